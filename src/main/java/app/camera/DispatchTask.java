@@ -1,0 +1,421 @@
+package app.camera;
+
+import E3.M_2;
+import E3.P0_2;
+import E3.Z0_2;
+import E3.c1_2;
+import E3.d1_2;
+import E3.e1_2;
+
+import vendor.push.NoOpCameraCallbackA;
+import vendor.push.ResultCallback;
+import vendor.push.RouteMapView;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureFailure;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+import android.net.http.SslError;
+import android.os.Message;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import androidx.work.impl.WorkDatabase;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdate;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMValueCallBack;
+import com.hyphenate.chat.EMChatManager;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMConversationFilter;
+import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMPushManager;
+import com.hyphenate.chat.EMUserInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+/** Runnable that performs one of several deferred actions, selected by {@code kind}. */
+public final class DispatchTask implements Runnable {
+    /**
+     * Selects the branch in run(). target and arg1..arg3 are cast only there, so a wrong type
+     * fails with ClassCastException when the task runs, not when it is built.
+     */
+    public final int kind;
+    public final Object target;
+    public final Object arg1;
+    public final Object arg2;
+    public final Object arg3;
+
+    public DispatchTask(Object target, Object arg1, Object arg2, Object arg3, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Fields are copied into locals once, then used by every branch.
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 0:
+                ((CameraController) target).dispatch((CameraRequest) this.arg1, (ExecutorService) this.arg2, (R2.i_2) this.arg3);
+                return;
+            case 1:
+                RouteMapView mapView = (RouteMapView) target;
+                // A disposed map view is left untouched.
+                if (mapView.disposed) {
+                    return;
+                }
+                ArrayList points = (ArrayList) this.arg1;
+                // An empty point list does nothing; both camera paths below need at least one
+                // point.
+                if (points.isEmpty()) {
+                    return;
+                }
+                // A selected point takes precedence over fitting all points, and the camera is
+                // left to showStopInfo.
+                Number number = mapView.selectedPointIndex;
+                if (number != null) {
+                    mapView.showStopInfo(number.intValue(), false);
+                    return;
+                }
+                int size = points.size();
+                boolean compact = mapView.compact;
+                AMap map = (AMap) this.arg2;
+                CameraUpdate cameraUpdate = null;
+                // A single point has no extent to fit, so it gets a fixed zoom: compactZoom in
+                // compact mode, otherwise 17.
+                if (size == 1) {
+                    cameraUpdate = CameraUpdateFactory.newLatLngZoom((LatLng) I7.j_2.W(points), compact ? mapView.compactZoom : 17.0f);
+                } else {
+                    LatLngBounds.Builder builder = LatLngBounds.builder();
+                    Iterator iterator = points.iterator();
+                    while (iterator.hasNext()) {
+                        builder.include((LatLng) iterator.next());
+                    }
+                    // At density 3.0 the padding value below is 26 × 3 = 78 in compact mode,
+                    // otherwise 112 × 3 = 336.
+                    LatLngBounds bounds = builder.build();
+                    // Padding is given in dp and scaled by the display density
+                    cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, H8.b_2.A(mapView.container.getResources().getDisplayMetrics().density * (compact ? 26.0f : 112.0f)));
+                }
+                // Compact mode jumps without animation and ignores any duration in arg3.
+                if (compact) {
+                    map.moveCamera(cameraUpdate);
+                    return;
+                }
+                // A null arg3 uses the map's default animation; a non-null value passes an
+                // explicit duration with a no-op callback.
+                Long duration = (Long) this.arg3;
+                if (duration != null) {
+                    map.animateCamera(cameraUpdate, duration.longValue(), new NoOpCameraCallbackA());
+                    return;
+                } else {
+                    map.animateCamera(cameraUpdate);
+                    return;
+                }
+            case 2:
+                ((E3.y_2) target).getClass();
+                ArrayList arrayList = (ArrayList) this.arg1;
+                // The import runs before the result is reported, so TRUE is sent only if it
+                // returns without throwing.
+                EMClient.getInstance().chatManager().importMessages(arrayList);
+                e1_2.c((r7.j_2) this.arg2, (String) this.arg3, Boolean.TRUE);
+                return;
+            // Cases 3 and 4 build the same payload and emit the same "onMessageError" event.
+            case 3:
+                E3.l_2 messageSuccessEmitter = (E3.l_2) target;
+                HashMap hashMap = new HashMap();
+                hashMap.put("message", P0_2.b((EMMessage) this.arg1));
+                hashMap.put("localId", (String) this.arg2);
+                hashMap.put("error", (HashMap) this.arg3);
+                messageSuccessEmitter.h.g.a("onMessageError", hashMap, null);
+                return;
+            case 4:
+                E3.l_2 messageSuccessEmitter2 = (E3.l_2) target;
+                HashMap hashMap2 = new HashMap();
+                hashMap2.put("message", P0_2.b((EMMessage) this.arg1));
+                hashMap2.put("localId", (String) this.arg2);
+                hashMap2.put("error", (HashMap) this.arg3);
+                messageSuccessEmitter2.h.g.a("onMessageError", hashMap2, null);
+                return;
+            case 5:
+                // The "type" entry names the event. Unlike case 6, this payload carries the
+                // attribute map rather than removed keys.
+                E3.N_2 roomListener = (E3.N_2) target;
+                HashMap hashMap3 = new HashMap();
+                hashMap3.put("roomId", (String) this.arg1);
+                hashMap3.put("type", "onRoomAttributesDidUpdated");
+                hashMap3.put("attributes", (Map) this.arg2);
+                hashMap3.put("fromId", (String) this.arg3);
+                e1_2.d(new M_2(roomListener, hashMap3, 11));
+                return;
+            case 6:
+                E3.N_2 roomListener2 = (E3.N_2) target;
+                HashMap hashMap4 = new HashMap();
+                hashMap4.put("roomId", (String) this.arg1);
+                hashMap4.put("keys", (List) this.arg2);
+                hashMap4.put("type", "onRoomAttributesDidRemoved");
+                hashMap4.put("fromId", (String) this.arg3);
+                e1_2.d(new M_2(roomListener2, hashMap4, 8));
+                return;
+            case 7:
+                ((E3.w0_2) target).getClass();
+                EMMessage message = EMClient.getInstance().chatManager().getMessage((String) this.arg1);
+                r7.j_2 channelResultReporter = (r7.j_2) this.arg2;
+                String name = (String) this.arg3;
+                // A missing message is reported as a null result, not as an error.
+                if (message == null) {
+                    e1_2.c(channelResultReporter, name, null);
+                    return;
+                } else {
+                    e1_2.c(channelResultReporter, name, P0_2.b(message));
+                    return;
+                }
+            case 8:
+                EMConversation conversation = ((E3.v0) target).a();
+                r7.j_2 channelResultReporter2 = (r7.j_2) this.arg2;
+                String name2 = (String) this.arg3;
+                // Nothing is reported here; the result comes later through the x0_2 callback once
+                // the server removal finishes.
+                conversation.removeMessagesFromServer((ArrayList) this.arg1, new E3.x0_2(channelResultReporter2, name2, null));
+                return;
+            case 9:
+                ((Z0_2) target).getClass();
+                EMClient.getInstance().sendHMSPushTokenToServer((String) this.arg1);
+                // The token that was just sent is echoed back as the result.
+                e1_2.c((r7.j_2) this.arg2, (String) this.arg3, (String) this.arg1);
+                return;
+            case 10:
+                d1_2 userInfoManager = (d1_2) target;
+                // getClass() throws NullPointerException on a null target before any SDK call is
+                // made.
+                userInfoManager.getClass();
+                r7.j_2 channelResultReporter3 = (r7.j_2) this.arg1;
+                String name3 = (String) this.arg2;
+                // The result is delivered asynchronously through c1_2, not from this branch.
+                EMClient.getInstance().userInfoManager().fetchUserInfoByUserId((String[]) this.arg3, new c1_2(userInfoManager, channelResultReporter3, name3, 0));
+                return;
+            case 11:
+                d1_2 userInfoManager2 = (d1_2) target;
+                userInfoManager2.getClass();
+                // The same EMUserInfo in arg3 is both sent as the update and handed to the
+                // callback.
+                EMClient.getInstance().userInfoManager().updateOwnInfo((EMUserInfo) this.arg3, new E3.t_2((r7.j_2) this.arg1, (String) this.arg2, (EMUserInfo) this.arg3, 2));
+                return;
+            case 12:
+                // Cases 12–15 share one pattern. If the client is not in the instance manager, a
+                // missing-instance-error is raised and no channel message is sent.
+                ResultCallback resultCallback = new ResultCallback(12);
+                F7.V_2 webViewClient = (F7.V_2) target;
+                F7.m_2 clientApi = webViewClient.a;
+                clientApi.getClass();
+                WebView webView = (WebView) this.arg1;
+                V7.g_2.e(webView, "viewArg");
+                Message dontResend = (Message) this.arg2;
+                V7.g_2.e(dontResend, "dontResendArg");
+                Message resend = (Message) this.arg3;
+                V7.g_2.e(resend, "resendArg");
+                C7.B_2 registrar = clientApi.a;
+                registrar.getClass();
+                if (!((F7.c_2) registrar.d).d(webViewClient)) {
+                    A.j_2.w("missing-instance-error",
+                            "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.",
+                            "");
+                } else {
+                    s7.l_2 codec = registrar.n();
+                    // The channel name must match the one the Flutter side listens on. The
+                    // arguments go in a positional list, so their order must match the handler
+                    // there.
+                    new N5.b_2((s7.f_2) registrar.c,
+                            "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null)
+                            .B(I7.k_2.K(webViewClient, webView, dontResend, resend), new F7.H_2(resultCallback, 7));
+                }
+                return;
+            case 13:
+                ResultCallback resultCallback2 = new ResultCallback(12);
+                F7.V_2 webViewClient2 = (F7.V_2) target;
+                F7.m_2 clientApi2 = webViewClient2.a;
+                clientApi2.getClass();
+                WebView webView2 = (WebView) this.arg1;
+                V7.g_2.e(webView2, "viewArg");
+                SslErrorHandler handler = (SslErrorHandler) this.arg2;
+                V7.g_2.e(handler, "handlerArg");
+                SslError sslError = (SslError) this.arg3;
+                V7.g_2.e(sslError, "errorArg");
+                C7.B_2 registrar2 = clientApi2.a;
+                registrar2.getClass();
+                if (!((F7.c_2) registrar2.d).d(webViewClient2)) {
+                    A.j_2.w("missing-instance-error",
+                            "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.",
+                            "");
+                } else {
+                    s7.l_2 codec2 = registrar2.n();
+                    new N5.b_2((s7.f_2) registrar2.c,
+                            "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec2, null)
+                            .B(I7.k_2.K(webViewClient2, webView2, handler, sslError), new F7.H_2(resultCallback2, 8));
+                }
+                return;
+            case 14:
+                ResultCallback resultCallback3 = new ResultCallback(12);
+                F7.V_2 webViewClient3 = (F7.V_2) target;
+                F7.m_2 clientApi3 = webViewClient3.a;
+                clientApi3.getClass();
+                WebView webView3 = (WebView) this.arg1;
+                V7.g_2.e(webView3, "webViewArg");
+                WebResourceRequest resourceRequest = (WebResourceRequest) this.arg2;
+                V7.g_2.e(resourceRequest, "requestArg");
+                WebResourceError requestError = (WebResourceError) this.arg3;
+                V7.g_2.e(requestError, "errorArg");
+                C7.B_2 registrar3 = clientApi3.a;
+                registrar3.getClass();
+                if (!((F7.c_2) registrar3.d).d(webViewClient3)) {
+                    A.j_2.w("missing-instance-error",
+                            "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.",
+                            "");
+                } else {
+                    s7.l_2 codec3 = registrar3.n();
+                    new N5.b_2((s7.f_2) registrar3.c,
+                            "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec3,
+                            null).B(I7.k_2.K(webViewClient3, webView3, resourceRequest, requestError), new F7.H_2(resultCallback3, 4));
+                }
+                return;
+            case 15:
+                ResultCallback resultCallback4 = new ResultCallback(12);
+                F7.V_2 webViewClient4 = (F7.V_2) target;
+                F7.m_2 clientApi4 = webViewClient4.a;
+                clientApi4.getClass();
+                WebView webView4 = (WebView) this.arg1;
+                V7.g_2.e(webView4, "webViewArg");
+                WebResourceRequest resourceRequest2 = (WebResourceRequest) this.arg2;
+                V7.g_2.e(resourceRequest2, "requestArg");
+                WebResourceResponse response = (WebResourceResponse) this.arg3;
+                V7.g_2.e(response, "responseArg");
+                C7.B_2 registrar4 = clientApi4.a;
+                registrar4.getClass();
+                if (!((F7.c_2) registrar4.d).d(webViewClient4)) {
+                    A.j_2.w("missing-instance-error",
+                            "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.",
+                            "");
+                } else {
+                    s7.l_2 codec4 = registrar4.n();
+                    new N5.b_2((s7.f_2) registrar4.c,
+                            "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec4,
+                            null).B(I7.k_2.K(webViewClient4, webView4, resourceRequest2, response), new A.h_2(resultCallback4, 27));
+                }
+                return;
+            case 16:
+                // d is called on every element with arg1's a before J2.k_2.b runs with the whole
+                // list.
+                List list = (List) target;
+                Iterator iterator2 = list.iterator();
+                while (iterator2.hasNext()) {
+                    ((J2.i_2) iterator2.next()).d(((R2.j_2) this.arg1).a);
+                }
+                J2.k_2.b((I2.a_2) this.arg2, (WorkDatabase) this.arg3, list);
+                return;
+            case 17:
+                J2.q_2 usageReporter = (J2.q_2) target;
+                R2.e completer = (R2.e) this.arg1;
+                J2.s_2 workFinalizer = (J2.s_2) this.arg2;
+                I2.B_2 request = (I2.z_2) this.arg3;
+                WorkDatabase workDatabase = usageReporter.e;
+                R2.p_2 workSpecDao = workDatabase.t();
+                // Updates the work registered under the unique name "native-background-watchdog".
+                // Every outcome is reported through the completer, except the two finalizer paths.
+                ArrayList entries = workSpecDao.j("native-background-watchdog");
+                // More than one entry means a chain of work, which the UPDATE policy cannot apply
+                // to.
+                if (entries.size() > 1) {
+                    UnsupportedOperationException unsupportedOperationException = new UnsupportedOperationException("Can't apply UPDATE policy to the chains of work.");
+                    completer.G(new I2.v_2(unsupportedOperationException));
+                    return;
+                }
+                R2.n_2 workSpecEntry = (R2.n_2) I7.j_2.X(entries);
+                // A null entry skips the update and runs the finalizer instead.
+                if (workSpecEntry == null) {
+                    workFinalizer.b();
+                    return;
+                }
+                String id = workSpecEntry.a;
+                R2.o_2 workSpec = workSpecDao.i(id);
+                if (workSpec == null) {
+                    IllegalStateException illegalStateException = new IllegalStateException(U0.h_2.h("WorkSpec with ", id, ", that matches a name \"native-background-watchdog\", wasn't found"));
+                    completer.G(new I2.v_2(illegalStateException));
+                    return;
+                } else if (!workSpec.d()) {
+                    UnsupportedOperationException unsupportedOperationException2 = new UnsupportedOperationException("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.");
+                    completer.G(new I2.v_2(unsupportedOperationException2));
+                    return;
+                } else if (workSpecEntry.b == 6) {
+                    workSpecDao.a(id);
+                    workFinalizer.b();
+                    return;
+                } else {
+                    String workSpecId = workSpecEntry.a;
+                    // The new spec is built from request.b but keeps the existing id, so it
+                    // replaces the current work rather than adding new work.
+                    R2.o_2 updatedSpec = R2.o_2.b(request.b, workSpecId, 0, null, null, 0, 0L, 0, 0, 0L, 0, 8388606);
+                    try {
+                        J2.g_2 processor = usageReporter.h;
+                        V7.g_2.d(processor, "processor");
+                        I2.a_2 workConfiguration = usageReporter.d;
+                        V7.g_2.d(workConfiguration, "configuration");
+                        List schedulers = usageReporter.g;
+                        V7.g_2.d(schedulers, "schedulers");
+                        t8.d_2.b0(processor, workDatabase, workConfiguration, schedulers, updatedSpec, request.c);
+                        completer.G(I2.y_2.s0);
+                        return;
+                    } catch (Throwable th) {
+                        completer.G(new I2.v_2(th));
+                        return;
+                    }
+                }
+            case 18:
+                ((r7.j_2) target).b((String) this.arg1, (String) this.arg2, this.arg3);
+                return;
+            case 19:
+                EMChatManager.i((EMChatManager) target, (String) this.arg1, (EMConversationFilter) this.arg2, (EMValueCallBack) this.arg3);
+                return;
+            case 20:
+                // Unlike cases 19 and 21, the callback here is arg1, not arg3.
+                EMGroupManager.b((EMGroupManager) target, (EMValueCallBack) this.arg1, (String) this.arg2, (String) this.arg3);
+                return;
+            case 21:
+                EMPushManager.a((EMPushManager) target, (String) this.arg1, (String) this.arg2, (EMCallBack) this.arg3);
+                return;
+            case 22:
+                ((CameraCaptureSession.CaptureCallback) ((A.l_2) target).b).onCaptureCompleted((CameraCaptureSession) this.arg1, (CaptureRequest) this.arg2, (TotalCaptureResult) this.arg3);
+                return;
+            case 23:
+                ((CameraCaptureSession.CaptureCallback) ((A.l_2) target).b).onCaptureProgressed((CameraCaptureSession) this.arg1, (CaptureRequest) this.arg2, (CaptureResult) this.arg3);
+                return;
+            case 24:
+                ((CameraCaptureSession.CaptureCallback) ((A.l_2) target).b).onCaptureFailed((CameraCaptureSession) this.arg1, (CaptureRequest) this.arg2, (CaptureFailure) this.arg3);
+                return;
+            // Every kind not listed above, including negative ones, lands here and needs a target
+            // whose b is an r7.j_2.
+            default:
+                ((r7.j_2) ((r7.j_2) target).b).b((String) this.arg1, (String) this.arg2, this.arg3);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.camera;
+
+import android.media.ImageReader;
+
+import java.util.concurrent.Executor;
+
+/** Hands image-available events on to the given executor while the source's flag is not set. */
+public final class ImageAvailableDispatcher implements ImageReader.OnImageAvailableListener {
+    public final u3.f_2 source;
+    public final Executor executor;
+    public final J.o0_2 listener;
+
+    public ImageAvailableDispatcher(u3.f_2 resultHolder, Executor executor, J.o0_2 resultCallback) {
+        this.source = resultHolder;
+        this.executor = executor;
+        this.listener = resultCallback;
+    }
+
+    @Override // android.media.ImageReader.OnImageAvailableListener
+    public final void onImageAvailable(ImageReader imageReader) {
+        u3.f_2 resultHolder = this.source;
+        Executor executor = this.executor;
+        J.o0_2 resultCallback = this.listener;
+        // b is read while d is held, and nothing more is queued once it is set. The ImageReader
+        // argument is ignored.
+        synchronized (resultHolder.d) {
+            if (!resultHolder.b) {
+                // execute() runs inside the lock; a direct executor would run the task while still
+                // holding d.
+                executor.execute(new DispatchTask2(0, resultHolder, resultCallback));
+            }
+        }
+    }
+}

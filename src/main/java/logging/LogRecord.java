@@ -1,0 +1,20 @@
+package logging;
+
+import app.camera.MotionState;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public final class LogRecord {
+    public final String prefix;
+    public final String tag;
+    public final String message;
+
+    public LogRecord(MotionState state, String priorityLabel, String tag, String message) {
+        // Prefix is date, thread name, thread id and priority label, ending in a slash. Example:
+        // name worker, id 12, label D gives "<date> worker-12 D/".
+        this.prefix = ((SimpleDateFormat) state.dateFormat).format(new Date()) + " " + (String) state.threadName + "-" + Thread.currentThread().getId() + " " + priorityLabel + "/";
+        this.tag = tag;
+        this.message = message;
+    }
+}

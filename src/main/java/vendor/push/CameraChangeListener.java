@@ -1,0 +1,28 @@
+package vendor.push;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.CameraPosition;
+
+/**
+ * Bubbles are repositioned on every camera change and again when the change finishes, so they also
+ * track the final camera position.
+ */
+public final class CameraChangeListener implements AMap.OnCameraChangeListener {
+    public final MeetMapController owner;
+
+    public CameraChangeListener(MeetMapController owner) {
+        this.owner = owner;
+    }
+
+    @Override // com.amap.api.maps.AMap.OnCameraChangeListener
+    public final void onCameraChange(CameraPosition cameraPosition) {
+        V7.g_2.e(cameraPosition, "cameraPosition");
+        this.owner.updateBubblePositions();
+    }
+
+    @Override // com.amap.api.maps.AMap.OnCameraChangeListener
+    public final void onCameraChangeFinish(CameraPosition cameraPosition) {
+        V7.g_2.e(cameraPosition, "cameraPosition");
+        this.owner.updateBubblePositions();
+    }
+}

@@ -1,0 +1,305 @@
+package vendor.push;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.camera.DispatchTask2;
+import channel.EventChannelListener;
+import channel.EventSink;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Turns open ports, MAC prefix, device name and vendor into scored device records. Progress and
+ * completion events go out through a handler bound to the main looper.
+ */
+public final class DeviceScanner implements EventChannelListener {
+    public final Context context;
+    public final ExecutorService executor;
+    public EventSink listener;
+    public final Handler mainHandler;
+    public final AtomicBoolean running;
+    public Future scanTask;
+    // MAC address prefix (OUI) -> camera maker
+    public static final Object vendorByPrefix = I7.y_2.E(new H7.e[]{new H7.e("00:12:12", "PlusTek Camera/OEM"), new H7.e("00:40:8C", "Axis Communications"), new H7.e("00:60:6E", "D-Link Camera/OEM"), new H7.e("00:80:F0", "Panasonic Security"), new H7.e("00:90:8F", "AudioCodes/Camera OEM"), new H7.e("00:A0:B0", "Hikvision/OEM"), new H7.e("00:BB:3A", "Dahua Technology"), new H7.e("08:ED:ED", "Hikvision"), new H7.e("18:68:CB", "Hikvision"), new H7.e("24:28:FD", "Hangzhou Hikvision"), new H7.e("28:57:BE", "Hangzhou Hikvision"), new H7.e("3C:1B:F8", "Dahua Technology"), new H7.e("44:19:B6", "Hangzhou Hikvision"), new H7.e("4C:11:BF", "Dahua Technology"), new H7.e("54:C4:15", "Hangzhou Hikvision"), new H7.e("5C:50:15", "Dahua Technology"), new H7.e("64:DB:8B", "Hangzhou Hikvision"), new H7.e("BC:32:5F", "Zhejiang Dahua"), new H7.e("C0:56:E3", "Hangzhou Hikvision"), new H7.e("E0:50:8B", "Zhejiang Dahua"), new H7.e("FC:5F:49", "Hikvision")});
+    /**
+     * Entries are lowercase because they are compared with the lowercased name and vendor.
+     */
+    public static final List cameraKeywords = I7.k_2.K(new String[]{"camera", "cam", "ipc", "ipcam", "webcam", "rtsp", "onvif", "hikvision", "dahua", "ezviz", "imou", "v380", "yoosee", "xmeye", "摄像", "监控"});
+    public static final List iotKeywords = I7.k_2.K(new String[]{"iot", "smart", "tuya", "plug", "bulb", "sensor", "esp", "xiaomi", "mi"});
+
+    // Builds the device entry sent to the listener; each matching clue raises the risk score
+    public static Map buildDeviceRecord(HostInfo hostInfo, String macAddress, String vendor, String name) {
+        // Scoring: base 12, streaming port 554/8554 +45, port 37777/8899 +26, web port +12, port
+        // 23 +10, camera keyword +34, IoT keyword +12, unknown MAC +6. Each group counts at most
+        // once because every loop breaks on its first hit. Example: port 554 plus "ipc" in the
+        // name gives 12+45+34 = 91.
+        int score;
+        String clue;
+        ArrayList tags = new ArrayList();
+        ArrayList clues = new ArrayList();
+        String lowerName = name.toLowerCase(Locale.ROOT);
+        V7.g_2.d(lowerName, "toLowerCase(...)");
+        String lowerVendor = vendor.toLowerCase(Locale.ROOT);
+        V7.g_2.d(lowerVendor, "toLowerCase(...)");
+        List ports = hostInfo.openPorts;
+        Iterator streamPortIterator = ports.iterator();
+        // This loop also sets the starting score, 12 with no streaming port or 57 with one. Later
+        // checks add to it, so it must run first.
+        while (true) {
+            if (!streamPortIterator.hasNext()) {
+                score = 12;
+                break;
+            }
+            int port = ((Number) streamPortIterator.next()).intValue();
+            if (port == 554 || port == 8554) {
+                score = 12 + 45;
+                tags.add("可能在传视频");
+                clues.add("这个设备像是能传出实时画面的设备");
+                break;
+            }
+        }
+        Iterator surveillancePortIterator = ports.iterator();
+        while (true) {
+            if (!surveillancePortIterator.hasNext()) {
+                break;
+            }
+            int port = ((Number) surveillancePortIterator.next()).intValue();
+            if (port == 37777 || port == 8899) {
+                score += 26;
+                tags.add("常见监控设备");
+                clues.add("它的连接方式和一些监控设备比较像");
+                break;
+            }
+        }
+        Iterator webPortIterator = ports.iterator();
+        while (true) {
+            if (!webPortIterator.hasNext()) {
+                break;
+            }
+            int port = ((Number) webPortIterator.next()).intValue();
+            if (port == 80 || port == 81 || port == 8080 || port == 8000) {
+                score += 12;
+                tags.add("疑似电脑设备");
+                clues.add("这个设备可能能在浏览器里打开管理页面");
+                break;
+            }
+        }
+        if (ports.contains(23)) {
+            score += 10;
+            tags.add("老旧设备特征");
+            clues.add("这个设备使用了比较老的连接方式");
+        }
+        Iterable iterable = cameraKeywords;
+        if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
+            Iterator cameraKeywordIterator = iterable.iterator();
+            while (true) {
+                if (!cameraKeywordIterator.hasNext()) {
+                    break;
+                }
+                String keyword = (String) cameraKeywordIterator.next();
+                if (b8.f_2.q0(lowerName, keyword) || b8.f_2.q0(lowerVendor, keyword)) {
+                    score += 34;
+                    tags.add("疑似摄像设备");
+                    clues.add("设备名称或厂家信息里出现了摄像设备相关线索");
+                    break;
+                }
+            }
+        }
+        Iterable iterable2 = iotKeywords;
+        if (!(iterable2 instanceof Collection) || !((Collection) iterable2).isEmpty()) {
+            Iterator iotKeywordIterator = iterable2.iterator();
+            while (iotKeywordIterator.hasNext()) {
+                String keyword = (String) iotKeywordIterator.next();
+                // An IoT hit adds a tag but no clue. If it is the only match, the generic message
+                // is used.
+                if (b8.f_2.q0(lowerName, keyword) || b8.f_2.q0(lowerVendor, keyword)) {
+                    score += 12;
+                    tags.add("智能家居设备");
+                    break;
+                }
+            }
+        }
+        // This is the same check that makes the id use "unknown". It adds score and a tag but no
+        // clue.
+        if (b8.f_2.w0(macAddress)) {
+            score += 6;
+            tags.add("身份不清楚");
+        }
+        // The raw total can reach 157 (12+45+26+12+10+34+12+6), so it is capped at 100. Every step
+        // adds, so the floor of 0 only guards the range.
+        int riskScore = Math.min(100, Math.max(0, score));
+        // Clues stay empty when only the IoT or unknown-MAC checks matched, or when nothing
+        // matched.
+        if (clues.isEmpty()) {
+            clue = "发现一个连接在同一 WiFi 下的设备，暂时没有明显偷拍特征。建议确认它是不是房间里的电视、音箱、路由器等正常设备。";
+        } else {
+            clue = A.j_2.l(I7.j_2.b0(clues, "，", null, null, null, 62), "。建议重点检查电视、插座、床头灯、烟感、路由器、空调出风口，以及正对床铺或浴室的位置。");
+        }
+        H7.e idEntry = new H7.e("id", (hostInfo.ip + "-" + (b8.f_2.w0(macAddress) ? "unknown" : macAddress)));
+        // The name is replaced only after it was lowercased above, so the placeholder never takes
+        // part in keyword matching.
+        if (b8.f_2.w0(name)) {
+            name = "未知设备";
+        }
+        return I7.y_2.E(new H7.e[]{idEntry, new H7.e("name", name), new H7.e("ip", hostInfo.ip), new H7.e("macAddress", b8.f_2.w0(macAddress) ? "未知" : macAddress), new H7.e("macVendor", b8.f_2.w0(vendor) ? "未知厂商" : vendor), new H7.e("openPorts", ports), new H7.e("riskScore", Integer.valueOf(riskScore)), new H7.e("tags", I7.j_2.U(tags)), new H7.e("clue", clue)});
+    }
+
+    // The address int holds the octets in little-endian order
+    public static String ipv4FromInt(int address) {
+        return I7.j_2.b0(I7.k_2.K(new Integer[]{Integer.valueOf(address & 255), Integer.valueOf((address >> 8) & 255), Integer.valueOf((address >> 16) & 255), Integer.valueOf((address >> 24) & 255)}), ".", null, null, null, 62);
+    }
+
+    public static String lookupVendor(String macAddress) {
+        // A full "AA:BB:CC" prefix needs 8 characters. Anything shorter gets the unknown-vendor
+        // label.
+        if (macAddress.length() < 8) {
+            return "未知厂商";
+        }
+        String head = b8.f_2.G0(8, macAddress);
+        Locale locale = Locale.ROOT;
+        String upperCase = head.toUpperCase(locale);
+        V7.g_2.d(upperCase, "toUpperCase(...)");
+        String vendor = (String) ((Map) vendorByPrefix).get(upperCase);
+        return vendor == null ? "未知厂商" : vendor;
+    }
+
+    public static String normalizeSsid(String ssid) {
+        String trimmed = null;
+        if (ssid != null) {
+            String value = b8.f_2.I0(ssid).toString();
+            // strip surrounding quotes
+            int start = 0;
+            int end = value.length() - 1;
+            // This strips every leading and trailing double quote, e.g. "\"Home\"" becomes "Home".
+            // An all-quote value ends empty because start passes end.
+            while (start <= end && value.charAt(start) == '\"') {
+                start++;
+            }
+            while (end >= start && value.charAt(end) == '\"') {
+                end--;
+            }
+            trimmed = value.subSequence(start, end + 1).toString();
+        }
+        if (trimmed == null) {
+            trimmed = "";
+        }
+        // Android reports "<unknown ssid>" when the SSID is unavailable. That value and an empty
+        // one both get the generic label.
+        return (b8.f_2.w0(trimmed) || trimmed.equals("<unknown ssid>")) ? "当前 WiFi" : trimmed;
+    }
+
+    // Maps IP address -> MAC address from the kernel ARP table
+    public static LinkedHashMap readArpTable() {
+        // Insertion order follows the file. If an IP appears twice, the later row's MAC wins.
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        // A missing file yields an empty map. A read failure is caught below, and the rows parsed
+        // before it stay in the map.
+        File file = new File("/proc/net/arp");
+        if (file.exists()) {
+            try {
+                BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+                try {
+                    // skip the header line
+                    Iterator it = a8.h_2.I(new a8.a_2(new I7.q_2(bufferedReader, 1)), 1).iterator();
+                    while (it.hasNext()) {
+                        String line = b8.f_2.I0((String) it.next()).toString();
+                        Pattern pattern = Pattern.compile("\\s+");
+                        Matcher matcher = pattern.matcher(line);
+                        List columns;
+                        // A line without whitespace becomes a single column, so the size check
+                        // below drops it.
+                        if (!matcher.find()) {
+                            columns = M.i_2.u(line.toString());
+                        } else {
+                            ArrayList parts = new ArrayList(10);
+                            int start = 0;
+                            do {
+                                parts.add(line.subSequence(start, matcher.start()).toString());
+                                start = matcher.end();
+                            } while (matcher.find());
+                            parts.add(line.subSequence(start, line.length()).toString());
+                            columns = parts;
+                        }
+                        // Column 3 is the hardware address in the /proc/net/arp layout. Rows
+                        // without a colon there are skipped. The MAC is uppercased to match
+                        // vendorByPrefix keys.
+                        if (columns.size() >= 4 && b8.f_2.p0((CharSequence) columns.get(3), ':')) {
+                            Object obj = columns.get(0);
+                            String upperCase = ((String) columns.get(3)).toUpperCase(Locale.ROOT);
+                            V7.g_2.d(upperCase, "toUpperCase(...)");
+                            linkedHashMap.put(obj, upperCase);
+                        }
+                    }
+                } catch (Throwable th) {
+                    a.a_2.e(bufferedReader, th);
+                    // The failure is rethrown, so the outer catch ends the read and the partial
+                    // map is still returned.
+                    throw th;
+                }
+                bufferedReader.close();
+            } catch (Throwable th3) {
+                f5.a_2.h(th3);
+            }
+        }
+        return linkedHashMap;
+    }
+
+    public final void postCompleted(int i, String str, List list) {
+        // Progress is fixed at 1.0 so the receiver sees a finished scan.
+        this.mainHandler.post(new DispatchTask2(10, this, I7.y_2.E(new H7.e[]{new H7.e("type", "completed"), new H7.e("progress", Double.valueOf(1.0d)), new H7.e("networkName", str), new H7.e("discoveredCount", Integer.valueOf(i)), new H7.e("devices", list)})));
+    }
+
+    public final void postProgress(double d, int i, String str, String str2, int i2) {
+        this.mainHandler.post(new DispatchTask2(10, this, I7.y_2.E(new H7.e[]{new H7.e("type", "progress"), new H7.e("progress", Double.valueOf(t8.l_2.t(d, 0.0d, 1.0d))), new H7.e("step", Integer.valueOf(i)), new H7.e("networkName", str), new H7.e("message", str2), new H7.e("discoveredCount", Integer.valueOf(i2))})));
+    }
+
+    public final void stopScan() {
+        // The flag is cleared before cancelling, so work that checks running sees the stop even if
+        // it ignores the interrupt. Calling this again is harmless.
+        this.running.set(false);
+        Future future = this.scanTask;
+        if (future != null) {
+            future.cancel(true);
+        }
+        this.scanTask = null;
+    }
+
+    @Override
+    public final void setListener(EventSink eventSink) {
+        this.listener = eventSink;
+    }
+
+    @Override
+    public final void onCancel() {
+        // The listener is dropped before the scan stops.
+        this.listener = null;
+        stopScan();
+    }
+
+    public DeviceScanner(Context context) {
+        this.context = context;
+        int availableProcessors = Runtime.getRuntime().availableProcessors();
+        // Pool size starts from twice the processor count, bounded by 6 and 12.
+        ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(t8.l_2.v(availableProcessors * 2, 6, 12));
+        this.executor = newFixedThreadPool;
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.running = new AtomicBoolean(false);
+    }
+}

@@ -1,0 +1,117 @@
+package vendor.push;
+
+import android.webkit.JsPromptResult;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * 分发函数类
+ */
+public final class DispatchFunction implements U7.l_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public DispatchFunction(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * kind selects the behaviour; first and second are cast differently per kind, so they must
+     * match the kind given to the constructor.
+     */
+    @Override
+    public final Object a(Object p1) {
+        switch (this.kind) {
+            // Builds one package's daily usage from the aggregate map (first) and the session map
+            // (second). A package missing from both yields zero times and no sessions.
+            case 0: {
+                String packageName = (String) p1;
+                V7.g_2.e(packageName, "packageName");
+                UsageAggregate usage = (UsageAggregate) ((LinkedHashMap) this.first).get(packageName);
+                List<ForegroundSession> foregroundSessionsOrEmpty =
+                        (List<ForegroundSession>) ((LinkedHashMap) this.second).get(packageName);
+                if (foregroundSessionsOrEmpty == null) {
+                    foregroundSessionsOrEmpty = (List) I7.s_2.a;
+                }
+
+                long computedForegroundMillis = 0L;
+                Iterator<?> sessionIterator = foregroundSessionsOrEmpty.iterator();
+                while (sessionIterator.hasNext()) {
+                    ForegroundSession session = (ForegroundSession) sessionIterator.next();
+                    computedForegroundMillis += session.durationMillis;
+                }
+
+                // Summed session time wins whenever sessions exist. The aggregate is used only for
+                // an empty list. Example: sessions of 1000 and 2500 ms give 3500 whatever the
+                // aggregate says.
+                long foregroundMillis = foregroundSessionsOrEmpty.isEmpty() && usage != null ?
+                        usage.foregroundMillis : computedForegroundMillis;
+
+                long fallbackForegroundMillis = usage != null ? usage.foregroundMillis : 0L;
+                long fallbackLastUsedMillis = usage != null ? usage.lastUsedMillis : 0L;
+
+                Iterator<?> endIterator = foregroundSessionsOrEmpty.iterator();
+                Long endTimestamp = null;
+                // Keeps the latest session end. Ends of 10 and 20 against an aggregate last-used
+                // of 15 give 20.
+                if (endIterator.hasNext()) {
+                    endTimestamp = ((ForegroundSession) endIterator.next()).endMillis;
+                    while (endIterator.hasNext()) {
+                        Long laterEnd = ((ForegroundSession) endIterator.next()).endMillis;
+                        Comparable comparable = (Comparable) endTimestamp;
+                        if (comparable.compareTo(laterEnd) < 0) {
+                            endTimestamp = laterEnd;
+                        }
+                    }
+                }
+
+                long sessionLastUsedMillis = endTimestamp != null ? endTimestamp : 0L;
+                long lastUsedMillis = Math.max(fallbackLastUsedMillis, sessionLastUsedMillis);
+
+                return new DayUsage(packageName, foregroundMillis, fallbackForegroundMillis,
+                        lastUsedMillis, foregroundSessionsOrEmpty);
+            }
+
+            // A prompt result is either a failure, whose throwable must be non-null and is
+            // forwarded to the error sink, or a string value.
+            case 1: {
+                F7.J_2 result = (F7.J_2) p1;
+                F7.Q_2 resultHolder = (F7.Q_2) this.first;
+                if (result.d) {
+                    C7.B_2 errorSink = resultHolder.b.a;
+                    Throwable throwable = result.c;
+                    Objects.requireNonNull(throwable);
+                    errorSink.getClass();
+                    C7.B_2.r(throwable);
+                } else {
+                    String value = (String) result.b;
+                    JsPromptResult jsPromptResult = (JsPromptResult) this.second;
+                    // A non-null value confirms the JS prompt and null cancels it, so the success
+                    // path always answers the waiting prompt.
+                    if (value != null) {
+                        jsPromptResult.confirm(value);
+                    } else {
+                        jsPromptResult.cancel();
+                    }
+                }
+                return null;
+            }
+
+            // The throwable is not inspected; the completer is always completed with null.
+            default: {
+                Throwable throwable = (Throwable) p1;
+                k8.c_2 taskHolder = (k8.c_2) this.second;
+                taskHolder.getClass();
+                k8.d_2 completer = (k8.d_2) this.first;
+                completer.e(null);
+                return H7.k_2.a;
+            }
+        }
+    }
+}
