@@ -1,0 +1,6 @@
+package com.codermeta.lianyii;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}
