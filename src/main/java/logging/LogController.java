@@ -21,7 +21,7 @@ import executor.TaskExecutor;
 
 import sync.SyncHolder;
 
-import tasks.TrackedFuture;
+import completer.FutureTask;
 
 import results.ResultFuture;
 
@@ -263,7 +263,7 @@ public final class LogController implements Logger {
         }
         CallbackWrapper wrapper = new CallbackWrapper(0);
         List list = (List) this.target;
-        TrackedFuture future = (TrackedFuture) wrapper.future;
+        FutureTask future = (FutureTask) wrapper.future;
         list.add(future);
         Log.d("RequestMonitor", "RequestListener " + wrapper + " monitoring " + this);
         MultiTaskRunnable listener = new MultiTaskRunnable(this, wrapper, future, 0);

@@ -35,7 +35,7 @@ import webview.InstanceManager;
 import webview.ResultCallback;
 import webview.WebViewInstanceWrapper;
 
-import logging.LogUtil;
+import app.logging.LogUtil;
 import logging.WorkLoggerFactory;
 
 import capture.ActiveRequest;
@@ -63,7 +63,7 @@ import channel.ChannelResultReporter;
 
 import helpers.HashUtils;
 import util.ProtoUtil;
-import runtime.NullSafety;
+import intrinsics.Intrinsics;
 
 import android.media.AudioTrack;
 import android.os.Handler;
@@ -80,7 +80,7 @@ import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQui
 import androidx.lifecycle.A_2;
 import androidx.lifecycle.D_2;
 
-import tracks.CameraSurfaceConfig;
+import app.collection.CameraSurfaceConfig;
 import tracks.CameraUtils;
 import tracks.SnapshotProvider;
 
@@ -109,7 +109,7 @@ import messaging.BinaryCodec;
 import messaging.BinaryMessenger;
 import messaging.MapResultSink;
 
-import state.CodecStateMapper;
+import app.state.CodecStateMapper;
 import state.ContextAwareSession;
 
 import transport.MessengerChannel;
@@ -130,7 +130,7 @@ import concurrent.FutureLike;
 import concurrent.FutureWrapper;
 import completer.CompletionCallback;
 import completer.FutureTask;
-import async.ResultFuture;
+import results.ResultFuture;
 import supplier.ResultSource;
 import callbacks.CallbackHolder;
 import recorder.EncoderFutureResolver;
@@ -201,7 +201,7 @@ public final class MultiTaskRunnable implements Runnable {
         switch (this.taskType) {
             case 0: {
                 LogController monitor = (LogController) this.receiver;
-                RequestListener listener = (RequestListener) this.firstArg;
+                CallbackWrapper listener = (CallbackWrapper) this.firstArg;
                 monitor.getClass();
                 Log.d("RequestMonitor", "RequestListener " + listener + " done " + monitor);
                 ((List) monitor.target).remove((FutureTask) this.secondArg);
@@ -253,7 +253,7 @@ public final class MultiTaskRunnable implements Runnable {
                         completion.complete();
                         return;
                     }
-                    NullSafety.throwUninitialized("healthStore");
+                    Intrinsics.throwUninitialized("healthStore");
                     throw null;
                 }
                 return;
@@ -401,9 +401,9 @@ public final class MultiTaskRunnable implements Runnable {
                 InstanceBinding instanceBinding = webViewInstanceWrapper.binding;
                 instanceBinding.getClass();
                 WebView webViewArg = (WebView) this.firstArg;
-                NullSafety.checkParameter(webViewArg, "viewArg");
+                Intrinsics.checkNotNullParameter(webViewArg, "viewArg");
                 ClientCertRequest requestArg = (ClientCertRequest) this.secondArg;
-                NullSafety.checkParameter(requestArg, "requestArg");
+                Intrinsics.checkNotNullParameter(requestArg, "requestArg");
                 ErrorSink registrar = instanceBinding.registrar;
                 registrar.getClass();
                 // For an unregistered wrapper an error is built and nothing is sent.
@@ -425,9 +425,9 @@ public final class MultiTaskRunnable implements Runnable {
                 InstanceBinding instanceBinding = webViewInstanceWrapper.binding;
                 instanceBinding.getClass();
                 WebView webViewArg = (WebView) this.firstArg;
-                NullSafety.checkParameter(webViewArg, "webViewArg");
+                Intrinsics.checkNotNullParameter(webViewArg, "webViewArg");
                 WebResourceRequest requestArg = (WebResourceRequest) this.secondArg;
-                NullSafety.checkParameter(requestArg, "requestArg");
+                Intrinsics.checkNotNullParameter(requestArg, "requestArg");
                 ErrorSink registrar = instanceBinding.registrar;
                 registrar.getClass();
                 if (!((InstanceManager) registrar.instanceManager).containsInstance(webViewInstanceWrapper)) {
@@ -463,7 +463,7 @@ public final class MultiTaskRunnable implements Runnable {
                     Iterator it = requests.iterator();
                     while (it.hasNext()) {
                         Object next = it.next();
-                        if (NullSafety.areEqual(((ActiveRequest) next).getId(), requestId)) {
+                        if (Intrinsics.areEqual(((ActiveRequest) next).getId(), requestId)) {
                             activeRequest = (ActiveRequest) next;
                             break;
                         }
@@ -769,9 +769,9 @@ public final class MultiTaskRunnable implements Runnable {
             // container before notifying the effect.
             default: {
                 ViewGroup container = (ViewGroup) this.receiver;
-                NullSafety.checkParameter(container, "$container");
+                Intrinsics.checkNotNullParameter(container, "$container");
                 androidx.fragment.app.e effect = (androidx.fragment.app.e) this.secondArg;
-                NullSafety.checkParameter(effect, "this$0");
+                Intrinsics.checkNotNullParameter(effect, "this$0");
                 container.endViewTransition((View) this.firstArg);
                 effect.c.a.c(effect);
                 return;

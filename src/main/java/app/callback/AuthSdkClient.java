@@ -38,8 +38,8 @@ import app.auth.ShareContext;
 import app.bridge.DataSourceTask;
 import app.bridge.Formatter;
 import app.bytes.PsStartCodes;
-import app.camera.Assertions;
-import app.checks.Intrinsics;
+
+import intrinsics.Intrinsics;
 import app.crypto.ConstructorEntry;
 import app.crypto.ConstructorKey;
 import app.crypto.EntryRegistry;
@@ -70,7 +70,7 @@ import app.util.ChannelFileReader;
 import app.util.ConfigManager;
 import app.util.ContextHolder;
 import app.work.StopWorkCommand;
-import app.workqueue.WorkScheduler;
+import work.WorkScheduler;
 import app.workqueue.WorkSpecId;
 import app.wrapper.WrapperEntry;
 
@@ -88,7 +88,7 @@ import app.source.SourceResolver;
 
 import app.channel.BinaryCodec;
 import app.channel.BinaryMessageHandler;
-import app.channel.EventSink;
+import channel.EventSink;
 import app.channel.MessageChannel;
 
 import app.extractor.ExtractorInput;
@@ -454,8 +454,8 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
       reportEvent("createInstance", "appid", "YOUR_QQ_APP_ID");
       ConfigManager config = ConfigManager.getInstance(context, "YOUR_QQ_APP_ID");
       NativeLocationHub hub = NativeLocationHub.getInstance();
-      hub.config = config;
-      hub.refresh();
+      hub.secondary = config;
+      hub.applyTimeouts();
       Logger.info("openSDK_LOG.Tencent", "createInstance()  -- end");
       return instance;
    }
@@ -997,7 +997,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
       MeetMapController controller = (MeetMapController) extra;
       // Resuming is valid only from state 2. A pending seek is applied after the state changes to
       // 1, converted from microseconds to milliseconds.
-      Assertions.checkState(controller.state == 2);
+      app.camera.Checks.checkState(controller.state == 2);
       controller.state = 1;
       controller.pausePending = false;
       long pendingSeekPosition = controller.pendingSeekPositionUs;

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.failure.RequestError;
+import app.sdkerror.UiError;
 
 import org.json.JSONObject;
 
@@ -8,9 +8,9 @@ import org.json.JSONObject;
  * Receives the outcome of a request: a JSON response, an error, or a cancellation.
  */
 public interface RequestCallback {
-    void onResponse(JSONObject response);
+    void onComplete(JSONObject response);
 
-    void onError(RequestError error);
+    void onError(UiError error);
 
     void onCancel();
 }

@@ -1,14 +1,14 @@
 package app.camera;
 
-import E3.M_2;
-import E3.P0_2;
+import chat.RoomMuteNotifier;
+import chat.MessageConverter;
 import E3.Z0_2;
 import E3.c1_2;
 import E3.d1_2;
-import E3.e1_2;
+import chat.EventBridge;
 
-import vendor.push.NoOpCameraCallbackA;
-import vendor.push.ResultCallback;
+import vendor.push.NoOpMapCallback;
+import vendor.push.DispatchFunction2;
 import vendor.push.RouteMapView;
 
 import android.hardware.camera2.CameraCaptureSession;
@@ -126,7 +126,7 @@ public final class DispatchTask implements Runnable {
                 // explicit duration with a no-op callback.
                 Long duration = (Long) this.arg3;
                 if (duration != null) {
-                    map.animateCamera(cameraUpdate, duration.longValue(), new NoOpCameraCallbackA());
+                    map.animateCamera(cameraUpdate, duration.longValue(), new NoOpMapCallback());
                     return;
                 } else {
                     map.animateCamera(cameraUpdate);
@@ -138,61 +138,61 @@ public final class DispatchTask implements Runnable {
                 // The import runs before the result is reported, so TRUE is sent only if it
                 // returns without throwing.
                 EMClient.getInstance().chatManager().importMessages(arrayList);
-                e1_2.c((r7.j_2) this.arg2, (String) this.arg3, Boolean.TRUE);
+                EventBridge.success((channel.ChannelResultReporter) this.arg2, (String) this.arg3, Boolean.TRUE);
                 return;
             // Cases 3 and 4 build the same payload and emit the same "onMessageError" event.
             case 3:
-                E3.l_2 messageSuccessEmitter = (E3.l_2) target;
+                chat.MessageSuccessEmitter messageSuccessEmitter = (chat.MessageSuccessEmitter) target;
                 HashMap hashMap = new HashMap();
-                hashMap.put("message", P0_2.b((EMMessage) this.arg1));
+                hashMap.put("message", MessageConverter.toMap((EMMessage) this.arg1));
                 hashMap.put("localId", (String) this.arg2);
                 hashMap.put("error", (HashMap) this.arg3);
-                messageSuccessEmitter.h.g.a("onMessageError", hashMap, null);
+                messageSuccessEmitter.session.channel.invokeMethod("onMessageError", hashMap, null);
                 return;
             case 4:
-                E3.l_2 messageSuccessEmitter2 = (E3.l_2) target;
+                chat.MessageSuccessEmitter messageSuccessEmitter2 = (chat.MessageSuccessEmitter) target;
                 HashMap hashMap2 = new HashMap();
-                hashMap2.put("message", P0_2.b((EMMessage) this.arg1));
+                hashMap2.put("message", MessageConverter.toMap((EMMessage) this.arg1));
                 hashMap2.put("localId", (String) this.arg2);
                 hashMap2.put("error", (HashMap) this.arg3);
-                messageSuccessEmitter2.h.g.a("onMessageError", hashMap2, null);
+                messageSuccessEmitter2.session.channel.invokeMethod("onMessageError", hashMap2, null);
                 return;
             case 5:
                 // The "type" entry names the event. Unlike case 6, this payload carries the
                 // attribute map rather than removed keys.
-                E3.N_2 roomListener = (E3.N_2) target;
+                chat.ChatRoomListener roomListener = (chat.ChatRoomListener) target;
                 HashMap hashMap3 = new HashMap();
                 hashMap3.put("roomId", (String) this.arg1);
                 hashMap3.put("type", "onRoomAttributesDidUpdated");
                 hashMap3.put("attributes", (Map) this.arg2);
                 hashMap3.put("fromId", (String) this.arg3);
-                e1_2.d(new M_2(roomListener, hashMap3, 11));
+                EventBridge.post(new RoomMuteNotifier(roomListener, hashMap3, 11));
                 return;
             case 6:
-                E3.N_2 roomListener2 = (E3.N_2) target;
+                chat.ChatRoomListener roomListener2 = (chat.ChatRoomListener) target;
                 HashMap hashMap4 = new HashMap();
                 hashMap4.put("roomId", (String) this.arg1);
                 hashMap4.put("keys", (List) this.arg2);
                 hashMap4.put("type", "onRoomAttributesDidRemoved");
                 hashMap4.put("fromId", (String) this.arg3);
-                e1_2.d(new M_2(roomListener2, hashMap4, 8));
+                EventBridge.post(new RoomMuteNotifier(roomListener2, hashMap4, 8));
                 return;
             case 7:
                 ((E3.w0_2) target).getClass();
                 EMMessage message = EMClient.getInstance().chatManager().getMessage((String) this.arg1);
-                r7.j_2 channelResultReporter = (r7.j_2) this.arg2;
+                channel.ChannelResultReporter channelResultReporter = (channel.ChannelResultReporter) this.arg2;
                 String name = (String) this.arg3;
                 // A missing message is reported as a null result, not as an error.
                 if (message == null) {
-                    e1_2.c(channelResultReporter, name, null);
+                    EventBridge.success(channelResultReporter, name, null);
                     return;
                 } else {
-                    e1_2.c(channelResultReporter, name, P0_2.b(message));
+                    EventBridge.success(channelResultReporter, name, MessageConverter.toMap(message));
                     return;
                 }
             case 8:
                 EMConversation conversation = ((E3.v0) target).a();
-                r7.j_2 channelResultReporter2 = (r7.j_2) this.arg2;
+                channel.ChannelResultReporter channelResultReporter2 = (channel.ChannelResultReporter) this.arg2;
                 String name2 = (String) this.arg3;
                 // Nothing is reported here; the result comes later through the x0_2 callback once
                 // the server removal finishes.
@@ -202,14 +202,14 @@ public final class DispatchTask implements Runnable {
                 ((Z0_2) target).getClass();
                 EMClient.getInstance().sendHMSPushTokenToServer((String) this.arg1);
                 // The token that was just sent is echoed back as the result.
-                e1_2.c((r7.j_2) this.arg2, (String) this.arg3, (String) this.arg1);
+                EventBridge.success((channel.ChannelResultReporter) this.arg2, (String) this.arg3, (String) this.arg1);
                 return;
             case 10:
                 d1_2 userInfoManager = (d1_2) target;
                 // getClass() throws NullPointerException on a null target before any SDK call is
                 // made.
                 userInfoManager.getClass();
-                r7.j_2 channelResultReporter3 = (r7.j_2) this.arg1;
+                channel.ChannelResultReporter channelResultReporter3 = (channel.ChannelResultReporter) this.arg1;
                 String name3 = (String) this.arg2;
                 // The result is delivered asynchronously through c1_2, not from this branch.
                 EMClient.getInstance().userInfoManager().fetchUserInfoByUserId((String[]) this.arg3, new c1_2(userInfoManager, channelResultReporter3, name3, 0));
@@ -219,14 +219,14 @@ public final class DispatchTask implements Runnable {
                 userInfoManager2.getClass();
                 // The same EMUserInfo in arg3 is both sent as the update and handed to the
                 // callback.
-                EMClient.getInstance().userInfoManager().updateOwnInfo((EMUserInfo) this.arg3, new E3.t_2((r7.j_2) this.arg1, (String) this.arg2, (EMUserInfo) this.arg3, 2));
+                EMClient.getInstance().userInfoManager().updateOwnInfo((EMUserInfo) this.arg3, new E3.t_2((channel.ChannelResultReporter) this.arg1, (String) this.arg2, (EMUserInfo) this.arg3, 2));
                 return;
             case 12:
                 // Cases 12–15 share one pattern. If the client is not in the instance manager, a
                 // missing-instance-error is raised and no channel message is sent.
-                ResultCallback resultCallback = new ResultCallback(12);
-                F7.V_2 webViewClient = (F7.V_2) target;
-                F7.m_2 clientApi = webViewClient.a;
+                DispatchFunction2 resultCallback = new DispatchFunction2(12);
+                webview.WebViewInstanceWrapper webViewClient = (webview.WebViewInstanceWrapper) target;
+                webview.InstanceBinding clientApi = webViewClient.binding;
                 clientApi.getClass();
                 WebView webView = (WebView) this.arg1;
                 V7.g_2.e(webView, "viewArg");
@@ -234,26 +234,26 @@ public final class DispatchTask implements Runnable {
                 V7.g_2.e(dontResend, "dontResendArg");
                 Message resend = (Message) this.arg3;
                 V7.g_2.e(resend, "resendArg");
-                C7.B_2 registrar = clientApi.a;
+                registry.ErrorSink registrar = clientApi.registrar;
                 registrar.getClass();
-                if (!((F7.c_2) registrar.d).d(webViewClient)) {
+                if (!((webview.InstanceManager) registrar.instanceManager).containsInstance(webViewClient)) {
                     A.j_2.w("missing-instance-error",
                             "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    s7.l_2 codec = registrar.n();
+                    messaging.BinaryCodec codec = registrar.getCodec();
                     // The channel name must match the one the Flutter side listens on. The
                     // arguments go in a positional list, so their order must match the handler
                     // there.
-                    new N5.b_2((s7.f_2) registrar.c,
+                    new transport.MessengerChannel((messaging.BinaryMessenger) registrar.messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null)
-                            .B(I7.k_2.K(webViewClient, webView, dontResend, resend), new F7.H_2(resultCallback, 7));
+                            .send(I7.k_2.K(webViewClient, webView, dontResend, resend), new webview.ResultCallback(resultCallback, 7));
                 }
                 return;
             case 13:
-                ResultCallback resultCallback2 = new ResultCallback(12);
-                F7.V_2 webViewClient2 = (F7.V_2) target;
-                F7.m_2 clientApi2 = webViewClient2.a;
+                DispatchFunction2 resultCallback2 = new DispatchFunction2(12);
+                webview.WebViewInstanceWrapper webViewClient2 = (webview.WebViewInstanceWrapper) target;
+                webview.InstanceBinding clientApi2 = webViewClient2.binding;
                 clientApi2.getClass();
                 WebView webView2 = (WebView) this.arg1;
                 V7.g_2.e(webView2, "viewArg");
@@ -261,23 +261,23 @@ public final class DispatchTask implements Runnable {
                 V7.g_2.e(handler, "handlerArg");
                 SslError sslError = (SslError) this.arg3;
                 V7.g_2.e(sslError, "errorArg");
-                C7.B_2 registrar2 = clientApi2.a;
+                registry.ErrorSink registrar2 = clientApi2.registrar;
                 registrar2.getClass();
-                if (!((F7.c_2) registrar2.d).d(webViewClient2)) {
+                if (!((webview.InstanceManager) registrar2.instanceManager).containsInstance(webViewClient2)) {
                     A.j_2.w("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    s7.l_2 codec2 = registrar2.n();
-                    new N5.b_2((s7.f_2) registrar2.c,
+                    messaging.BinaryCodec codec2 = registrar2.getCodec();
+                    new transport.MessengerChannel((messaging.BinaryMessenger) registrar2.messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec2, null)
-                            .B(I7.k_2.K(webViewClient2, webView2, handler, sslError), new F7.H_2(resultCallback2, 8));
+                            .send(I7.k_2.K(webViewClient2, webView2, handler, sslError), new webview.ResultCallback(resultCallback2, 8));
                 }
                 return;
             case 14:
-                ResultCallback resultCallback3 = new ResultCallback(12);
-                F7.V_2 webViewClient3 = (F7.V_2) target;
-                F7.m_2 clientApi3 = webViewClient3.a;
+                DispatchFunction2 resultCallback3 = new DispatchFunction2(12);
+                webview.WebViewInstanceWrapper webViewClient3 = (webview.WebViewInstanceWrapper) target;
+                webview.InstanceBinding clientApi3 = webViewClient3.binding;
                 clientApi3.getClass();
                 WebView webView3 = (WebView) this.arg1;
                 V7.g_2.e(webView3, "webViewArg");
@@ -285,23 +285,23 @@ public final class DispatchTask implements Runnable {
                 V7.g_2.e(resourceRequest, "requestArg");
                 WebResourceError requestError = (WebResourceError) this.arg3;
                 V7.g_2.e(requestError, "errorArg");
-                C7.B_2 registrar3 = clientApi3.a;
+                registry.ErrorSink registrar3 = clientApi3.registrar;
                 registrar3.getClass();
-                if (!((F7.c_2) registrar3.d).d(webViewClient3)) {
+                if (!((webview.InstanceManager) registrar3.instanceManager).containsInstance(webViewClient3)) {
                     A.j_2.w("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    s7.l_2 codec3 = registrar3.n();
-                    new N5.b_2((s7.f_2) registrar3.c,
+                    messaging.BinaryCodec codec3 = registrar3.getCodec();
+                    new transport.MessengerChannel((messaging.BinaryMessenger) registrar3.messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec3,
-                            null).B(I7.k_2.K(webViewClient3, webView3, resourceRequest, requestError), new F7.H_2(resultCallback3, 4));
+                            null).send(I7.k_2.K(webViewClient3, webView3, resourceRequest, requestError), new webview.ResultCallback(resultCallback3, 4));
                 }
                 return;
             case 15:
-                ResultCallback resultCallback4 = new ResultCallback(12);
-                F7.V_2 webViewClient4 = (F7.V_2) target;
-                F7.m_2 clientApi4 = webViewClient4.a;
+                DispatchFunction2 resultCallback4 = new DispatchFunction2(12);
+                webview.WebViewInstanceWrapper webViewClient4 = (webview.WebViewInstanceWrapper) target;
+                webview.InstanceBinding clientApi4 = webViewClient4.binding;
                 clientApi4.getClass();
                 WebView webView4 = (WebView) this.arg1;
                 V7.g_2.e(webView4, "webViewArg");
@@ -309,17 +309,17 @@ public final class DispatchTask implements Runnable {
                 V7.g_2.e(resourceRequest2, "requestArg");
                 WebResourceResponse response = (WebResourceResponse) this.arg3;
                 V7.g_2.e(response, "responseArg");
-                C7.B_2 registrar4 = clientApi4.a;
+                registry.ErrorSink registrar4 = clientApi4.registrar;
                 registrar4.getClass();
-                if (!((F7.c_2) registrar4.d).d(webViewClient4)) {
+                if (!((webview.InstanceManager) registrar4.instanceManager).containsInstance(webViewClient4)) {
                     A.j_2.w("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    s7.l_2 codec4 = registrar4.n();
-                    new N5.b_2((s7.f_2) registrar4.c,
+                    messaging.BinaryCodec codec4 = registrar4.getCodec();
+                    new transport.MessengerChannel((messaging.BinaryMessenger) registrar4.messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec4,
-                            null).B(I7.k_2.K(webViewClient4, webView4, resourceRequest2, response), new A.h_2(resultCallback4, 27));
+                            null).send(I7.k_2.K(webViewClient4, webView4, resourceRequest2, response), new webview.ResultCallback(resultCallback4, 27));
                 }
                 return;
             case 16:
@@ -390,7 +390,7 @@ public final class DispatchTask implements Runnable {
                     }
                 }
             case 18:
-                ((r7.j_2) target).b((String) this.arg1, (String) this.arg2, this.arg3);
+                ((channel.ChannelResultReporter) target).error((String) this.arg1, (String) this.arg2, this.arg3);
                 return;
             case 19:
                 EMChatManager.i((EMChatManager) target, (String) this.arg1, (EMConversationFilter) this.arg2, (EMValueCallBack) this.arg3);
@@ -414,7 +414,7 @@ public final class DispatchTask implements Runnable {
             // Every kind not listed above, including negative ones, lands here and needs a target
             // whose b is an r7.j_2.
             default:
-                ((r7.j_2) ((r7.j_2) target).b).b((String) this.arg1, (String) this.arg2, this.arg3);
+                ((channel.ChannelResultReporter) ((channel.ChannelResultReporter) target).wrapped).error((String) this.arg1, (String) this.arg2, this.arg3);
                 return;
         }
     }

@@ -1,8 +1,8 @@
 package app.push;
 
 import util.FileUtils;
-import settings.ConfigManager;
-import settings.ContextHolder;
+import app.util.ConfigManager;
+import app.util.ContextHolder;
 import http.HttpClient;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public final class ReportCleanTask implements Runnable
 		case 0:
 			try
 			{
-				Context context = ContextHolder.context;
+				Context context = ContextHolder.appContext;
 				int j = ConfigManager.getInstance(context, null).getInt("Common_HttpRetryCount");
 				// A zero setting falls back to 2 attempts; a negative one still allows a single
 				// attempt, since the limit is checked only after a timeout.
@@ -41,14 +41,14 @@ public final class ReportCleanTask implements Runnable
 				int m = 3;
 				if (k != 0)
 					m = k;
-				logging.Logger.info("openSDK_LOG.ReportManager", "-->httpRequest, retryCount: " + m);
+				app.log.Logger.info("openSDK_LOG.ReportManager", "-->httpRequest, retryCount: " + m);
 				int i = 0;
 				while (true)
 				{
 					i++;
 					try
 					{
-						logging.Logger.verbose("openSDK_LOG.ReportManager",
+						app.log.Logger.verbose("openSDK_LOG.ReportManager",
 								"-->httpRequest, statusCode: " + HttpClient.getInstance().request(null, data).statusCode);
 						return;
 					}
@@ -57,10 +57,10 @@ public final class ReportCleanTask implements Runnable
 						// only timeouts are retried, any other failure ends the request
 						if (!(requestError instanceof SocketTimeoutException))
 						{
-							logging.Logger.error("openSDK_LOG.ReportManager", "-->ReportCenter httpRequest Exception:", requestError);
+							app.log.Logger.logException("openSDK_LOG.ReportManager", "-->ReportCenter httpRequest Exception:", requestError);
 							return;
 						}
-						logging.Logger.error("openSDK_LOG.ReportManager", "-->ReportCenter httpRequest SocketTimeoutException:", requestError);
+						app.log.Logger.logException("openSDK_LOG.ReportManager", "-->ReportCenter httpRequest SocketTimeoutException:", requestError);
 						// m counts all attempts, including the first.
 						if (i >= m)
 							return;
@@ -69,7 +69,7 @@ public final class ReportCleanTask implements Runnable
 			}
 			catch (Exception e)
 			{
-				logging.Logger.error("openSDK_LOG.ReportManager", "-->httpRequest, exception in serial executor:", e);
+				app.log.Logger.logException("openSDK_LOG.ReportManager", "-->httpRequest, exception in serial executor:", e);
 			}
 			return;
 		default:

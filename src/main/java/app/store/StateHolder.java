@@ -27,8 +27,8 @@ import app.rtsp.RequestMethods;
 import app.rtsp.TextCharsets;
 import app.settings.TrackerConfig;
 import app.signing.StoreListener;
-import app.supply.ResultSource;
-import app.text.StringBuilders;
+import supplier.ResultSource;
+import app.strings.StringBuilders;
 import app.tracker.TrackerLog;
 import app.util.MathUtils;
 

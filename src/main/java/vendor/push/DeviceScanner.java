@@ -282,7 +282,7 @@ public final class DeviceScanner implements EventChannelListener {
     }
 
     @Override
-    public final void setListener(EventSink eventSink) {
+    public final void onListen(EventSink eventSink) {
         this.listener = eventSink;
     }
 

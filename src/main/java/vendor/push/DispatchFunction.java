@@ -84,11 +84,11 @@ public final class DispatchFunction implements U7.l_2 {
                 F7.J_2 result = (F7.J_2) p1;
                 F7.Q_2 resultHolder = (F7.Q_2) this.first;
                 if (result.d) {
-                    C7.B_2 errorSink = resultHolder.b.a;
+                    registry.ErrorSink errorSink = resultHolder.b.a;
                     Throwable throwable = result.c;
                     Objects.requireNonNull(throwable);
                     errorSink.getClass();
-                    C7.B_2.r(throwable);
+                    registry.ErrorSink.logError(throwable);
                 } else {
                     String value = (String) result.b;
                     JsPromptResult jsPromptResult = (JsPromptResult) this.second;

@@ -31,7 +31,7 @@ public final class NetworkChangedTask implements Runnable {
         if (monitor.generation == generation) {
             // These keys are what callback and pendingTask receive, so renaming one changes what
             // every consumer sees.
-            Map map = I7.y_2.E(new H7.e("transport", info.transport), new H7.e("networkName", info.networkName), new H7.e("ssid", info.ssid), new H7.e("isConnected", info.connected), new H7.e("isValidated", info.validated), new H7.e("isMetered", info.metered), new H7.e("downstreamKbps", info.downstreamKbps), new H7.e("upstreamKbps", info.upstreamKbps), new H7.e("changedAtMillis", Long.valueOf(changedAt)), new H7.e("isInitial", Boolean.valueOf(initial)));
+            Map map = I7.y_2.E(new H7.e("transport", info.transport), new H7.e("networkName", info.networkName), new H7.e("ssid", info.ssid), new H7.e("isConnected", info.isConnected), new H7.e("isValidated", info.isValidated), new H7.e("isMetered", info.isMetered), new H7.e("downstreamKbps", info.downstreamKbps), new H7.e("upstreamKbps", info.upstreamKbps), new H7.e("changedAtMillis", Long.valueOf(changedAt)), new H7.e("isInitial", Boolean.valueOf(initial)));
             s7.g_2 sink = monitor.callback;
             // Both receivers are optional and get the same map instance.
             if (sink != null) {

@@ -9,10 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
-
+import app.callback.AuthSdkClient;
 import app.bridge.Formatter;
 import com.codermeta.lianyii.MainActivity;
-
+import app.log.Logger;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.Reference;
@@ -33,7 +33,7 @@ public final class QqShareController {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final ShareRunnable clearTask;
     public final ShareRunnable timeoutTask;
-    public r7.j_2 tencentCallback;
+    public channel.ChannelResultReporter tencentCallback;
     public String pendingId;
     public String pendingTitle;
     public s7.p_2 listener;
@@ -70,10 +70,10 @@ public final class QqShareController {
      * makes the callback fire at most once; with no callback set this is a no-op.
      */
     public final void notifyFailure(String message) {
-        r7.j_2 callback = tencentCallback;
+        channel.ChannelResultReporter callback = tencentCallback;
         if (callback == null) return;
         reset();
-        callback.b(message, null, null);
+        callback.error(message, null, null);
     }
 
     /**
@@ -81,26 +81,26 @@ public final class QqShareController {
      * callback sees the share id.
      */
     public final void notifyComplete(String shareId) {
-        r7.j_2 callback = tencentCallback;
+        channel.ChannelResultReporter callback = tencentCallback;
         if (callback == null) return;
         reset();
-        callback.c(shareId);
+        callback.success(shareId);
     }
 
     public final void shareToQq(String shareId, String title, String summary, String imagePath) {
         Context context = activity.getApplicationContext();
         String authorities = Formatter.l(activity.getPackageName(), ".qq.fileprovider");
-        R6.c_2 tencent;
+        AuthSdkClient tencent;
         // Lookup and authority assignment happen under the class lock, so concurrent callers
         // cannot interleave between creating the instance and setting its authorities.
-        synchronized (R6.c_2.class) {
-            tencent = R6.c_2.l(context);
-            O6.a_2.x("openSDK_LOG.Tencent", "createInstance()  -- start, appId = YOUR_QQ_APP_ID, authorities=" + authorities);
-            R6.c_2.c("createInstance_authority", "appid", "YOUR_QQ_APP_ID", "authorities", authorities);
+        synchronized (AuthSdkClient.class) {
+            tencent = AuthSdkClient.createInstance2(context);
+            Logger.info("openSDK_LOG.Tencent", "createInstance()  -- start, appId = YOUR_QQ_APP_ID, authorities=" + authorities);
+            AuthSdkClient.reportEvent("createInstance_authority", "appid", "YOUR_QQ_APP_ID", "authorities", authorities);
             if (tencent != null) {
-                tencent.b = authorities;
+                tencent.extra = authorities;
             } else {
-                O6.a_2.x("openSDK_LOG.Tencent", "null == tencent set mAuthorities fail");
+                Logger.info("openSDK_LOG.Tencent", "null == tencent set mAuthorities fail");
             }
         }
 
@@ -109,9 +109,9 @@ public final class QqShareController {
         MainActivity activity = this.activity;
         tencent.getClass();
         boolean ret = P6.d_2.w(activity);
-        O6.a_2.x("openSDK_LOG.Tencent", "isQQInstalled() installed=" + ret);
+        Logger.info("openSDK_LOG.Tencent", "isQQInstalled() installed=" + ret);
         Boolean installed = ret;
-        M6.b_2.a().b("isQQInstalled", "", installed);
+        app.push.ReportDispatcher.getInstance().report("isQQInstalled", "", installed);
         // Without QQ installed the caller gets NOT_INSTALLED before any listener or params are
         // built.
         if (!ret) {
@@ -136,13 +136,13 @@ public final class QqShareController {
         if (TrackingGlobals.c(imagePath)) {
             params.putString("imageUrl", imagePath);
         }
-        O6.a_2.x("openSDK_LOG.Tencent", "shareToQQ()");
-        R6.c_2.c("shareToQQ");
-        TextUtils.isEmpty((String) tencent.b);
-        H6.i_2 shareContext = (H6.i_2) ((R2.c_2) tencent.a).c;
+        Logger.info("openSDK_LOG.Tencent", "shareToQQ()");
+        AuthSdkClient.reportEvent("shareToQQ");
+        TextUtils.isEmpty((String) tencent.extra);
+        app.auth.ShareContext shareContext = (app.auth.ShareContext) ((app.support.ReportProtocol) tencent.delegate).shareContext;
         J6.a_2 shareAction = new J6.a_2(shareContext);
         shareAction.f = "";
-        O6.a_2.x("openSDK_LOG.QQShare", "shareToQQ() -- start.");
+        Logger.info("openSDK_LOG.QQShare", "shareToQQ() -- start.");
 
         String valImage = params.getString("imageUrl");
         String valTitle = params.getString("title");
@@ -152,7 +152,7 @@ public final class QqShareController {
         String miniProgramAppId = params.getString("mini_program_appid");
         String miniProgramPath = params.getString("mini_program_path");
         int shareType = params.getInt("req_type", 1);
-        O6.a_2.x("openSDK_LOG.QQShare", "shareToQQ -- type: " + shareType);
+        Logger.info("openSDK_LOG.QQShare", "shareToQQ -- type: " + shareType);
         switch (shareType) {
             case 1:
                 shareAction.f = "1";
@@ -174,7 +174,7 @@ public final class QqShareController {
                 if (V7.g_2.a(pendingId, requestId)) {
                     notifyFailure("SHARE_FAILED");
                 }
-                O6.a_2.n("openSDK_LOG.QQShare", "shareToQQ sdcard is null--end");
+                Logger.error("openSDK_LOG.QQShare", "shareToQQ sdcard is null--end");
                 M6.d_2 report = M6.d_2.d();
                 shareContext.getClass();
                 String valueOf = String.valueOf(0);
@@ -188,7 +188,7 @@ public final class QqShareController {
                     if (V7.g_2.a(pendingId, requestId)) {
                         notifyFailure("SHARE_FAILED");
                     }
-                    O6.a_2.n("openSDK_LOG.QQShare", "shareToQQ, version below 4.3 is not support.");
+                    Logger.error("openSDK_LOG.QQShare", "shareToQQ, version below 4.3 is not support.");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
                     String valueOf = String.valueOf(0);
@@ -201,7 +201,7 @@ public final class QqShareController {
                     if (V7.g_2.a(pendingId, requestId)) {
                         notifyFailure("SHARE_FAILED");
                     }
-                    O6.a_2.n("openSDK_LOG.QQShare", "shareToQQ -- error: 非法的图片地址!");
+                    Logger.error("openSDK_LOG.QQShare", "shareToQQ -- error: 非法的图片地址!");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
                     String valueOf = String.valueOf(0);
@@ -217,7 +217,7 @@ public final class QqShareController {
                     if (V7.g_2.a(pendingId, requestId)) {
                         notifyFailure("SHARE_FAILED");
                     }
-                    O6.a_2.n("openSDK_LOG.QQShare", "shareToQQ, targetUrl is empty or illegal..");
+                    Logger.error("openSDK_LOG.QQShare", "shareToQQ, targetUrl is empty or illegal..");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
                     String valueOf = String.valueOf(0);
@@ -230,7 +230,7 @@ public final class QqShareController {
                     if (V7.g_2.a(pendingId, requestId)) {
                         notifyFailure("SHARE_FAILED");
                     }
-                    O6.a_2.n("openSDK_LOG.QQShare", "shareToQQ, title is empty.");
+                    Logger.error("openSDK_LOG.QQShare", "shareToQQ, title is empty.");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
                     String valueOf = String.valueOf(0);
@@ -284,7 +284,7 @@ public final class QqShareController {
                     if (V7.g_2.a(pendingId, requestId)) {
                         notifyFailure("SHARE_FAILED");
                     }
-                    O6.a_2.n("openSDK_LOG.QQShare", "shareToQQ, image url is emprty or illegal.");
+                    Logger.error("openSDK_LOG.QQShare", "shareToQQ, image url is emprty or illegal.");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
                     String valueOf = String.valueOf(0);
@@ -316,10 +316,10 @@ public final class QqShareController {
 
             if (qqPkgCheck) {
                 try {
-                    O6.a_2.J("openSDK_LOG.QQShare", "shareToQQ, don't support share, will show download dialog");
+                    Logger.warn("openSDK_LOG.QQShare", "shareToQQ, don't support share, will show download dialog");
                     new K6.b_2(activity, shareAction.n(), null, shareContext).show();
                 } catch (RuntimeException e) {
-                    O6.a_2.o("openSDK_LOG.QQShare", " shareToQQ, TDialog.show not in main thread", e);
+                    Logger.logException("openSDK_LOG.QQShare", " shareToQQ, TDialog.show not in main thread", e);
                     e.printStackTrace();
                     QqShareController owner = callback.owner;
                     if (V7.g_2.a(owner.pendingId, callback.requestId)) {
@@ -327,24 +327,24 @@ public final class QqShareController {
                     }
                 }
             } else {
-                O6.a_2.x("openSDK_LOG.QQShare", "shareToQQ, support share");
-                O6.a_2.x("openSDK_LOG.QQShare", "shareToMobileQQ() -- start.");
+                Logger.info("openSDK_LOG.QQShare", "shareToQQ, support share");
+                Logger.info("openSDK_LOG.QQShare", "shareToMobileQQ() -- start.");
                 final String str = params.getString("imageUrl");
                 String str3 = params.getString("title");
                 String str4 = params.getString("summary");
-                O6.a_2.I("openSDK_LOG.QQShare", "shareToMobileQQ -- imageUrl: " + str);
+                Logger.verbose("openSDK_LOG.QQShare", "shareToMobileQQ -- imageUrl: " + str);
                 shareToMobileQq: {
                     if (!TextUtils.isEmpty(str)) {
                         if (str == null || (!str.startsWith("http://") && !str.startsWith("https://"))) {
                             // local image path
                             params.putString("imageUrl", null);
                             if (P6.d_2.D(activity, "4.3.0")) {
-                                O6.a_2.m("openSDK_LOG.QQShare", "shareToMobileQQ -- QQ Version is < 4.3.0 ");
+                                Logger.debug("openSDK_LOG.QQShare", "shareToMobileQQ -- QQ Version is < 4.3.0 ");
                                 shareAction.P(activity, params, callback);
                             } else {
-                                O6.a_2.m("openSDK_LOG.QQShare", "shareToMobileQQ -- QQ Version is > 4.3.0:isAppSpecificDir=" + P6.d_2.K(str) + ",hasSDPermission:" + P6.d_2.z());
+                                Logger.debug("openSDK_LOG.QQShare", "shareToMobileQQ -- QQ Version is > 4.3.0:isAppSpecificDir=" + P6.d_2.K(str) + ",hasSDPermission:" + P6.d_2.z());
                                 n4.m_2 task = new n4.m_2(shareAction, params, str3, str4, callback, activity);
-                                O6.a_2.x("openSDK_LOG.AsynScaleCompressImage", "scaleCompressImage()");
+                                Logger.info("openSDK_LOG.AsynScaleCompressImage", "scaleCompressImage()");
                                 // Result code 1 follows an empty path and 2 follows a failed
                                 // P6.d_2.p() check; otherwise compression runs on a new thread and
                                 // posts back to the main looper.
@@ -371,7 +371,7 @@ public final class QqShareController {
                                 contextTask.c = str4;
                                 contextTask.d = callback;
                                 contextTask.e = activity;
-                                O6.a_2.I("AsynLoadImg", "--save---");
+                                Logger.verbose("AsynLoadImg", "--save---");
                                 if (str.equals("")) {
                                     contextTask.a(1, null);
                                 } else if (!P6.d_2.p()) {
@@ -393,7 +393,7 @@ public final class QqShareController {
                                         }
                                         File targetFile2 = Environment.getExternalStorageDirectory();
                                         if (targetFile1 == null) {
-                                            O6.a_2.n("AsynLoadImg", "externalImageFile is null");
+                                            Logger.error("AsynLoadImg", "externalImageFile is null");
                                             contextTask.a(2, null);
                                             break shareToMobileQq;
                                         }
@@ -444,7 +444,7 @@ public final class QqShareController {
                                 if (V7.g_2.a(pendingId, requestId)) {
                                     notifyFailure("SHARE_FAILED");
                                 }
-                                O6.a_2.n("openSDK_LOG.QQShare", "doShareImageToQQ -- error: 图片太大，请压缩到5M内再分享!");
+                                Logger.error("openSDK_LOG.QQShare", "doShareImageToQQ -- error: 图片太大，请压缩到5M内再分享!");
                             } else {
                                 Context sdCardContext = P6.d_2.b;
                                 if (sdCardContext == null) {
@@ -456,7 +456,7 @@ public final class QqShareController {
                                 if (tmpDir != null) {
                                     sdTmpDir = tmpDir.getAbsolutePath() + File.separator + I6.b_2.b;
                                 } else {
-                                    O6.a_2.x("openSDK_LOG.QQShare", "doShareImageToQQ() getExternalFilesDir return null");
+                                    Logger.info("openSDK_LOG.QQShare", "doShareImageToQQ() getExternalFilesDir return null");
                                 }
 
                                 File fileImage = new File(localImagePath);
@@ -464,7 +464,7 @@ public final class QqShareController {
                                 String imageName = fileImage.getName();
 
                                 boolean appSpecific = P6.d_2.K(localAbsolutePath);
-                                O6.a_2.x("openSDK_LOG.QQShare",
+                                Logger.info("openSDK_LOG.QQShare",
                                     "doShareImageToQQ() check file: isAppSpecificDir=" + appSpecific +
                                     ",hasSDPermission=" + P6.d_2.z() + ",fileDir=" + localAbsolutePath);
 
@@ -486,11 +486,11 @@ public final class QqShareController {
                                         }
                                     } catch (IOException e) {
                                         String msg = w.x_2.e("copy fail from ", localAbsolutePath, " to ", destFilePath, " ");
-                                        O6.a_2.t().c(2, "openSDK_LOG.Util", msg, e);
+                                        Logger.getInstance().log(2, "openSDK_LOG.Util", msg, e);
                                     }
-                                    O6.a_2.x("openSDK_LOG.Util",
+                                    Logger.info("openSDK_LOG.Util",
                                         "copyFileByCheckPermission() copy success:" + copied);
-                                    O6.a_2.x("openSDK_LOG.QQShare",
+                                    Logger.info("openSDK_LOG.QQShare",
                                         "doShareImageToQQ() sd permission not denied. copy to app specific:" +
                                         destFilePath + ",isSuccess=" + copied);
                                     if (!copied) {
@@ -502,7 +502,7 @@ public final class QqShareController {
                                 // destination. Both are the same path when no copy was made.
                                 destFilePaths.add(localAbsolutePath);
                                 destFilePaths.add(destFilePath);
-                                O6.a_2.x("openSDK_LOG.QQShare",
+                                Logger.info("openSDK_LOG.QQShare",
                                     "doShareImageToQQ() destFilePaths=[" + destFilePaths.get(0) + "," + destFilePaths.get(1) + "]");
                                 params.putStringArrayList("imageLocalUrlArray", destFilePaths);
                                 shareAction.P(activity, params, callback);
@@ -512,9 +512,9 @@ public final class QqShareController {
                         }
                     }
                 }
-                O6.a_2.x("openSDK_LOG.QQShare", "shareToMobileQQ() -- end");
+                Logger.info("openSDK_LOG.QQShare", "shareToMobileQQ() -- end");
             }
-            O6.a_2.x("openSDK_LOG.QQShare", "shareToQQ() -- end.");
+            Logger.info("openSDK_LOG.QQShare", "shareToQQ() -- end.");
         }
         // A synchronous failure has already cleared tencentCallback through reset(), so the flag
         // is true only while a share is still awaiting its outcome.

@@ -46,7 +46,7 @@ import collections.Iterables;
 import core.LazyValue;
 import core.UnmappedBranchException;
 import core.ValuePair;
-import dispatch.FitBoundsTask;
+import app.camera.DispatchTask;
 import dispatch.MapResetTask;
 import io.flutter.plugin.platform.PlatformView;
 import lists.ListFactory;
@@ -671,7 +671,7 @@ public final class RouteMapView implements PlatformView {
         if (aMap == null) {
             return;
         }
-        container.post(new FitBoundsTask(this, points, aMap, animateMs, 1));
+        container.post(new DispatchTask(this, points, aMap, animateMs, 1));
     }
 
     public final Bitmap createMarkerBitmap(String label, ConnectionPhase style, boolean compactStyle) {
@@ -1302,7 +1302,7 @@ public final class RouteMapView implements PlatformView {
         // camera move.
         mapRef.stopAnimation();
         if (animate) {
-            mapRef.animateCamera(cameraUpdate, 520L, new NoOpCameraCallbackB());
+            mapRef.animateCamera(cameraUpdate, 520L, new NoOpMapCallback());
         } else {
             mapRef.moveCamera(cameraUpdate);
         }

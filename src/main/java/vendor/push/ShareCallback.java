@@ -1,26 +1,26 @@
 package vendor.push;
 
 import org.json.JSONObject;
-
+import app.sdkerror.UiError;
 /**
  * 分享 SDK 回调。
  *
  * 行为：收到回调时先校验 owner 当前的 pendingId 是否仍为本对象的 requestId，
  * 只有一致时才通知 owner。
  */
-public final class ShareCallback implements R6.b_2 {
+public final class ShareCallback implements app.callback.RequestCallback {
 
-    public final ShareSession owner;
+    public final QqShareController owner;
 
     public final String requestId;
 
-    public ShareCallback(ShareSession owner, String requestId) {
+    public ShareCallback(QqShareController owner, String requestId) {
         this.owner = owner;
         this.requestId = requestId;
     }
 
     @Override
-    public final void a(JSONObject json) {
+    public final void onComplete(JSONObject json) {
         // If pendingId has moved on to a newer request, this callback belongs to a superseded
         // request and is dropped.
         if (V7.g_2.a(this.owner.pendingId, this.requestId)) {
@@ -29,7 +29,7 @@ public final class ShareCallback implements R6.b_2 {
     }
 
     @Override
-    public final void b(Q3.h_2 err) {
+    public final void onError(UiError err) {
         if (V7.g_2.a(this.owner.pendingId, this.requestId)) {
             // The details in err are not forwarded, so the owner only receives SHARE_FAILED.
             this.owner.notifyFailure("SHARE_FAILED");

@@ -509,7 +509,7 @@ public final class TrajectoryTracker {
                                     MovementProbe probe = this.pendingMotion;
                                     if (probe == null) {
                                         long received = candidate.receivedElapsedRealtime;
-                                        MotionConfirmation state = new MotionConfirmation(0, received, received);
+                                        TrajectoryMovementProbeState state = new TrajectoryMovementProbeState(0, received, received);
                                         pendingMotion = new MovementProbe(candidate, state);
                                         assessment = new CandidateAssessment("confirming_motion");
                                     } else {
@@ -598,37 +598,37 @@ public final class TrajectoryTracker {
                                             requiredConfirmations = 2;
                                         }
 
-                                        MotionConfirmation state = probe.state;
+                                        TrajectoryMovementProbeState state = probe.state;
                                         long received = candidate.receivedElapsedRealtime;
-                                        long startedAt = state.startedElapsedRealtime;
+                                        long startedAt = state.startedAtElapsedMillis;
                                         long sinceStart = received - startedAt;
-                                        ConfirmationResult step;
+                                        TrajectoryMovementProbeTransition step;
                                         // A probe lives at most 60 s from its first sample. After
                                         // that the probe is discarded instead of counted.
                                         if (sinceStart > 0L && sinceStart <= 60_000L) {
                                             if (evidence.contradictsMotion) {
-                                                step = new ConfirmationResult(null, false, false);
+                                                step = new TrajectoryMovementProbeTransition(null, false, false);
                                             } else if (!evidence.supportsMotion) {
-                                                step = new ConfirmationResult(state, false, false);
+                                                step = new TrajectoryMovementProbeTransition(state, false, false);
                                             } else {
-                                                int confirmations = state.confirmations + 1;
+                                                int confirmations = state.progressSteps + 1;
                                                 // The requirement is clamped to at least 1, so a
                                                 // single supporting step can confirm.
                                                 if (confirmations >= (requiredConfirmations < 1 ? 1 : requiredConfirmations)) {
-                                                    step = new ConfirmationResult(null, true, true);
+                                                    step = new TrajectoryMovementProbeTransition(null, true, true);
                                                 } else {
-                                                    MotionConfirmation nextState = new MotionConfirmation(confirmations, startedAt, received);
-                                                    step = new ConfirmationResult(nextState, false, true);
+                                                    TrajectoryMovementProbeState nextState = new TrajectoryMovementProbeState(confirmations, startedAt, received);
+                                                    step = new TrajectoryMovementProbeTransition(nextState, false, true);
                                                 }
                                             }
                                         } else {
-                                            step = new ConfirmationResult(null, false, false);
+                                            step = new TrajectoryMovementProbeTransition(null, false, false);
                                         }
                                         if (step.confirmed) {
                                             pendingMotion = null;
                                             assessment = new CandidateAssessment(null, true, evidence.speedMetersPerSecond);
                                         } else {
-                                            MotionConfirmation nextState = step.nextState;
+                                            TrajectoryMovementProbeState nextState = step.state;
                                             MovementProbe nextProbe;
                                             if (nextState != null) {
                                                 // Only a supporting step moves the probe sample
@@ -1314,7 +1314,7 @@ public final class TrajectoryTracker {
     public final boolean checkOwnerChanged() {
         String owner = this.ownerKey;
         if (owner != null) {
-            String stored = ((SharedPreferences) ownerPrefs.preferences).getString("owner_key", null);
+            String stored = ((SharedPreferences) ownerPrefs.secondary).getString("owner_key", null);
             // A missing or blank stored key counts as no owner. Signing out therefore also stops
             // tracking.
             if (!Objects.equals(stored != null && !StringsKt.isBlank(stored) ? stored : null, owner)) {

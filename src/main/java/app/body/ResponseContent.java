@@ -1,0 +1,5 @@
+package app.body;
+
+// HTTP response body.
+public final class ResponseContent {
+}

@@ -1,0 +1,5 @@
+package app.camera;
+
+// The request handed to CameraController.dispatch.
+public final class CameraRequest {
+}

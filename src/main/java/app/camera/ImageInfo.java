@@ -1,0 +1,5 @@
+package app.camera;
+
+// Image metadata.
+public interface ImageInfo {
+}

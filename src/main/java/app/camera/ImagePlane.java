@@ -1,0 +1,5 @@
+package app.camera;
+
+// One image plane.
+public interface ImagePlane {
+}

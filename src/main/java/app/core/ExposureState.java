@@ -1,0 +1,6 @@
+package app.core;
+
+// AE state.
+public enum ExposureState {
+    CONVERGED
+}

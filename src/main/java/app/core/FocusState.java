@@ -1,0 +1,7 @@
+package app.core;
+
+// AF state.
+public enum FocusState {
+    LOCKED_FOCUSED,
+    PASSIVE_FOCUSED
+}

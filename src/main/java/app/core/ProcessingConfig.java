@@ -1,0 +1,6 @@
+package app.core;
+
+// Encoder input timebase.
+public enum ProcessingConfig {
+    UPTIME
+}

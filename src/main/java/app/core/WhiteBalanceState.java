@@ -1,0 +1,6 @@
+package app.core;
+
+// AWB state.
+public enum WhiteBalanceState {
+    CONVERGED
+}

@@ -1,0 +1,6 @@
+package app.crypto;
+
+// A primitive constructor registered for keyClass; equality is identity.
+public class ConstructorEntry {
+    public Class keyClass;
+}

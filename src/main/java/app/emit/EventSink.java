@@ -1,0 +1,5 @@
+package app.emit;
+
+// The tracker's event sink.
+public interface EventSink {
+}

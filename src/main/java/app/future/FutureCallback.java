@@ -1,0 +1,7 @@
+package app.future;
+
+public interface FutureCallback<V> {
+   void onSuccess(V result);
+
+   void onFailure(Throwable t);
+}

@@ -1,0 +1,5 @@
+package app.rtsp;
+
+// SDP session-level information.
+public final class SessionDescription {
+}

@@ -1,0 +1,30 @@
+package app.rtsp;
+
+// Per-track loading state of an RTSP session.
+public final class TrackState {
+   public final Track track = new Track();
+   public final Loader loader = new Loader();
+   private final RtpSession session;
+   private final RtspTrack rtspTrack;
+   private final int index;
+   private final Object sourceFactory;
+
+   public TrackState(RtpSession session, RtspTrack rtspTrack, int index, Object sourceFactory) {
+      this.session = session;
+      this.rtspTrack = rtspTrack;
+      this.index = index;
+      this.sourceFactory = sourceFactory;
+      track.format = new TrackInput();
+   }
+
+   public static final class Track {
+      public TrackInput format;
+   }
+
+   // Loads a track's RTP data on its own thread and reports to the callback.
+   public static final class Loader {
+      public void startLoading(TrackInput input, Object callback, int retryCount) {
+         throw new UnsupportedOperationException("gap");
+      }
+   }
+}

@@ -1,0 +1,24 @@
+package app.stats;
+
+import android.content.Context;
+
+import java.lang.reflect.Method;
+
+import app.auth.ShareContext;
+
+// Despite the name: the reflective handles of the MTA stat SDK, when it is present.
+public final class MapDataParser {
+   public static Class statConfigClass;
+   public static Class statServiceClass;
+   public static Method reportQqMethod;
+   public static Method trackCustomEventMethod;
+   public static Method setEnableStatServiceMethod;
+   public static boolean started;
+
+   private MapDataParser() {
+   }
+
+   public static void configure(Context context, ShareContext shareContext) {
+      throw new UnsupportedOperationException("gap");
+   }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import app.callback.RequestCallback;
+import java.util.HashMap;
+
+// Pending QQ UI listeners keyed by action; a listener is handed out once.
+public final class UiListenerManager {
+    private static UiListenerManager instance;
+    private final HashMap<String, RequestCallback> listeners = new HashMap<>();
+
+    public static synchronized UiListenerManager getInstance() {
+        if (instance == null) {
+            instance = new UiListenerManager();
+        }
+        return instance;
+    }
+
+    public RequestCallback getListener(String action) {
+        synchronized (listeners) {
+            return listeners.remove(action);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.work;
+
+import app.workqueue.WorkSpecId;
+import work.WorkScheduler;
+
+// Asks the processor to stop one piece of work.
+public final class StopWorkCommand implements Runnable {
+    public final WorkScheduler processor;
+    public final WorkSpecId workSpecId;
+    public final boolean stopInForeground;
+    public final int reason;
+
+    public StopWorkCommand(WorkScheduler processor, WorkSpecId workSpecId, boolean stopInForeground, int reason) {
+        this.processor = processor;
+        this.workSpecId = workSpecId;
+        this.stopInForeground = stopInForeground;
+        this.reason = reason;
+    }
+
+    @Override
+    public void run() {
+        throw new UnsupportedOperationException("gap");
+    }
+}

@@ -1,0 +1,4 @@
+package app.workqueue;
+
+public final class WorkSpecId {
+}

@@ -1,0 +1,5 @@
+package audio;
+
+// Told after an AudioTrack release.
+public interface AudioSink {
+}

@@ -1,0 +1,5 @@
+package callback;
+
+public interface ValueFunction {
+    Object apply(Object value);
+}

@@ -1,0 +1,9 @@
+package cameracompat;
+
+import android.hardware.camera2.CameraAccessException;
+
+public final class CameraAccessError extends Exception {
+    public CameraAccessError(CameraAccessException cause) {
+        super(cause.getMessage(), cause);
+    }
+}

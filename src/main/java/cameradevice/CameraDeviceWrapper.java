@@ -1,0 +1,4 @@
+package cameradevice;
+
+public final class CameraDeviceWrapper {
+}

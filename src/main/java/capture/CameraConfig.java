@@ -1,0 +1,5 @@
+package capture;
+
+// Encoder profile part of an output config.
+public final class CameraConfig {
+}

@@ -1,0 +1,27 @@
+package capture;
+
+import app.camera.SurfaceRequest;
+import completer.CompletionCallback;
+import completer.Resolver;
+import processing.EncodingSession;
+import spec.VideoSpec;
+
+// Kind 1: configures the session's encoder for the request and completes the future.
+public final class ConfigureResolver implements Resolver {
+    public final EncodingSession session;
+    public final SurfaceRequest surfaceRequest;
+    public final VideoSpec videoSpec;
+    public final int kind;
+
+    public ConfigureResolver(EncodingSession session, SurfaceRequest surfaceRequest, VideoSpec videoSpec, int kind) {
+        this.session = session;
+        this.surfaceRequest = surfaceRequest;
+        this.videoSpec = videoSpec;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object attachCompleter(CompletionCallback completer) {
+        throw new UnsupportedOperationException("gap");
+    }
+}

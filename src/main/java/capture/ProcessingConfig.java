@@ -1,0 +1,5 @@
+package capture;
+
+// Encoder input timebase.
+public final class ProcessingConfig {
+}

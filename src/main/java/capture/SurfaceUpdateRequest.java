@@ -1,0 +1,4 @@
+package capture;
+
+public final class SurfaceUpdateRequest extends SurfaceUpdate {
+}

@@ -1,0 +1,20 @@
+package chat;
+
+import channel.ChannelResultReporter;
+import com.hyphenate.chat.EMFileMessageBody;
+import com.hyphenate.chat.EMMessage;
+
+// Chat plugin wrapper holding its method channel to Dart.
+public final class ChannelSession {
+    // Flutter MethodChannel role.
+    public interface Channel {
+        void invokeMethod(String method, Object arguments, ChannelResultReporter result);
+    }
+
+    public Channel channel;
+
+    // Message map with the file body's download status set.
+    public static Object toMessageMap(EMFileMessageBody.EMDownloadStatus status, EMMessage message, boolean thumbnail) {
+        throw new UnsupportedOperationException("gap");
+    }
+}

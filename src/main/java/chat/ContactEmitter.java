@@ -1,0 +1,5 @@
+package chat;
+
+// Contact listener.
+public final class ContactEmitter {
+}

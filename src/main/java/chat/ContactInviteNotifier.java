@@ -1,0 +1,21 @@
+package chat;
+
+import java.util.HashMap;
+
+// Kind 4 sends the contact event map {type:onContactInvited, userId, reason} to Dart.
+public final class ContactInviteNotifier implements Runnable {
+    public final ContactEmitter listener;
+    public final HashMap event;
+    public final int kind;
+
+    public ContactInviteNotifier(ContactEmitter listener, HashMap event, int kind) {
+        this.listener = listener;
+        this.event = event;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        throw new UnsupportedOperationException("gap");
+    }
+}

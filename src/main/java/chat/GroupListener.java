@@ -1,0 +1,5 @@
+package chat;
+
+// Group change listener.
+public final class GroupListener {
+}

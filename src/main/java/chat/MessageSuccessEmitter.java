@@ -1,0 +1,6 @@
+package chat;
+
+// Message-send callback: reports onMessageSuccess / onMessageError on the session's channel.
+public final class MessageSuccessEmitter {
+    public ChannelSession session;
+}

@@ -1,0 +1,27 @@
+package collections;
+
+import java.util.AbstractList;
+
+import match.MatchHolder;
+
+// Group values of a regex match; a group that did not take part reads as "".
+public final class GroupList extends AbstractList<Object> {
+    private final MatchHolder owner;
+    private final int kind;
+
+    public GroupList(MatchHolder owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public int size() {
+        return owner.matcher.groupCount() + 1;
+    }
+
+    @Override
+    public Object get(int index) {
+        String group = owner.matcher.group(index);
+        return group == null ? "" : group;
+    }
+}

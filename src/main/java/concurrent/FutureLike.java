@@ -1,0 +1,7 @@
+package concurrent;
+
+import java.util.concurrent.ExecutionException;
+
+public interface FutureLike {
+    Object get() throws InterruptedException, ExecutionException;
+}

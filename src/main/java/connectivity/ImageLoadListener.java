@@ -1,0 +1,6 @@
+package connectivity;
+
+// Lifecycle listener (Glide LifecycleListener shape; only onStart is used).
+public interface ImageLoadListener {
+    void onStart();
+}

@@ -1,0 +1,7 @@
+package core;
+
+// Kotlin NoWhenBranchMatchedException.
+public final class UnmappedBranchException extends RuntimeException {
+    public UnmappedBranchException() {
+    }
+}

@@ -1,0 +1,19 @@
+package effects;
+
+import audio.AudioSink;
+
+// Kind 8: tells the sink its AudioTrack was released.
+public final class RunnableWrapper implements Runnable {
+    public final AudioSink sink;
+    public final int kind;
+
+    public RunnableWrapper(AudioSink sink, int kind) {
+        this.sink = sink;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        throw new UnsupportedOperationException("gap");
+    }
+}

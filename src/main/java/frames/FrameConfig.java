@@ -1,0 +1,5 @@
+package frames;
+
+// Frame configuration value.
+public final class FrameConfig {
+}

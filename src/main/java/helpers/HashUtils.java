@@ -1,0 +1,26 @@
+package helpers;
+
+import java.util.HashMap;
+
+public final class HashUtils {
+    private HashUtils() {}
+
+    // Kotlin hashMapOf(key to value).
+    public static HashMap mapOf(String key, Object value) {
+        HashMap map = new HashMap();
+        map.put(key, value);
+        return map;
+    }
+
+    // Name of an R8-unboxed VideoEncoderSession state (raw code = ordinal + 1, 0 = null).
+    public static String stateName(int rawState) {
+        switch (rawState) {
+            case 1: return "NOT_INITIALIZED";
+            case 2: return "INITIALIZING";
+            case 3: return "PENDING_RELEASE";
+            case 4: return "READY";
+            case 5: return "RELEASED";
+            default: return "null";
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package media;
+
+// Selected track value.
+public final class TrackInfo {
+}

@@ -1,0 +1,5 @@
+package messaging;
+
+// Channel transport (Flutter BinaryMessenger role).
+public interface BinaryMessenger {
+}

@@ -1,0 +1,5 @@
+package model;
+
+// One gallery (album) record.
+public final class GalleryEntry {
+}

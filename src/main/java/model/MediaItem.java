@@ -1,0 +1,5 @@
+package model;
+
+// One media-store asset record.
+public final class MediaItem {
+}

@@ -1,0 +1,7 @@
+package player;
+
+public final class GraphicsHolder {
+    public GraphicsSnapshot snapshot() {
+        throw new UnsupportedOperationException("gap");
+    }
+}

@@ -1,0 +1,9 @@
+package recorder;
+
+public final class MediaSpec {
+    public final SurfaceSpec videoSpec;
+
+    public MediaSpec(SurfaceSpec videoSpec) {
+        this.videoSpec = videoSpec;
+    }
+}

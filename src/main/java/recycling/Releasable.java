@@ -1,0 +1,5 @@
+package recycling;
+
+public interface Releasable {
+    void recycle();
+}

@@ -1,0 +1,6 @@
+package results;
+
+// A cancellable result future.
+public interface ResultFuture {
+    boolean cancel(boolean mayInterruptIfRunning);
+}

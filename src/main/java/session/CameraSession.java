@@ -1,0 +1,5 @@
+package session;
+
+// The video encoder factory of a recorder.
+public final class CameraSession {
+}

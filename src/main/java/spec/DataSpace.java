@@ -1,0 +1,6 @@
+package spec;
+
+public enum DataSpace {
+    UNSPECIFIED,
+    STANDARD
+}

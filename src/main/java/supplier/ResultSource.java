@@ -1,0 +1,5 @@
+package supplier;
+
+public interface ResultSource {
+    Object get();
+}

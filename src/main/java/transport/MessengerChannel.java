@@ -1,0 +1,26 @@
+package transport;
+
+import java.util.List;
+
+import messaging.BinaryCodec;
+import messaging.BinaryMessenger;
+import webview.ResultCallback;
+
+// A named message channel (Flutter BasicMessageChannel role): sends a pigeon argument list, routes the reply.
+public final class MessengerChannel {
+    public final BinaryMessenger messenger;
+    public final String name;
+    public final BinaryCodec codec;
+    public final Object taskQueue;
+
+    public MessengerChannel(BinaryMessenger messenger, String name, BinaryCodec codec, Object taskQueue) {
+        this.messenger = messenger;
+        this.name = name;
+        this.codec = codec;
+        this.taskQueue = taskQueue;
+    }
+
+    public void send(List args, ResultCallback reply) {
+        throw new UnsupportedOperationException("gap");
+    }
+}

@@ -1,0 +1,5 @@
+package vendor.push;
+
+public enum ConnectionPhase {
+    START, STOP, ENDPOINT
+}

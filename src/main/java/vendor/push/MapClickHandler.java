@@ -1,0 +1,19 @@
+package vendor.push;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
+
+public final class MapClickHandler implements AMap.OnMapClickListener {
+    public final RouteMapView view;
+    public final AMap map;
+
+    public MapClickHandler(RouteMapView view, AMap map) {
+        this.view = view;
+        this.map = map;
+    }
+
+    @Override
+    public void onMapClick(LatLng latLng) {
+        throw new UnsupportedOperationException("gap");
+    }
+}

@@ -1,0 +1,7 @@
+package vendor.push;
+
+public final class MeetMapController {
+    public void updateBubblePositions() {
+        throw new UnsupportedOperationException("gap");
+    }
+}

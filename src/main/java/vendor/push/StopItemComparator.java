@@ -1,0 +1,17 @@
+package vendor.push;
+
+import java.util.Comparator;
+
+public final class StopItemComparator implements Comparator<Object> {
+    public final int kind;
+
+    public StopItemComparator(int kind) {
+        this.kind = kind;
+    }
+
+    // Kind 0: stops (Item) by progress, ascending.
+    @Override
+    public int compare(Object first, Object second) {
+        return Double.compare(((Item) first).progress, ((Item) second).progress);
+    }
+}

@@ -1,0 +1,26 @@
+package workscheduler;
+
+import android.content.Context;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+// Work scheduler entry point (cf. WorkManagerImpl): one per process, with a serial background
+// task executor.
+public final class UsageReporter {
+    private static UsageReporter instance;
+
+    public final Context context;
+    public final Executor taskExecutor = Executors.newSingleThreadExecutor();
+
+    public UsageReporter(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized UsageReporter getInstance(Context context) {
+        if (instance == null) {
+            instance = new UsageReporter(context.getApplicationContext());
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,21 @@
+package worktasks;
+
+import workscheduler.UsageReporter;
+
+// Cancels the unique work of that name.
+public final class CancelWorkTask implements Runnable {
+    public final UsageReporter reporter;
+    public final String workName;
+    public final boolean allowReschedule;
+
+    public CancelWorkTask(UsageReporter reporter, String workName, boolean allowReschedule) {
+        this.reporter = reporter;
+        this.workName = workName;
+        this.allowReschedule = allowReschedule;
+    }
+
+    @Override
+    public void run() {
+        throw new UnsupportedOperationException("gap");
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for WorkManager's Scheduler (shrunk name i_2); d cancels a work spec.
+package J2;
+
+public interface i_2 {
+    void d(String workSpecId);
+}

@@ -1,0 +1,19 @@
+// Stand-in for kotlin.sequences' ConstrainedOnceSequence (shrunk name a8.a_2): forwards to kotlin-stdlib.
+package a8;
+
+import java.util.Iterator;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
+public final class a_2 implements Sequence {
+    private final Sequence once;
+
+    public a_2(Sequence sequence) {
+        this.once = SequencesKt.constrainOnce(sequence);
+    }
+
+    @Override
+    public Iterator iterator() {
+        return once.iterator();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the AMap maps SDK's initializer: only records the privacy-compliance flags.
+package com.amap.api.maps;
+
+import android.content.Context;
+
+public final class MapsInitializer {
+    private static boolean privacyShown;
+    private static boolean privacyHasContent;
+    private static boolean privacyAgreed;
+
+    private MapsInitializer() {
+    }
+
+    public static void updatePrivacyShow(Context context, boolean shown, boolean hasContent) {
+        privacyShown = shown;
+        privacyHasContent = hasContent;
+    }
+
+    public static void updatePrivacyAgree(Context context, boolean agreed) {
+        privacyAgreed = agreed;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the AMap maps SDK's UI settings: records the control and gesture toggles.
+package com.amap.api.maps;
+
+public final class UiSettings {
+    private boolean zoomControls = true;
+    private boolean myLocationButton;
+    private boolean compass;
+    private boolean scaleControls;
+    private boolean rotateGestures = true;
+    private boolean tiltGestures = true;
+    private boolean scrollGestures = true;
+    private boolean zoomGestures = true;
+
+    UiSettings() {
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControls = enabled;
+    }
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButton = enabled;
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compass = enabled;
+    }
+
+    public void setScaleControlsEnabled(boolean enabled) {
+        scaleControls = enabled;
+    }
+
+    public void setRotateGesturesEnabled(boolean enabled) {
+        rotateGestures = enabled;
+    }
+
+    public void setTiltGesturesEnabled(boolean enabled) {
+        tiltGestures = enabled;
+    }
+
+    public void setScrollGesturesEnabled(boolean enabled) {
+        scrollGestures = enabled;
+    }
+
+    public void setZoomGesturesEnabled(boolean enabled) {
+        zoomGestures = enabled;
+    }
+}

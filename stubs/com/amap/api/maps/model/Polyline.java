@@ -1,0 +1,32 @@
+// Stand-in for the AMap maps SDK's polyline overlay: keeps points, visibility and transparency in memory.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+    private List<LatLng> points;
+    private boolean visible = true;
+    private float transparency = 1f;
+    private boolean removed;
+
+    public Polyline(PolylineOptions options) {
+        points = new ArrayList<>(options.points);
+    }
+
+    public void remove() {
+        removed = true;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setPoints(List<LatLng> points) {
+        this.points = new ArrayList<>(points);
+    }
+
+    public void setTransparency(float transparency) {
+        this.transparency = transparency;
+    }
+}
