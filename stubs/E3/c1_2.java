@@ -19,9 +19,10 @@ public final class c1_2 implements EMValueCallBack {
         this.kind = kind;
     }
 
+    // The infos (user id -> EMUserInfo) go back as they are: this EMUserInfo has no fields to convert.
     @Override
     public void onSuccess(Object userInfos) {
-        throw new UnsupportedOperationException("gap");
+        EventBridge.success(reply, method, userInfos);
     }
 
     @Override

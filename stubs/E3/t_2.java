@@ -22,7 +22,7 @@ public final class t_2 implements EMValueCallBack {
 
     @Override
     public void onSuccess(Object value) {
-        throw new UnsupportedOperationException("gap");
+        EventBridge.success(reply, method, value);
     }
 
     @Override

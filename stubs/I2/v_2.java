@@ -2,7 +2,7 @@
 package I2;
 
 public final class v_2 {
-    private final Throwable cause;
+    public final Throwable cause;
 
     public v_2(Throwable cause) {
         this.cause = cause;

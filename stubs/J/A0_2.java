@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class A0_2 {
-    private final Map<g_2, Object> options;
+    public final Map<g_2, Object> options;
 
     private A0_2(Map<g_2, Object> options) {
         this.options = options;

@@ -3,7 +3,7 @@ package J;
 
 public final class l0_2 {
     public static final g_2 Q = new g_2("camerax.core.imageCapture.outputFormat");
-    private final A0_2 config;
+    public final A0_2 config;
 
     public l0_2(A0_2 config) {
         this.config = config;

@@ -3,4 +3,6 @@ package J2;
 
 public interface i_2 {
     void d(String workSpecId);
+
+    void schedule(R2.o_2... workSpecs);
 }

@@ -9,7 +9,13 @@ public final class k_2 {
     private k_2() {
     }
 
+    // Every enqueued spec goes to every scheduler.
     public static void b(I2.a_2 configuration, WorkDatabase database, List<i_2> schedulers) {
-        throw new UnsupportedOperationException("gap");
+        R2.o_2[] specs = database.t().enqueued().toArray(new R2.o_2[0]);
+        if (specs.length > 0) {
+            for (i_2 scheduler : schedulers) {
+                scheduler.schedule(specs);
+            }
+        }
     }
 }

@@ -2,7 +2,7 @@
 package R2;
 
 public final class e {
-    private volatile Object state;
+    public volatile Object state;
 
     public void G(Object state) {
         this.state = state;

@@ -2,4 +2,5 @@
 package R2;
 
 public interface i_2 {
+    void onError(Exception error);
 }

@@ -1,6 +1,7 @@
 // Stand-in for an R8-merged lambda class (shrunk name n_2); kind 2 is the app's debounced network emit for a NetworkMonitor.
 package h0;
 
+import vendor.push.NetworkChangedTask;
 import vendor.push.NetworkMonitor;
 
 public final class n_2 implements Runnable {
@@ -14,10 +15,15 @@ public final class n_2 implements Runnable {
         this.kind = kind;
     }
 
-    // Kind 2: build a NetworkSnapshot from the monitor and post a NetworkChangedTask (changedAt
-    // from monitor.pendingTime) while generation is still current.
+    // Kind 2, once a burst of changes has settled: posts a NetworkChangedTask with the monitor's
+    // current snapshot, stamped with the burst's first change time (the task drops it if
+    // generation has moved on).
     @Override
     public void run() {
-        throw new UnsupportedOperationException("gap");
+        Long first = monitor.pendingTime;
+        monitor.pendingTime = null;
+        monitor.pendingRunnable = null;
+        monitor.mainHandler.post(new NetworkChangedTask(monitor, generation, monitor.snapshot(), false,
+                first != null ? first : System.currentTimeMillis()));
     }
 }

@@ -23,7 +23,13 @@ public final class w_2 {
         G = state;
     }
 
+    // Signals the codec stop. With no codec the end of stream is immediate: the pending stop and
+    // its timeout are dropped and the encoder is CONFIGURED again.
     public void l() {
-        throw new UnsupportedOperationException("gap");
+        y = false;
+        if (A != null) {
+            A.cancel(false);
+        }
+        k(1);
     }
 }

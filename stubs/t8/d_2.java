@@ -10,8 +10,17 @@ public final class d_2 {
     private d_2() {
     }
 
+    // The stored spec of the same id is replaced, keeping its state; no tag table is kept here.
     public static void b0(J2.g_2 processor, WorkDatabase database, I2.a_2 configuration, List<J2.i_2> schedulers,
             R2.o_2 spec, Set<String> tags) {
-        throw new UnsupportedOperationException("gap");
+        R2.o_2 old = database.t().i(spec.id);
+        if (old == null) {
+            throw new IllegalArgumentException("Worker with " + spec.id + " doesn't exist");
+        }
+        for (J2.i_2 scheduler : schedulers) {
+            scheduler.d(spec.id);
+        }
+        database.t().insert(null, new R2.o_2(spec.id, old.state, spec.intervalMillis));
+        J2.k_2.b(configuration, database, schedulers);
     }
 }

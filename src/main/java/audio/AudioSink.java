@@ -2,4 +2,5 @@ package audio;
 
 // Told after an AudioTrack release.
 public interface AudioSink {
+    void onAudioTrackReleased();
 }

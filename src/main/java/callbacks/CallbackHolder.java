@@ -1,6 +1,7 @@
 package callbacks;
 
 import app.future.FutureCallback;
+import app.logging.LogUtil;
 import processing.EncodingSession;
 import recorder.PendingRecording;
 
@@ -20,11 +21,14 @@ public final class CallbackHolder implements FutureCallback<Object> {
 
     @Override
     public void onSuccess(Object result) {
-        throw new UnsupportedOperationException("gap");
+        // null: the request was serviced elsewhere; a session replaced meanwhile is not taken.
+        if (result != null && recording.recorder.encoderSession == session) {
+            recording.recorder.videoEncoder = result;
+        }
     }
 
     @Override
     public void onFailure(Throwable error) {
-        throw new UnsupportedOperationException("gap");
+        LogUtil.warn("Recorder", "VideoEncoder Setup error: " + error);
     }
 }

@@ -3,7 +3,8 @@ package camera;
 public final class CameraUtils {
     private CameraUtils() {}
 
+    // An immutable one-item list of the config.
     public static Object from(CameraSurfaceConfig config) {
-        throw new UnsupportedOperationException("gap");
+        return java.util.Collections.singletonList(config);
     }
 }

@@ -22,6 +22,15 @@ public final class ConfigureResolver implements Resolver {
 
     @Override
     public Object attachCompleter(CompletionCallback completer) {
-        throw new UnsupportedOperationException("gap");
+        Object encoder = session.encoderFactory.createEncoder(videoSpec);
+        // A request serviced meanwhile gets no encoder: the future completes with null.
+        if (surfaceRequest.isServiced()) {
+            completer.set(null);
+        } else {
+            surfaceRequest.serviced = true;
+            session.state = 4; // READY
+            completer.set(encoder);
+        }
+        return "ConfigureVideoEncoderFuture " + session;
     }
 }

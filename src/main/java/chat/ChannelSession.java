@@ -3,6 +3,7 @@ package chat;
 import channel.ChannelResultReporter;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
+import java.util.HashMap;
 
 // Chat plugin wrapper holding its method channel to Dart.
 public final class ChannelSession {
@@ -15,6 +16,8 @@ public final class ChannelSession {
 
     // Message map with the file body's download status set.
     public static Object toMessageMap(EMFileMessageBody.EMDownloadStatus status, EMMessage message, boolean thumbnail) {
-        throw new UnsupportedOperationException("gap");
+        HashMap map = (HashMap) MessageConverter.toMap(message);
+        map.put(thumbnail ? "thumbnailStatus" : "fileStatus", status.name());
+        return map;
     }
 }

@@ -1,11 +1,15 @@
 package chat;
 
 import com.hyphenate.chat.EMChatRoom;
+import java.util.HashMap;
 
 public final class ChatRoomConverter {
     private ChatRoomConverter() {}
 
     public static Object toMap(EMChatRoom room) {
-        throw new UnsupportedOperationException("gap");
+        HashMap map = new HashMap();
+        map.put("roomId", room.getId());
+        map.put("name", room.getName());
+        return map;
     }
 }

@@ -1,5 +1,6 @@
 package chat;
 
-// Contact listener.
+// Contact listener. Its events go to Dart on the session's channel.
 public final class ContactEmitter {
+    public ChannelSession session;
 }

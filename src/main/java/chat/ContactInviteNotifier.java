@@ -16,6 +16,6 @@ public final class ContactInviteNotifier implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("gap");
+        listener.session.channel.invokeMethod("onContactChanged", event, null);
     }
 }

@@ -16,6 +16,6 @@ public final class GroupEventTask implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("gap");
+        listener.session.channel.invokeMethod("onGroupChanged", event, null);
     }
 }

@@ -1,5 +1,6 @@
 package chat;
 
-// Group change listener.
+// Group change listener. Its events go to Dart on the session's channel.
 public final class GroupListener {
+    public ChannelSession session;
 }

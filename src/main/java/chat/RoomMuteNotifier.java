@@ -16,6 +16,6 @@ public final class RoomMuteNotifier implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("gap");
+        listener.session.channel.invokeMethod("onChatRoomChanged", event, null);
     }
 }

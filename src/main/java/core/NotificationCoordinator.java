@@ -1,6 +1,7 @@
 package core;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -14,6 +15,8 @@ import java.util.Locale;
 // finish closes it). Role 2: fallback for a key event no handler took.
 public final class NotificationCoordinator {
     private BufferedWriter writer;
+    // Role 2: the view an unhandled key event goes back to (Flutter KeyboardManager's redispatch).
+    public View view;
 
     public void start(String path) throws IOException {
         File dir = new File(path);
@@ -36,6 +39,8 @@ public final class NotificationCoordinator {
     }
 
     public void onKeyEvent(KeyEvent event) {
-        throw new UnsupportedOperationException("gap");
+        if (view != null) {
+            view.getRootView().dispatchKeyEvent(event);
+        }
     }
 }

@@ -14,6 +14,6 @@ public final class RunnableWrapper implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("gap");
+        sink.onAudioTrackReleased();
     }
 }

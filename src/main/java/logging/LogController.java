@@ -184,7 +184,7 @@ public final class LogController implements Logger {
 
     @Override
     public void setFlushing(boolean flushing) {
-        ((MotionState) target).setFlushing(false);
+        ((MotionState) target).setFlushing(flushing);
     }
 
     public LogController(boolean busy, String target) {

@@ -1,5 +1,10 @@
 package media;
 
-// Selected track value.
+// A queued media period, known by the id of its timeline period.
 public final class TrackInfo {
+    public final Object periodUid;
+
+    public TrackInfo(Object periodUid) {
+        this.periodUid = periodUid;
+    }
 }

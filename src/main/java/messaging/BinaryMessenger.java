@@ -1,5 +1,7 @@
 package messaging;
 
-// Channel transport (Flutter BinaryMessenger role).
+// Channel transport (Flutter BinaryMessenger role). No engine runs here, so a message is handed on
+// as the object sent; reply gets Dart's answer.
 public interface BinaryMessenger {
+    void send(String channel, Object message, U7.l_2 reply);
 }

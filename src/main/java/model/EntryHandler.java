@@ -4,9 +4,9 @@ import java.util.Map;
 
 import processing.ConfigEntry;
 
-// Forwards one map entry.
+// Forwards one map entry into a config's options.
 public final class EntryHandler {
     public void handle(ConfigEntry entry, Map.Entry mapEntry) {
-        throw new UnsupportedOperationException("gap");
+        entry.options.put(mapEntry.getKey(), mapEntry.getValue());
     }
 }

@@ -1,5 +1,12 @@
 package player;
 
-// The player graphics state as taken by GraphicsHolder.snapshot(), handed to ContextAwareSession.update.
+import java.util.List;
+
+// The player's timeline as taken by GraphicsHolder.snapshot(): the ids of its periods, in order.
 public final class GraphicsSnapshot {
+    public final List<Object> periodUids;
+
+    public GraphicsSnapshot(List<Object> periodUids) {
+        this.periodUids = periodUids;
+    }
 }

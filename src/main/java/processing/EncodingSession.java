@@ -1,5 +1,6 @@
 package processing;
 
+import completer.CompletionCallback;
 import completer.FutureTask;
 import executors.ExecutorAdapter;
 import java.util.concurrent.Executor;
@@ -15,6 +16,8 @@ public final class EncodingSession {
     public Object surfaceRequest;
     public FutureTask readyFuture;
     public FutureTask releasedFuture;
+    public CompletionCallback readyCompleter;
+    public CompletionCallback releasedCompleter;
 
     public EncodingSession(CameraSession encoderFactory, ExecutorAdapter sequentialExecutor, Executor executor) {
         this.encoderFactory = encoderFactory;

@@ -16,6 +16,11 @@ public final class EncoderFutureResolver implements Resolver {
 
     @Override
     public Object attachCompleter(CompletionCallback completer) {
-        throw new UnsupportedOperationException("gap");
+        if (kind == 0) {
+            session.readyCompleter = completer;
+            return "ReadyToReleaseFuture " + session;
+        }
+        session.releasedCompleter = completer;
+        return "ReleasedFuture " + session;
     }
 }

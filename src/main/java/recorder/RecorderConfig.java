@@ -17,6 +17,10 @@ public final class RecorderConfig {
     public boolean preferLegacyDataSpace;
     public EncodingSession encoderSession;
     public VideoSpec videoConfig;
+    // The encoder of the current session once configured.
+    public Object videoEncoder;
+    // Whether the recording in progress is persistent (it survives a new surface request).
+    public boolean persistentRecording;
 
     public RecorderConfig(CameraSession encoderFactory, ExecutorAdapter sequentialExecutor, Executor executor) {
         this.encoderFactory = encoderFactory;
@@ -26,7 +30,7 @@ public final class RecorderConfig {
     }
 
     public boolean isPersistentRecordingInProgress() {
-        throw new UnsupportedOperationException("gap");
+        return persistentRecording;
     }
 
     public static Object unwrap(Object source) {

@@ -21,6 +21,6 @@ public final class MessengerChannel {
     }
 
     public void send(List args, ResultCallback reply) {
-        throw new UnsupportedOperationException("gap");
+        messenger.send(name, args, reply);
     }
 }

@@ -8,6 +8,14 @@ import java.util.WeakHashMap;
 public final class InstanceManager {
     private final Map<Object, Long> identifiers = Collections.synchronizedMap(new WeakHashMap<>());
 
+    private long nextIdentifier = 65536;
+
+    // Registers an instance made on this side; returns its new identifier.
+    public synchronized long addHostCreatedInstance(Object instance) {
+        identifiers.put(instance, nextIdentifier);
+        return nextIdentifier++;
+    }
+
     public boolean containsInstance(Object instance) {
         return identifiers.containsKey(instance);
     }

@@ -11,7 +11,7 @@ public final class WorkScheduler {
 
     public final Object lock = new Object();
     public final List<WorkListener> listeners = new ArrayList<>();
-    private final Map<String, Object> running = new HashMap<>();
+    public final Map<String, Object> running = new HashMap<>();
 
     public Object getRunning(String id) {
         return running.get(id);

@@ -2,6 +2,8 @@ package workscheduler;
 
 import android.content.Context;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -12,6 +14,8 @@ public final class UsageReporter {
 
     public final Context context;
     public final Executor taskExecutor = Executors.newSingleThreadExecutor();
+    // Enqueued unique work: name -> repeat interval in ms (0 = one-time work).
+    public final Map<String, Long> uniqueWork = new ConcurrentHashMap<>();
 
     public UsageReporter(Context context) {
         this.context = context;

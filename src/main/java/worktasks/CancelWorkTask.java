@@ -14,8 +14,9 @@ public final class CancelWorkTask implements Runnable {
         this.allowReschedule = allowReschedule;
     }
 
+    // allowReschedule: no other work is left to reschedule here.
     @Override
     public void run() {
-        throw new UnsupportedOperationException("gap");
+        reporter.uniqueWork.remove(workName);
     }
 }

@@ -1,6 +1,10 @@
-// Stand-in for WorkManager's Room database; t is the work-spec DAO.
+// Stand-in for WorkManager's Room database, kept in memory; t is the work-spec DAO.
 package androidx.work.impl;
 
-public abstract class WorkDatabase {
-    public abstract R2.p_2 t();
+public class WorkDatabase {
+    private final R2.p_2 workSpecDao = new R2.p_2();
+
+    public R2.p_2 t() {
+        return workSpecDao;
+    }
 }

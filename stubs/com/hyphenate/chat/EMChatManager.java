@@ -22,8 +22,8 @@ public final class EMChatManager {
         return msgId == null ? null : messages.get(msgId);
     }
 
-    // SDK-internal async body (conversation query with a filter).
+    // SDK-internal async body (conversation query with a filter); nobody is logged in here.
     public static void i(EMChatManager manager, String id, EMConversationFilter filter, EMValueCallBack callback) {
-        throw new UnsupportedOperationException("gap");
+        callback.onError(201, "User is not logged in");
     }
 }

@@ -4,8 +4,8 @@ package com.hyphenate.chat;
 import com.hyphenate.EMValueCallBack;
 
 public final class EMGroupManager {
-    // SDK-internal async body (group call with two string arguments).
+    // SDK-internal async body (group call with two string arguments); no server to ask.
     public static void b(EMGroupManager manager, EMValueCallBack callback, String first, String second) {
-        throw new UnsupportedOperationException("gap");
+        callback.onError(201, "User is not logged in");
     }
 }

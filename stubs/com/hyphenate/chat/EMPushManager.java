@@ -4,8 +4,8 @@ package com.hyphenate.chat;
 import com.hyphenate.EMCallBack;
 
 public final class EMPushManager {
-    // SDK-internal async body (push call with two string arguments).
+    // SDK-internal async body (push call with two string arguments); no server to ask.
     public static void a(EMPushManager manager, String first, String second, EMCallBack callback) {
-        throw new UnsupportedOperationException("gap");
+        callback.onError(201, "User is not logged in");
     }
 }

@@ -1,8 +1,15 @@
 package app.ads;
 
-// Resource tied to a saved ad notification, released when that notification is dropped.
+import android.graphics.Bitmap;
+
+// Resource tied to a saved ad notification (its picture), released when that notification is dropped.
 public class AdResource {
+    public Bitmap bitmap;
+
     public void release() {
-        throw new UnsupportedOperationException("gap");
+        if (bitmap != null) {
+            bitmap.recycle();
+            bitmap = null;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package app.bridge;
 
 import app.future.FutureCallback;
+import app.logging.LogUtil;
 
 import processing.EncodingSession;
 
@@ -16,11 +17,13 @@ public final class IndexedCallback implements FutureCallback {
 
     @Override
     public void onSuccess(Object result) {
-        throw new UnsupportedOperationException("gap");
     }
 
+    // A failed configuration ends the session at once: RELEASED, released future done.
     @Override
     public void onFailure(Throwable error) {
-        throw new UnsupportedOperationException("gap");
+        LogUtil.warn("VideoEncoderSession", "VideoEncoder configuration failed. " + error);
+        session.state = 5;
+        session.releasedCompleter.set(null);
     }
 }

@@ -4,7 +4,9 @@ import java.util.concurrent.ExecutorService;
 
 // Performs or hands on a camera request with an executor and a callback.
 public class CameraController {
+    // No camera device is bound here, so, as CameraX's takePicture does then, the callback hears
+    // an error on the caller's executor.
     public void dispatch(CameraRequest request, ExecutorService executor, R2.i_2 callback) {
-        throw new UnsupportedOperationException("gap");
+        executor.execute(() -> callback.onError(new IllegalStateException("Not bound to a valid Camera")));
     }
 }

@@ -412,7 +412,7 @@ public final class DispatchTask implements Runnable {
                 ((CameraCaptureSession.CaptureCallback) ((A.l_2) target).b).onCaptureFailed((CameraCaptureSession) this.arg1, (CaptureRequest) this.arg2, (CaptureFailure) this.arg3);
                 return;
             // Every kind not listed above, including negative ones, lands here and needs a target
-            // whose b is an r7.j_2.
+            // whose wrapped reply is set.
             default:
                 ((channel.ChannelResultReporter) ((channel.ChannelResultReporter) target).wrapped).error((String) this.arg1, (String) this.arg2, this.arg3);
                 return;

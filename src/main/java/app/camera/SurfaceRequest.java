@@ -8,9 +8,11 @@ public final class SurfaceRequest {
     public PendingRequest pendingRequest;
     public Size resolution;
     public Range frameRange;
+    // Set once an encoder has taken the request.
+    public boolean serviced;
 
     public boolean isServiced() {
-        throw new UnsupportedOperationException("gap");
+        return serviced;
     }
 
     @Override

@@ -12,7 +12,16 @@ public final class MotionState {
     public int encodeSampleRate;
     public int bitrate;
 
+    // The config is a copy, so later changes to this builder leave it alone.
     public Object build() {
-        throw new UnsupportedOperationException("gap");
+        MotionState config = new MotionState();
+        config.profile = profile;
+        config.mimeType = mimeType;
+        config.inputTimebase = inputTimebase;
+        config.channelCount = channelCount;
+        config.captureSampleRate = captureSampleRate;
+        config.encodeSampleRate = encodeSampleRate;
+        config.bitrate = bitrate;
+        return config;
     }
 }

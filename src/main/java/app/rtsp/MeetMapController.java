@@ -13,7 +13,10 @@ public final class MeetMapController {
    public boolean pausePending;
    public long pendingSeekPositionUs = -9223372036854775807L;
 
+   // Where the next PLAY request starts (ms); the RTSP connection sends it.
+   public long playStartMs = -9223372036854775807L;
+
    public void seekTo(long ms) {
-      throw new UnsupportedOperationException("gap");
+      playStartMs = ms;
    }
 }

@@ -7,8 +7,12 @@ public final class PlaybackState {
    public boolean live = true;
    public boolean placeholder = true;
 
-   // Publishes the updated timeline.
+   // Publishes the updated timeline to the listener.
+   public Runnable listener;
+
    public void refresh() {
-      throw new UnsupportedOperationException("gap");
+      if (listener != null) {
+         listener.run();
+      }
    }
 }

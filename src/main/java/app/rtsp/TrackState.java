@@ -21,10 +21,15 @@ public final class TrackState {
       public TrackInput format;
    }
 
-   // Loads a track's RTP data on its own thread and reports to the callback.
+   // Loads a track's RTP data and reports to the callback. No RTP transport exists here, so
+   // starting only records what is being loaded.
    public static final class Loader {
+      public TrackInput input;
+      public Object callback;
+
       public void startLoading(TrackInput input, Object callback, int retryCount) {
-         throw new UnsupportedOperationException("gap");
+         this.input = input;
+         this.callback = callback;
       }
    }
 }

@@ -18,7 +18,8 @@ public final class MapDataParser {
    private MapDataParser() {
    }
 
-   public static void configure(Context context, ShareContext shareContext) {
-      throw new UnsupportedOperationException("gap");
+   // Switches the stat service on for this app.
+   public static void configure(Context context, ShareContext shareContext) throws ReflectiveOperationException {
+      setEnableStatServiceMethod.invoke(statConfigClass, Boolean.TRUE);
    }
 }

@@ -2,7 +2,7 @@ package app.surface;
 
 // A surface output; closed when the processor is gone.
 public final class CloseableResult {
-   private boolean closed;
+   public volatile boolean closed;
 
    public synchronized void close() {
       closed = true;

@@ -1,5 +1,8 @@
 package app.tasks;
 
+import app.surface.CloseableResult;
+import app.surface.ExecutorHolder;
+
 // Merged Runnable: kind 4 (ExecutorHolder, CloseableResult) hands a surface output to the
 // processor; kind 27 (NativeLocationHub, PendingTask) runs a pending task on the handler thread.
 public final class MessageTask implements Runnable {
@@ -15,6 +18,14 @@ public final class MessageTask implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("gap");
+        if (kind == 27) {
+            ((Runnable) arg).run();
+            return;
+        }
+        if (kind == 4) {
+            ((ExecutorHolder) target).processor.accept((CloseableResult) arg);
+            return;
+        }
+        throw new IllegalStateException("Unknown kind " + kind);
     }
 }

@@ -15,6 +15,12 @@ public final class UiListenerManager {
         return instance;
     }
 
+    public void setListener(String action, RequestCallback listener) {
+        synchronized (listeners) {
+            listeners.put(action, listener);
+        }
+    }
+
     public RequestCallback getListener(String action) {
         synchronized (listeners) {
             return listeners.remove(action);

@@ -18,7 +18,10 @@ public final class StopWorkCommand implements Runnable {
     }
 
     @Override
+    // The work stops once its running record is gone; the processor then no longer reports it.
     public void run() {
-        throw new UnsupportedOperationException("gap");
+        synchronized (processor.lock) {
+            processor.removeRunning(workSpecId.id);
+        }
     }
 }

@@ -13,7 +13,10 @@ public final class CallbackRegistry {
     private CallbackRegistry() {
     }
 
+    // Runs the auth-invalidation callbacks.
     public static void dispatchCallbacks() {
-        throw new UnsupportedOperationException("gap");
+        for (ReadyListener dispatcher : dispatchers) {
+            dispatcher.invoke();
+        }
     }
 }

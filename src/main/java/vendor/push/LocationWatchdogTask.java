@@ -42,8 +42,29 @@ public final class LocationWatchdogTask implements Runnable {
         }
     }
 
-    // Stores a "heartbeat" point 60 s after the last write and reschedules itself.
+    // Stores a "heartbeat" point 60 s after the last write, at the newest fix near the previous
+    // point (else at the last point), and reschedules itself. previousPoint stays the distance base.
     private void heartbeat() {
-        throw new UnsupportedOperationException("gap");
+        TrajectoryTracker t = tracker;
+        TrackingSession session = t.rolloverSessionIfNeeded(System.currentTimeMillis());
+        TrajectoryPoint last = t.lastPoint;
+        if (session == null || last == null) {
+            return;
+        }
+        LocationCandidate s = t.stationarySample;
+        TrajectoryPoint point = new TrajectoryPoint(session.id, session.ownerKey, last.sequence + 1,
+                Math.max(System.currentTimeMillis(), last.recordedAtMillis + 1L), s != null ? s.latitude : last.latitude,
+                s != null ? s.longitude : last.longitude, s != null ? s.accuracyMeters : last.accuracyMeters, 0.0,
+                s != null ? s.bearingDegrees : last.bearingDegrees, s != null ? s.altitudeMeters : last.altitudeMeters,
+                s != null ? s.locationType : last.locationType, t.mode.wireName, TrajectoryPointKind.HEARTBEAT);
+        if (!t.writePoint(session, point, 0.0)) {
+            t.handler.postDelayed(this, 60_000L);
+            return;
+        }
+        t.scheduleUpload(session.ownerKey, TrajectoryPointKind.HEARTBEAT);
+        t.lastPoint = point;
+        t.lastWriteMillis = SystemClock.elapsedRealtime();
+        t.scheduleHeartbeat();
+        t.publishSnapshot();
     }
 }

@@ -1,5 +1,7 @@
 package vendor.push;
 
+import android.widget.Toast;
+
 public final class MapCallbackTask implements Runnable {
     public final RouteMapView view;
     public final int kind;
@@ -18,7 +20,10 @@ public final class MapCallbackTask implements Runnable {
                 return;
             case 1:
                 // One-time hint after the first full refresh.
-                throw new UnsupportedOperationException("gap");
+                if (!view.disposed) {
+                    Toast.makeText(view.context, "点击标记可查看停留详情", Toast.LENGTH_SHORT).show();
+                }
+                return;
             default:
                 // First render once the container is laid out.
                 if (!view.disposed) {

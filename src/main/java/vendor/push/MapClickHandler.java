@@ -13,7 +13,10 @@ public final class MapClickHandler implements AMap.OnMapClickListener {
     }
 
     @Override
+    // A tap beside the markers clears the selection.
     public void onMapClick(LatLng latLng) {
-        throw new UnsupportedOperationException("gap");
+        if (view.map == map && view.selectedPointIndex != null) {
+            view.selectPoint(null);
+        }
     }
 }

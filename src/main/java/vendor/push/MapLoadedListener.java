@@ -12,7 +12,11 @@ public final class MapLoadedListener implements AMap.OnMapLoadedListener {
     }
 
     @Override
+    // Kind 2: the map is ready; renders again at its final size.
     public void onMapLoaded() {
-        throw new UnsupportedOperationException("gap");
+        if (!view.disposed) {
+            view.active = true;
+            view.refresh();
+        }
     }
 }

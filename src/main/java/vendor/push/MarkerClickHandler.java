@@ -10,9 +10,15 @@ public final class MarkerClickHandler implements AMap.OnMarkerClickListener {
         this.view = view;
     }
 
-    // The marker's Integer tag (RouteMapView.refresh) is its index in markPoints.
+    // The marker's Integer tag (RouteMapView.refresh) is its index in markPoints: that mark is
+    // selected. Untagged markers (bubbles) are left to the map.
     @Override
     public boolean onMarkerClick(Marker marker) {
-        throw new UnsupportedOperationException("gap");
+        Object tag = marker.getObject();
+        if (!(tag instanceof Integer)) {
+            return false;
+        }
+        view.selectPoint((Integer) tag);
+        return true;
     }
 }

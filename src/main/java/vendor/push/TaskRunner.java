@@ -2,6 +2,8 @@ package vendor.push;
 
 import com.amap.api.maps.model.Marker;
 
+import java.util.Map;
+
 public final class TaskRunner implements Runnable {
     public final int kind;
     public final Object first;
@@ -28,13 +30,14 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             default:
-                // The view factory's on-dispose hook.
-                throw new UnsupportedOperationException("gap");
+                // The view factory's on-dispose hook: forgets the view's id (second) in the
+                // factory's map of live views (first).
+                ((Map<?, ?>) first).remove(second);
         }
     }
 
-    // Completion of the logout location flush.
+    // Completion of the logout location flush: answers the pending logout call (first) with second.
     public void complete() {
-        throw new UnsupportedOperationException("gap");
+        ((channel.ChannelResultReporter) first).success(second);
     }
 }

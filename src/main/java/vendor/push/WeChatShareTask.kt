@@ -38,27 +38,31 @@ class WeChatShareTask : Runnable {
     val state: Int
     val thumbUrl: String
 
+    /**
+     * Creates a state 0 task. It keeps requestId, pageUrl, title, description and scene one field
+     * early; the state 1 task built in run moves each into its own field.
+     */
     constructor(
         owner: QqShareController,
         thumbUrl: String,
         request: ChannelResultReporter,
-        pageUrl: String,
+        requestId: String,
         api: IWXAPI,
+        pageUrl: String,
         title: String,
         description: String,
-        scene: String,
-        thumb: String
+        scene: String
     ) : super() {
         this.state = 0
         this.owner = owner
         this.thumbUrl = thumbUrl
         this.request = request
-        this.pageUrl = pageUrl
+        this.pageUrl = requestId
         this.api = api
-        this.title = title
-        this.description = description
-        this.scene = scene
-        this.thumb = thumb
+        this.title = pageUrl
+        this.description = title
+        this.scene = description
+        this.thumb = scene
     }
 
     /**

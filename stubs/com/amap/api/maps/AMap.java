@@ -3,7 +3,9 @@ package com.amap.api.maps;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
+import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
@@ -20,18 +22,22 @@ public final class AMap {
 
     private final UiSettings uiSettings = new UiSettings();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ArrayList<Object> overlays = new ArrayList<>();
-    private boolean mapText = true;
-    private float minZoom = 3f;
-    private float maxZoom = 20f;
-    private int mapType = MAP_TYPE_NORMAL;
-    private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
-    private OnMapLoadedListener mapLoadedListener;
-    private CameraUpdate camera;
-    private CancelableCallback pending;
+    public final ArrayList<Object> overlays = new ArrayList<>();
+    public boolean mapText = true;
+    public float minZoom = 3f;
+    public float maxZoom = 20f;
+    public int mapType = MAP_TYPE_NORMAL;
+    public OnMarkerClickListener markerClickListener;
+    public OnMapClickListener mapClickListener;
+    public OnMapLoadedListener mapLoadedListener;
+    public OnCameraChangeListener cameraChangeListener;
+    public CameraUpdate camera;
+    public CancelableCallback pending;
+    // The map's view: its size and density frame the projection.
+    public final View view;
 
-    AMap() {
+    AMap(View view) {
+        this.view = view;
     }
 
     public UiSettings getUiSettings() {
@@ -66,8 +72,22 @@ public final class AMap {
         mapLoadedListener = listener;
     }
 
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    public Projection getProjection() {
+        return new Projection(this);
+    }
+
+    // Camera-change listeners hear each jump as a change and its finish.
     public void moveCamera(CameraUpdate update) {
         camera = update;
+        if (cameraChangeListener != null) {
+            CameraPosition position = new CameraPosition();
+            cameraChangeListener.onCameraChange(position);
+            cameraChangeListener.onCameraChangeFinish(position);
+        }
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -78,7 +98,7 @@ public final class AMap {
     // thread, or onCancel if stopAnimation or another animation comes first.
     public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
         stopAnimation();
-        camera = update;
+        moveCamera(update);
         if (callback == null) {
             return;
         }

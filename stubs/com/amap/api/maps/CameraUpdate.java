@@ -5,10 +5,10 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 
 public final class CameraUpdate {
-    final LatLng target;
-    final float zoom;
-    final LatLngBounds bounds;
-    final int padding;
+    public final LatLng target;
+    public final float zoom;
+    public final LatLngBounds bounds;
+    public final int padding;
 
     CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
         this.target = target;

@@ -4,9 +4,9 @@ package com.amap.api.maps;
 import android.content.Context;
 
 public final class MapsInitializer {
-    private static boolean privacyShown;
-    private static boolean privacyHasContent;
-    private static boolean privacyAgreed;
+    public static boolean privacyShown;
+    public static boolean privacyHasContent;
+    public static boolean privacyAgreed;
 
     private MapsInitializer() {
     }

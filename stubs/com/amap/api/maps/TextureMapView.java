@@ -6,13 +6,14 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 public final class TextureMapView extends FrameLayout {
-    private final AMap map = new AMap();
+    private final AMap map = new AMap(this);
+    public int pauses;
 
     public TextureMapView(Context context) {
         super(context);
     }
 
-    // Nothing is drawn, so the lifecycle calls before onDestroy have nothing to do.
+    // Nothing is drawn: the lifecycle calls before onDestroy only count pauses.
     public void onCreate(Bundle savedInstanceState) {
     }
 
@@ -20,6 +21,7 @@ public final class TextureMapView extends FrameLayout {
     }
 
     public void onPause() {
+        pauses++;
     }
 
     public void onDestroy() {

@@ -2,14 +2,14 @@
 package com.amap.api.maps;
 
 public final class UiSettings {
-    private boolean zoomControls = true;
-    private boolean myLocationButton;
-    private boolean compass;
-    private boolean scaleControls;
-    private boolean rotateGestures = true;
-    private boolean tiltGestures = true;
-    private boolean scrollGestures = true;
-    private boolean zoomGestures = true;
+    public boolean zoomControls = true;
+    public boolean myLocationButton;
+    public boolean compass;
+    public boolean scaleControls;
+    public boolean rotateGestures = true;
+    public boolean tiltGestures = true;
+    public boolean scrollGestures = true;
+    public boolean zoomGestures = true;
 
     UiSettings() {
     }

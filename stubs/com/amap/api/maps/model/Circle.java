@@ -2,8 +2,8 @@
 package com.amap.api.maps.model;
 
 public final class Circle {
-    private final CircleOptions options;
-    private boolean removed;
+    public final CircleOptions options;
+    public boolean removed;
 
     public Circle(CircleOptions options) {
         this.options = options;

@@ -2,11 +2,11 @@
 package com.amap.api.maps.model;
 
 public final class CircleOptions {
-    LatLng center;
-    double radius;
-    int fillColor;
-    int strokeColor;
-    float strokeWidth;
+    public LatLng center;
+    public double radius;
+    public int fillColor;
+    public int strokeColor;
+    public float strokeWidth;
 
     public CircleOptions center(LatLng center) {
         this.center = center;

@@ -2,16 +2,18 @@
 package com.amap.api.maps.model;
 
 public final class Marker {
-    private LatLng position;
-    private BitmapDescriptor icon;
-    private float alpha = 1f;
-    private boolean visible = true;
-    private boolean removed;
-    private Object object;
+    public LatLng position;
+    public BitmapDescriptor icon;
+    public float alpha = 1f;
+    public boolean visible = true;
+    public boolean removed;
+    public Object object;
+    public final float zIndex;
 
     public Marker(MarkerOptions options) {
         position = options.position;
         icon = options.icon;
+        zIndex = options.zIndex;
     }
 
     public void remove() {
@@ -32,6 +34,10 @@ public final class Marker {
 
     public void setObject(Object object) {
         this.object = object;
+    }
+
+    public Object getObject() {
+        return object;
     }
 
     public void setVisible(boolean visible) {

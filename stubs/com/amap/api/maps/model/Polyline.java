@@ -5,12 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline {
-    private List<LatLng> points;
-    private boolean visible = true;
-    private float transparency = 1f;
-    private boolean removed;
+    public List<LatLng> points;
+    public boolean visible = true;
+    public float transparency = 1f;
+    public boolean removed;
+    public final PolylineOptions options;
 
     public Polyline(PolylineOptions options) {
+        this.options = options;
         points = new ArrayList<>(options.points);
     }
 

@@ -4,14 +4,14 @@ package com.amap.api.maps.model;
 import java.util.ArrayList;
 
 public final class PolylineOptions {
-    final ArrayList<LatLng> points = new ArrayList<>();
-    float width = 10f;
-    int color;
-    float zIndex;
-    boolean useTexture;
-    BitmapDescriptor customTexture;
-    boolean dottedLine;
-    int dottedLineType;
+    public final ArrayList<LatLng> points = new ArrayList<>();
+    public float width = 10f;
+    public int color;
+    public float zIndex;
+    public boolean useTexture;
+    public BitmapDescriptor customTexture;
+    public boolean dottedLine;
+    public int dottedLineType;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
