@@ -1,6 +1,8 @@
 package vendor.push;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +13,9 @@ import channel.EventSink;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -268,6 +273,76 @@ public final class DeviceScanner implements EventChannelListener {
 
     public final void postProgress(double d, int i, String str, String str2, int i2) {
         this.mainHandler.post(new DispatchTask2(10, this, I7.y_2.E(new H7.e[]{new H7.e("type", "progress"), new H7.e("progress", Double.valueOf(t8.l_2.t(d, 0.0d, 1.0d))), new H7.e("step", Integer.valueOf(i)), new H7.e("networkName", str), new H7.e("message", str2), new H7.e("discoveredCount", Integer.valueOf(i2))})));
+    }
+
+    // The ports the risk score knows.
+    public static final int[] ports = {23, 80, 81, 554, 8000, 8080, 8554, 8899, 37777};
+
+    // A second start while a scan runs does nothing.
+    public final void startScan() {
+        if (running.compareAndSet(false, true)) {
+            scanTask = executor.submit(this::scan);
+        }
+    }
+
+    // Probes every host of the /24 subnet of the Wi-Fi address Android reports (none without
+    // one), then reports the hosts with an open port, MAC from the ARP table, highest risk first.
+    public final void scan() {
+        WifiInfo info = context.getApplicationContext().getSystemService(WifiManager.class).getConnectionInfo();
+        String network = normalizeSsid(info == null ? null : info.getSSID());
+        int address = info == null ? 0 : info.getIpAddress();
+        List<Future<HostInfo>> probes = new ArrayList<>();
+        if (address != 0) {
+            String ip = ipv4FromInt(address);
+            String subnet = ip.substring(0, ip.lastIndexOf('.') + 1);
+            for (int host = 1; host < 255; host++) {
+                String target = subnet + host;
+                probes.add(executor.submit(() -> probe(target)));
+            }
+        }
+        postProgress(0.0, 0, network, "正在扫描同一 WiFi 下的设备", 0);
+        List<HostInfo> found = new ArrayList<>();
+        try {
+            for (int i = 0; i < probes.size() && running.get(); i++) {
+                HostInfo host = probes.get(i).get();
+                if (host != null) {
+                    found.add(host);
+                }
+                if (i % 32 == 31) {
+                    postProgress(0.9 * (i + 1) / probes.size(), 1, network, "已检查 " + (i + 1) + " 个地址", found.size());
+                }
+            }
+        } catch (Exception e) {
+            running.set(false);
+        }
+        if (!running.get()) {
+            probes.forEach(probe -> probe.cancel(true));
+            return;
+        }
+        postProgress(0.95, 2, network, "正在识别设备", found.size());
+        Map arp = readArpTable();
+        ArrayList devices = new ArrayList();
+        for (HostInfo host : found) {
+            String mac = (String) arp.getOrDefault(host.ip, "");
+            devices.add(buildDeviceRecord(host, mac, lookupVendor(mac), ""));
+        }
+        devices.sort(new SortComparator(-1));
+        running.set(false);
+        postCompleted(devices.size(), network, devices);
+    }
+
+    // Open ports of one host, 300 ms connect timeout each; null when none is open.
+    public static HostInfo probe(String ip) {
+        List<Integer> open = new ArrayList<>();
+        for (int port : ports) {
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress(ip, port), 300);
+                open.add(port);
+            } catch (IOException e) {
+                // closed or filtered
+            }
+        }
+        return open.isEmpty() ? null : new HostInfo(ip, open);
     }
 
     public final void stopScan() {

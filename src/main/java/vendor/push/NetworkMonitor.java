@@ -8,11 +8,13 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
+import channel.EventChannelListener;
+import channel.EventSink;
 
-// Connectivity watcher state: each change bumps generation; changes inside one generation are
-// debounced (pendingRunnable, first change time in pendingTime) before callback and pendingTask
-// get the network map.
-public final class NetworkMonitor {
+// Connectivity watcher: each listen and cancel bumps generation, so an earlier listener's tasks
+// are dropped; changes are debounced (pendingRunnable, first change time in pendingTime) before
+// callback and pendingTask get the network map.
+public final class NetworkMonitor implements EventChannelListener {
     public final Context context;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public long generation;
@@ -21,8 +23,49 @@ public final class NetworkMonitor {
     public h0.n_2 pendingRunnable;
     public Long pendingTime;
 
+    public ConnectivityManager.NetworkCallback networkCallback;
+
     public NetworkMonitor(Context context) {
         this.context = context;
+    }
+
+    // The listener gets the current network at once (isInitial), then each settled change.
+    @Override
+    public void onListen(EventSink sink) {
+        onCancel();
+        callback = sink::success;
+        mainHandler.post(new NetworkChangedTask(this, generation, snapshot(), true, System.currentTimeMillis()));
+        networkCallback = new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                changed();
+            }
+
+            @Override
+            public void onLost(Network network) {
+                changed();
+            }
+
+            @Override
+            public void onCapabilitiesChanged(Network network, NetworkCapabilities caps) {
+                changed();
+            }
+        };
+        context.getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(networkCallback, mainHandler);
+    }
+
+    public void changed() {
+        mainHandler.post(new StateRunnable(0, generation, System.currentTimeMillis(), this));
+    }
+
+    @Override
+    public void onCancel() {
+        generation++;
+        callback = null;
+        if (networkCallback != null) {
+            context.getSystemService(ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
     }
 
     // The active network as ConnectivityManager reports it ("none" without one); on Wi-Fi the

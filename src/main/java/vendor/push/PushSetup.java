@@ -79,6 +79,23 @@ public abstract class PushSetup {
         manager.createNotificationChannel(channel);
     }
 
+    /**
+     * Sets push up once per process on the worker thread: the notification channel, then the Xiaomi
+     * and Hyphenate push components. Returns whether this call started it.
+     */
+    public static boolean start(Context context) {
+        if (!initialized.compareAndSet(false, true)) {
+            return false;
+        }
+        Context app = context.getApplicationContext();
+        executor.execute(() -> {
+            createChannel(app);
+            setComponentsEnabled(app, xiaomiComponents);
+            setComponentsEnabled(app, hyphenateComponents);
+        });
+        return true;
+    }
+
     /* ------------------------------------------------------------------
      * Push component 枚举
      * ------------------------------------------------------------------ */

@@ -66,6 +66,21 @@ public final class QqShareController {
     }
 
     /**
+     * Starts one share, QQ or WeChat: this controller becomes the instance, result waits for the
+     * outcome under a new pendingId (returned), and the share fails with TIMEOUT after a minute.
+     * A share still pending is answered "cancelled", as a cancel in QQ is.
+     */
+    public final String begin(channel.ChannelResultReporter result) {
+        notifyComplete("cancelled");
+        reset();
+        instance = this;
+        tencentCallback = result;
+        pendingId = java.util.UUID.randomUUID().toString();
+        mainHandler.postDelayed(timeoutTask, 60_000L);
+        return pendingId;
+    }
+
+    /**
      * The callback is read before reset() because reset() nulls it. The read-then-reset order
      * makes the callback fire at most once; with no callback set this is a no-op.
      */

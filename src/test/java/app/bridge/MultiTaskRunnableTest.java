@@ -356,13 +356,14 @@ public class MultiTaskRunnableTest {
         assertSame(t2, st.selected);
         assertSame(t1, st.current);
         assertEquals(Set.of(t0, t1), st.timelines.keySet());
-        // Empty queue: first, selected and the current track stay.
+        // Empty queue: first, selected and the current track stay; timelines follow the new one.
+        g.timeline = new GraphicsSnapshot(List.of("p1"));
         run(cc, new SnapshotProvider(app.collection.CameraUtils.asList(0, new Object[0])), null, 25);
         assertEquals(List.of(), st.items);
         assertSame(t0, st.first);
         assertSame(t2, st.selected);
         assertSame(t1, st.current);
-        assertEquals(Set.of(t0, t1), st.timelines.keySet());
+        assertEquals(Set.of(t1), st.timelines.keySet());
         assertThrows(NullPointerException.class, () -> run(cc, three, null, 25));
     }
 
@@ -389,7 +390,9 @@ public class MultiTaskRunnableTest {
         // The handler's thread has ended: nothing is posted; the last release shuts the executor down.
         HandlerThread ht = new HandlerThread("gone");
         ht.start();
-        Handler dead = new Handler(ht.getLooper());
+        Handler dead = new Handler(ht.getLooper()) {
+            @Override public boolean sendMessageAtTime(android.os.Message m, long t) { told[0] += 10; return false; }
+        };
         ht.quit();
         ht.join();
         run(track(), dead, sink, 26);
@@ -427,7 +430,9 @@ public class MultiTaskRunnableTest {
         assertEquals(30, v.frameRate);
         assertEquals(v.bitrate, ((MediaFormat) rc.videoEncoder).getInteger(MediaFormat.KEY_BIT_RATE));
         // Serviced, or the same request on a ready session: ignored with a warning.
-        run(rec, sr, pc, 27);
+        SurfaceRequest done = request();
+        done.serviced = true;
+        run(rec, done, pc, 27);
         sr.serviced = false;
         run(rec, sr, pc, 27);
         assertSame(s, rc.encoderSession);

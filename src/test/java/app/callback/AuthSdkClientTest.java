@@ -42,7 +42,6 @@ import app.wrapper.WrapperEntry;
 import channel.EventSink;
 import com.codermeta.lianyii.MainActivity;
 import java.io.*;
-import java.lang.reflect.Field;
 import java.nio.*;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -377,19 +376,20 @@ public class AuthSdkClientTest {
 
    @Test
    public void searchForTimestampFindsPackAroundTarget() {
-      // Junk, pack 0 s, one packet, pack 1 s, pack 2 s; the window starts at 1.
+      // Junk, pack 0 s, a packet whose payload looks like a 10 s pack, pack 1 s, pack 2 s; the window starts at 1.
       ByteArrayOutputStream o = new ByteArrayOutputStream();
       o.writeBytes(new byte[] {-1, -1, -1});
       pack(o, 0);
-      o.writeBytes(new byte[] {0, 0, 1, (byte) 0xE0, 0, 2, 9, 9});
+      o.writeBytes(new byte[] {0, 0, 1, (byte) 0xE0, 0, 14});
+      pack(o, 900000);
       pack(o, 90000);
       pack(o, 180000);
       byte[] d = o.toByteArray();
       assertEquals("-1,0,1", seek(d, 1, -1));
       assertEquals("0," + U + ",7", seek(d, 1, 50_000));
-      assertEquals("0," + U + ",29", seek(d, 1, 1_050_000));
-      assertEquals("0," + U + ",29", seek(d, 1, 1_500_000));
-      assertEquals("-2,2000000,53", seek(d, 1, 5_000_000));
+      assertEquals("0," + U + ",41", seek(d, 1, 1_500_000));
+      assertEquals("0," + U + ",55", seek(d, 1, 2_050_000));
+      assertEquals("-2,2000000,65", seek(d, 1, 5_000_000));
       assertEquals("-2,0,15", seek(Arrays.copyOf(d, 15), 0, 5_000_000));
       assertEquals("none", seek(new byte[] {0, 0, 1, (byte) 0xE0, 5}, 0, 0));
       var b = new ShutdownAwareExecutor();
@@ -601,9 +601,7 @@ public class AuthSdkClientTest {
    @Test
    public void stopWorkRemovesRunningWorkOnExecutor() throws Exception {
       var ws = new WorkScheduler();
-      Field f = WorkScheduler.class.getDeclaredField("running");
-      f.setAccessible(true);
-      ((Map) f.get(ws)).putAll(Map.of("w1", "r1", "w2", "r2"));
+      ws.running.putAll(Map.of("w1", "r1", "w2", "r2"));
       var ex = new MessengerChannel();
       AuthSdkClient c = new AuthSdkClient(ws, ex);
       c.stopWork(new WorkSpecId("w1"), 3);

@@ -1,6 +1,225 @@
 package com.codermeta.lianyii;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
+import app.bridge.MultiTaskRunnable;
+import app.callback.AuthSdkClient;
+import app.nativelocation.NativeLocationHub;
+import app.sdkerror.UiError;
+import channel.ChannelResultReporter;
+import channel.EventChannelListener;
+import channel.EventSink;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.platform.PlatformView;
+import messaging.MethodCallHandler;
+import org.json.JSONObject;
+import vendor.push.DeviceScanner;
+import vendor.push.MediaClockRenderer;
+import vendor.push.NetworkMonitor;
+import vendor.push.NetworkSnapshotListener;
+import vendor.push.PushSetup;
+import vendor.push.QqLoginListener;
+import vendor.push.QqShareController;
+import vendor.push.RouteMapView;
+import vendor.push.TaskRunner;
+import vendor.push.TrajectoryTracker;
+import vendor.push.VendorTokens;
+import vendor.push.WeChatShareTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// The Flutter host activity: creates the app's native parts and registers each on the engine
+// under a channel named after it, where the Dart side calls them.
 public class MainActivity extends Activity {
+    static final String TAG = "MainActivity";
+    public FlutterEngine engine;
+    public QqShareController share;
+    public MediaClockRenderer payment;
+    public DeviceScanner scanner;
+    public TrajectoryTracker tracker;
+    // Live route map views by view id.
+    public final Map<Integer, PlatformView> views = new HashMap<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        engine = new FlutterEngine(this);
+        share = new QqShareController(this);
+        method("qq", (m, a, r) -> {
+            if (m.equals("share")) {
+                share.begin(r);
+                share.shareToQq(arg(a, "url"), arg(a, "title"), arg(a, "summary"), arg(a, "imageUrl"));
+            } else if (m.equals("login")) {
+                AuthSdkClient.createInstance2(this).login2(this, login(r));
+            } else if (m.equals("logout")) {
+                AuthSdkClient.createInstance2(this).logout2();
+                r.success(null);
+            } else {
+                r.error("unimplemented", m, null);
+            }
+        });
+        IWXAPI wx = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        wx.registerApp("YOUR_WECHAT_APP_ID");
+        // The thumbnail download runs on the controller's executor; the send comes back to the
+        // main thread.
+        method("wechat_share", (m, a, r) -> share.executor.execute(new WeChatShareTask(share, arg(a, "thumbUrl"), r,
+                share.begin(r), wx, arg(a, "pageUrl"), arg(a, "title"), arg(a, "description"), arg(a, "scene"))));
+        payment = new MediaClockRenderer();
+        payment.host = this;
+        payment.handler = new Handler(Looper.getMainLooper());
+        method("payment", (m, a, r) -> {
+            if (payment.usingRendererClock) {
+                r.error("PAY_IN_PROGRESS", "A payment is in progress", null);
+            } else {
+                payment.usingRendererClock = true;
+                new Thread(new MultiTaskRunnable(payment, (String) a, r, 1)).start();
+            }
+        });
+        scanner = new DeviceScanner(this);
+        method("device_scan", (m, a, r) -> {
+            if (m.equals("start")) {
+                scanner.startScan();
+            } else {
+                scanner.stopScan();
+            }
+            r.success(null);
+        });
+        stream("device_scan", scanner);
+        NativeLocationHub hub = new NativeLocationHub(this);
+        method("native_location_upload", (m, a, r) -> {
+            if (m.equals("updateSession")) {
+                ((SharedPreferences) hub.secondary).edit().putString("base_url", arg(a, "baseUrl"))
+                        .putString("channel", arg(a, "channel")).putString("device_id", arg(a, "deviceId")).apply();
+                r.success(NativeLocationHub.updateOwnerSession(hub, arg(a, "userId"), arg(a, "token"), 0));
+            } else if (m.equals("invalidate")) {
+                hub.invalidateAuthentication();
+                r.success(null);
+            } else {
+                r.error("unimplemented", m, null);
+            }
+        });
+        Snapshots snapshots = new Snapshots();
+        tracker = new TrajectoryTracker(this, snapshots, (owner, kind) -> Log.d(TAG, "upload wake-up " + kind));
+        method("trajectory_tracking", (m, a, r) -> {
+            // The tracker runs for the owner of the stored upload session.
+            if (m.equals("start")) {
+                tracker.start(((SharedPreferences) hub.secondary).getString("owner_key", ""));
+            } else {
+                tracker.stop();
+            }
+            r.success(tracker.isTracking);
+        });
+        stream("trajectory_tracking", snapshots);
+        stream("network_monitor", new NetworkMonitor(this));
+        method("vendor_push", (m, a, r) -> r.success(m.equals("setup") ? PushSetup.start(this) : VendorTokens.getStoredTokens(this)));
+        stream("vendor_push", new EventChannelListener() {
+            U7.l_2 listener;
+
+            @Override
+            public void onListen(EventSink sink) {
+                VendorTokens.listeners.add(listener = info -> {
+                    sink.success(info);
+                    return null;
+                });
+            }
+
+            @Override
+            public void onCancel() {
+                VendorTokens.listeners.remove(listener);
+            }
+        });
+        engine.viewFactories.put("route_map_view", (context, id, args) -> {
+            RouteMapView view = new RouteMapView(context, args, engine.methodChannel("route_map_view_" + id),
+                    new TaskRunner(0, views, id));
+            views.put(id, view);
+            return view;
+        });
+        Log.i(TAG, "registered route_map_view (platform view factory)");
+    }
+
+    // QQ hands its results back here; they go on to the SDK, which answers the pending share.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        QqShareController controller = QqShareController.instance;
+        AuthSdkClient.onActivityResultData2(requestCode, resultCode, data, controller == null ? null : controller.uiListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        payment.released = true;
+        scanner.stopScan();
+        tracker.destroy();
+        super.onDestroy();
+    }
+
+    void method(String name, MethodCallHandler handler) {
+        engine.methodChannel(name).setHandler(handler);
+        Log.i(TAG, "registered " + name + " (method channel)");
+    }
+
+    void stream(String name, EventChannelListener listener) {
+        engine.eventChannels.put(name, listener);
+        Log.i(TAG, "registered " + name + " (event channel)");
+    }
+
+    // A string argument of the call ("" when missing).
+    static String arg(Object args, String key) {
+        Object value = args instanceof Map ? ((Map<?, ?>) args).get(key) : null;
+        return value == null ? "" : value.toString();
+    }
+
+    static QqLoginListener login(ChannelResultReporter r) {
+        return new QqLoginListener() {
+            @Override
+            public void onComplete(JSONObject response) {
+                r.success(String.valueOf(response));
+            }
+
+            @Override
+            public void onError(UiError error) {
+                r.error("LOGIN_FAILED", error.errorMessage, null);
+            }
+
+            @Override
+            public void onCancel() {
+                r.error("CANCELLED", null, null);
+            }
+        };
+    }
+
+    // Sends the tracker's snapshots to the "trajectory_tracking" listener.
+    static final class Snapshots implements EventChannelListener, NetworkSnapshotListener {
+        EventSink sink;
+
+        @Override
+        public void onListen(EventSink sink) {
+            this.sink = sink;
+        }
+
+        @Override
+        public void onCancel() {
+            sink = null;
+        }
+
+        @Override
+        public void onSnapshot(Map<String, Object> snapshot) {
+            if (sink != null) {
+                sink.success(snapshot);
+            }
+        }
+
+        @Override
+        public void onNetworkChanged(Map<String, Object> network) {
+        }
+    }
 }
