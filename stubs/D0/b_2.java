@@ -16,11 +16,9 @@ import K2.d_2;
 
 public final class b_2 implements Runnable {
     private final d_2 task;
-    private final int kind;
 
     public b_2(d_2 task, int kind) {
         this.task = task;
-        this.kind = kind;
     }
 
     // Saves the image at task.b into the temp folder d_2.f, then hands (0, path), or (1, null)

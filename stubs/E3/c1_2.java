@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate Flutter plugin's user-info fetch callback (shrunk name c1_2): converts the fetched user infos and reports them.
+// Stand-in for the Hyphenate Flutter plugin's user-info fetch callback (shrunk name c1_2): reports the fetched user infos.
 package E3;
 
 import channel.ChannelResultReporter;
@@ -7,16 +7,12 @@ import chat.EventBridge;
 import com.hyphenate.EMValueCallBack;
 
 public final class c1_2 implements EMValueCallBack {
-    private final d1_2 handler;
     private final ChannelResultReporter reply;
     private final String method;
-    private final int kind;
 
     public c1_2(d1_2 handler, ChannelResultReporter reply, String method, int kind) {
-        this.handler = handler;
         this.reply = reply;
         this.method = method;
-        this.kind = kind;
     }
 
     // The infos (user id -> EMUserInfo) go back as they are: this EMUserInfo has no fields to convert.

@@ -10,14 +10,10 @@ import com.hyphenate.chat.EMUserInfo;
 public final class t_2 implements EMValueCallBack {
     private final ChannelResultReporter reply;
     private final String method;
-    private final EMUserInfo userInfo;
-    private final int kind;
 
     public t_2(ChannelResultReporter reply, String method, EMUserInfo userInfo, int kind) {
         this.reply = reply;
         this.method = method;
-        this.userInfo = userInfo;
-        this.kind = kind;
     }
 
     @Override

@@ -8,20 +8,17 @@ import android.os.Message;
 public final class a_2 extends Handler {
     private final n4.m_2 compressed;
     private final K2.d_2 download;
-    private final int kind;
 
     public a_2(Looper looper, n4.m_2 compressed) {
         super(looper);
         this.compressed = compressed;
         this.download = null;
-        this.kind = 0;
     }
 
     public a_2(K2.d_2 download, Looper looper, int kind) {
         super(looper);
         this.compressed = null;
         this.download = download;
-        this.kind = kind;
     }
 
     @Override

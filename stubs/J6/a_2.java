@@ -12,11 +12,9 @@ import app.callback.RequestCallback;
 import app.sdkerror.UiError;
 
 public final class a_2 {
-    private final ShareContext token;
     public String f;
 
     public a_2(ShareContext token) {
-        this.token = token;
     }
 
     public String n() {

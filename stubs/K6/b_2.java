@@ -8,13 +8,8 @@ import android.widget.TextView;
 import app.auth.ShareContext;
 
 public final class b_2 extends Dialog {
-    private final Object listener;
-    private final ShareContext token;
-
     public b_2(Activity activity, String url, Object listener, ShareContext token) {
         super(activity);
-        this.listener = listener;
-        this.token = token;
         TextView text = new TextView(activity);
         text.setText(url);
         setContentView(text);

@@ -7,12 +7,10 @@ import vendor.push.NetworkMonitor;
 public final class n_2 implements Runnable {
     private final NetworkMonitor monitor;
     private final long generation;
-    private final int kind;
 
     public n_2(NetworkMonitor monitor, long generation, int kind) {
         this.monitor = monitor;
         this.generation = generation;
-        this.kind = kind;
     }
 
     // Kind 2, once a burst of changes has settled: posts a NetworkChangedTask with the monitor's

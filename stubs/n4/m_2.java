@@ -10,16 +10,12 @@ import J6.a_2;
 public final class m_2 {
     private final a_2 share;
     private final Bundle params;
-    private final String title;
-    private final String summary;
     private final RequestCallback callback;
     private final Activity activity;
 
     public m_2(a_2 share, Bundle params, String title, String summary, RequestCallback callback, Activity activity) {
         this.share = share;
         this.params = params;
-        this.title = title;
-        this.summary = summary;
         this.callback = callback;
         this.activity = activity;
     }

@@ -9,14 +9,10 @@ import recorder.PendingRecording;
 public final class CallbackHolder implements FutureCallback<Object> {
     public final PendingRecording recording;
     public final EncodingSession session;
-    public final boolean flag;
-    public final int kind;
 
     public CallbackHolder(PendingRecording recording, EncodingSession session, boolean flag, int kind) {
         this.recording = recording;
         this.session = session;
-        this.flag = flag;
-        this.kind = kind;
     }
 
     @Override

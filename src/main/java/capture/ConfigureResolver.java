@@ -11,13 +11,11 @@ public final class ConfigureResolver implements Resolver {
     public final EncodingSession session;
     public final SurfaceRequest surfaceRequest;
     public final VideoSpec videoSpec;
-    public final int kind;
 
     public ConfigureResolver(EncodingSession session, SurfaceRequest surfaceRequest, VideoSpec videoSpec, int kind) {
         this.session = session;
         this.surfaceRequest = surfaceRequest;
         this.videoSpec = videoSpec;
-        this.kind = kind;
     }
 
     @Override

@@ -6,12 +6,10 @@ import java.util.HashMap;
 public final class ContactInviteNotifier implements Runnable {
     public final ContactEmitter listener;
     public final HashMap event;
-    public final int kind;
 
     public ContactInviteNotifier(ContactEmitter listener, HashMap event, int kind) {
         this.listener = listener;
         this.event = event;
-        this.kind = kind;
     }
 
     @Override

@@ -6,12 +6,10 @@ import java.util.HashMap;
 public final class GroupEventTask implements Runnable {
     public final GroupListener listener;
     public final HashMap event;
-    public final int kind;
 
     public GroupEventTask(GroupListener listener, HashMap event, int kind) {
         this.listener = listener;
         this.event = event;
-        this.kind = kind;
     }
 
     @Override

@@ -6,12 +6,10 @@ import java.util.HashMap;
 public final class RoomMuteNotifier implements Runnable {
     public final ChatRoomListener listener;
     public final HashMap event;
-    public final int kind;
 
     public RoomMuteNotifier(ChatRoomListener listener, HashMap event, int kind) {
         this.listener = listener;
         this.event = event;
-        this.kind = kind;
     }
 
     @Override

@@ -7,11 +7,9 @@ import match.MatchHolder;
 // Group values of a regex match; a group that did not take part reads as "".
 public final class GroupList extends AbstractList<Object> {
     private final MatchHolder owner;
-    private final int kind;
 
     public GroupList(MatchHolder owner, int kind) {
         this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

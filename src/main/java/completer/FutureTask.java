@@ -1,9 +1,6 @@
 package completer;
 
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import results.ResultFuture;
 
@@ -25,10 +22,6 @@ public final class FutureTask implements ResultFuture {
         return delegate.cancel(mayInterruptIfRunning);
     }
 
-    public void addListener(Runnable listener, Executor executor) {
-        delegate.addListener(listener, executor);
-    }
-
     public boolean isCancelled() {
         return delegate.isCancelled();
     }
@@ -39,9 +32,5 @@ public final class FutureTask implements ResultFuture {
 
     public Object get() throws InterruptedException, ExecutionException {
         return delegate.get();
-    }
-
-    public Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        return delegate.get(timeout, unit);
     }
 }

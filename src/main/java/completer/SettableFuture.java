@@ -5,8 +5,6 @@ import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import results.ResultFuture;
 
@@ -74,18 +72,6 @@ public class SettableFuture implements ResultFuture {
     public synchronized Object get() throws InterruptedException, ExecutionException {
         while (state == PENDING) {
             wait();
-        }
-        return result();
-    }
-
-    public synchronized Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        long end = System.nanoTime() + unit.toNanos(timeout);
-        while (state == PENDING) {
-            long left = end - System.nanoTime();
-            if (left <= 0) {
-                throw new TimeoutException();
-            }
-            TimeUnit.NANOSECONDS.timedWait(this, left);
         }
         return result();
     }

@@ -16,17 +16,13 @@ import supplier.ResultSource;
 public final class OutputSurfaceConfig implements ResultSource {
     private final String mimeType;
     private final ProcessingConfig processingConfig;
-    private final SurfaceSpec surfaceSpec;
     private final Size resolution;
-    private final PendingRequest pendingRequest;
     private final Range frameRange;
 
     public OutputSurfaceConfig(String mimeType, ProcessingConfig processingConfig, SurfaceSpec surfaceSpec, Size resolution, PendingRequest pendingRequest, Range frameRange) {
         this.mimeType = mimeType;
         this.processingConfig = processingConfig;
-        this.surfaceSpec = surfaceSpec;
         this.resolution = resolution;
-        this.pendingRequest = pendingRequest;
         this.frameRange = frameRange;
     }
 

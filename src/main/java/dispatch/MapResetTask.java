@@ -8,12 +8,10 @@ import vendor.push.RouteMapView;
 // Kind 8: puts the camera back on the default China view, unless the view has since been disposed
 // or has another map.
 public final class MapResetTask implements Runnable {
-    public final int kind;
     public final RouteMapView view;
     public final AMap map;
 
     public MapResetTask(int kind, RouteMapView view, AMap map) {
-        this.kind = kind;
         this.view = view;
         this.map = map;
     }

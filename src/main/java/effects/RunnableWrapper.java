@@ -5,11 +5,9 @@ import audio.AudioSink;
 // Kind 8: tells the sink its AudioTrack was released.
 public final class RunnableWrapper implements Runnable {
     public final AudioSink sink;
-    public final int kind;
 
     public RunnableWrapper(AudioSink sink, int kind) {
         this.sink = sink;
-        this.kind = kind;
     }
 
     @Override

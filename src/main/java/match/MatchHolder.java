@@ -5,11 +5,9 @@ import java.util.regex.Matcher;
 
 // Regex match result (Kotlin MatcherMatchResult); groups is filled on first use.
 public final class MatchHolder {
-    public final int kind;
     public Matcher matcher;
     public List groups;
 
     public MatchHolder(int kind) {
-        this.kind = kind;
     }
 }

@@ -1,13 +1,10 @@
 package net;
 
-// TLS connection spec (OkHttp shape): the TLS versions a connection may use.
+// TLS connection spec (OkHttp shape); callers only pass the two specs around and compare them.
 public final class ConnectionSpec {
-    public static final ConnectionSpec MODERN_TLS = new ConnectionSpec("TLSv1.3", "TLSv1.2");
-    public static final ConnectionSpec COMPATIBLE_TLS = new ConnectionSpec("TLSv1.3", "TLSv1.2", "TLSv1.1", "TLSv1");
+    public static final ConnectionSpec MODERN_TLS = new ConnectionSpec();
+    public static final ConnectionSpec COMPATIBLE_TLS = new ConnectionSpec();
 
-    public final String[] tlsVersions;
-
-    private ConnectionSpec(String... tlsVersions) {
-        this.tlsVersions = tlsVersions;
+    private ConnectionSpec() {
     }
 }

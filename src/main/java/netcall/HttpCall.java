@@ -1,8 +1,6 @@
 package netcall;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
@@ -53,16 +51,7 @@ public final class HttpCall {
                         sent.body.writeOrCountBytes(out, false);
                     }
                 }
-                int code = connection.getResponseCode();
-                InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                if (in != null) {
-                    try (InputStream stream = in) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = stream.read(buffer)) != -1; ) body.write(buffer, 0, n);
-                    }
-                }
-                return new HttpResponse(sent, code, connection.getResponseMessage(), connection.getHeaderFields(), body.toByteArray());
+                return new HttpResponse(connection.getResponseCode());
             } finally {
                 connection.disconnect();
             }

@@ -11,18 +11,15 @@ import session.CameraSession;
 public final class EncodingSession {
     public final CameraSession encoderFactory;
     public final Object sequentialExecutor;
-    public final Executor executor;
     public int state = 1;
     public Object surfaceRequest;
     public FutureTask readyFuture;
     public FutureTask releasedFuture;
-    public CompletionCallback readyCompleter;
     public CompletionCallback releasedCompleter;
 
     public EncodingSession(CameraSession encoderFactory, ExecutorAdapter sequentialExecutor, Executor executor) {
         this.encoderFactory = encoderFactory;
         this.sequentialExecutor = sequentialExecutor;
-        this.executor = executor;
     }
 
     @Override

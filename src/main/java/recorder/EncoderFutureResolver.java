@@ -4,7 +4,8 @@ import completer.CompletionCallback;
 import completer.Resolver;
 import processing.EncodingSession;
 
-// Attaches the session's completers: kind 0 the ready future, kind 1 the released future.
+// Kind 0 makes the session's ready-to-release future, kind 1 its released future, whose completer
+// the session keeps.
 public final class EncoderFutureResolver implements Resolver {
     public final EncodingSession session;
     public final int kind;
@@ -17,7 +18,6 @@ public final class EncoderFutureResolver implements Resolver {
     @Override
     public Object attachCompleter(CompletionCallback completer) {
         if (kind == 0) {
-            session.readyCompleter = completer;
             return "ReadyToReleaseFuture " + session;
         }
         session.releasedCompleter = completer;

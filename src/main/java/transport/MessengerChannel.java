@@ -10,14 +10,10 @@ import webview.ResultCallback;
 public final class MessengerChannel {
     public final BinaryMessenger messenger;
     public final String name;
-    public final BinaryCodec codec;
-    public final Object taskQueue;
 
     public MessengerChannel(BinaryMessenger messenger, String name, BinaryCodec codec, Object taskQueue) {
         this.messenger = messenger;
         this.name = name;
-        this.codec = codec;
-        this.taskQueue = taskQueue;
     }
 
     public void send(List args, ResultCallback reply) {

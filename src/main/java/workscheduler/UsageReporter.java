@@ -12,18 +12,13 @@ import java.util.concurrent.Executors;
 public final class UsageReporter {
     private static UsageReporter instance;
 
-    public final Context context;
     public final Executor taskExecutor = Executors.newSingleThreadExecutor();
     // Enqueued unique work: name -> repeat interval in ms (0 = one-time work).
     public final Map<String, Long> uniqueWork = new ConcurrentHashMap<>();
 
-    public UsageReporter(Context context) {
-        this.context = context;
-    }
-
     public static synchronized UsageReporter getInstance(Context context) {
         if (instance == null) {
-            instance = new UsageReporter(context.getApplicationContext());
+            instance = new UsageReporter();
         }
         return instance;
     }

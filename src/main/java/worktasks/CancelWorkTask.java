@@ -6,12 +6,10 @@ import workscheduler.UsageReporter;
 public final class CancelWorkTask implements Runnable {
     public final UsageReporter reporter;
     public final String workName;
-    public final boolean allowReschedule;
 
     public CancelWorkTask(UsageReporter reporter, String workName, boolean allowReschedule) {
         this.reporter = reporter;
         this.workName = workName;
-        this.allowReschedule = allowReschedule;
     }
 
     // allowReschedule: no other work is left to reschedule here.

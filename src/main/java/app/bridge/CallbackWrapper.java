@@ -11,12 +11,10 @@ import completer.FutureTask;
 // Capture callback whose future (a completer.FutureTask) completes with null once the request
 // completes, fails or is aborted.
 public final class CallbackWrapper extends CameraCaptureSession.CaptureCallback {
-    public final int kind;
     public Object future;
     private CompletionCallback completer;
 
     public CallbackWrapper(int kind) {
-        this.kind = kind;
         this.future = new FutureTask(c -> {
             completer = c;
             return "RequestListener";

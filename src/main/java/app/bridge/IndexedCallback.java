@@ -8,11 +8,9 @@ import processing.EncodingSession;
 // Merged future callback; kind 25 takes the encoder session's configure result.
 public final class IndexedCallback implements FutureCallback {
     public final EncodingSession session;
-    public final int kind;
 
     public IndexedCallback(EncodingSession session, int kind) {
         this.session = session;
-        this.kind = kind;
     }
 
     @Override

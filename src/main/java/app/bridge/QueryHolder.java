@@ -3,10 +3,8 @@ package app.bridge;
 // Per-camera-id output-size lookup container; kind 0 keeps the camera id.
 public final class QueryHolder {
     public final String cameraId;
-    public final int kind;
 
     public QueryHolder(String cameraId, int kind) {
         this.cameraId = cameraId;
-        this.kind = kind;
     }
 }

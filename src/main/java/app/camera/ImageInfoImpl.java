@@ -8,13 +8,11 @@ public final class ImageInfoImpl implements ImageInfo {
     public final long timestamp;
     public final int rotationDegrees;
     public final Matrix sensorToBuffer;
-    public final int flashState;
 
     public ImageInfoImpl(J.W0_2 tagBundle, long timestamp, int rotationDegrees, Matrix sensorToBuffer, int flashState) {
         this.tagBundle = tagBundle;
         this.timestamp = timestamp;
         this.rotationDegrees = rotationDegrees;
         this.sensorToBuffer = sensorToBuffer;
-        this.flashState = flashState;
     }
 }

@@ -14,16 +14,12 @@ import com.huawei.hms.support.log.HMSLog;
 
 // Delivers the bundle to the remote service once bound, then unbinds.
 public final class RemoteServiceConnection implements ServiceConnection {
-   private final AuthSdkClient client;
    private final Bundle bundle;
    private final Context context;
-   private final int kind;
 
    public RemoteServiceConnection(AuthSdkClient client, Bundle bundle, Context context, int kind) {
-      this.client = client;
       this.bundle = bundle;
       this.context = context;
-      this.kind = kind;
    }
 
    @Override

@@ -4,16 +4,8 @@ package app.rtsp;
 public final class TrackState {
    public final Track track = new Track();
    public final Loader loader = new Loader();
-   private final RtpSession session;
-   private final RtspTrack rtspTrack;
-   private final int index;
-   private final Object sourceFactory;
 
    public TrackState(RtpSession session, RtspTrack rtspTrack, int index, Object sourceFactory) {
-      this.session = session;
-      this.rtspTrack = rtspTrack;
-      this.index = index;
-      this.sourceFactory = sourceFactory;
       track.format = new TrackInput();
    }
 

@@ -5,12 +5,10 @@ public final class UiError {
    public final int errorCode;
    public final String errorMessage;
    public final String errorDetail;
-   public final int flag;
 
    public UiError(int errorCode, String errorMessage, String errorDetail, int flag) {
       this.errorCode = errorCode;
       this.errorMessage = errorMessage;
       this.errorDetail = errorDetail;
-      this.flag = flag;
    }
 }

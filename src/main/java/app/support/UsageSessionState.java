@@ -3,14 +3,8 @@ package app.support;
 import app.callback.AuthSdkClient;
 import app.reply.BinaryReply;
 
-// The reply handle of a basic-channel message: the answer goes out through the channel codec
-// (the client's MessengerChannel) to the binary reply.
+// The reply handle handed with a basic-channel message to its handler.
 public final class UsageSessionState {
-   private final AuthSdkClient client;
-   private final BinaryReply reply;
-
    public UsageSessionState(AuthSdkClient client, BinaryReply reply) {
-      this.client = client;
-      this.reply = reply;
    }
 }

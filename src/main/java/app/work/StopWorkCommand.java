@@ -7,14 +7,10 @@ import work.WorkScheduler;
 public final class StopWorkCommand implements Runnable {
     public final WorkScheduler processor;
     public final WorkSpecId workSpecId;
-    public final boolean stopInForeground;
-    public final int reason;
 
     public StopWorkCommand(WorkScheduler processor, WorkSpecId workSpecId, boolean stopInForeground, int reason) {
         this.processor = processor;
         this.workSpecId = workSpecId;
-        this.stopInForeground = stopInForeground;
-        this.reason = reason;
     }
 
     @Override

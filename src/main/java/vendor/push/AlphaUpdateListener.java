@@ -7,11 +7,9 @@ import com.amap.api.maps.model.Marker;
 // Kind 1: the marker's alpha follows the animated float.
 public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final Marker marker;
-    public final int kind;
 
     public AlphaUpdateListener(Marker marker, int kind) {
         this.marker = marker;
-        this.kind = kind;
     }
 
     @Override

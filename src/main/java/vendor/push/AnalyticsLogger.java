@@ -2,7 +2,7 @@ package vendor.push;
 
 import android.util.Log;
 
-// App analytics events; healthStore is set once at start-up (Kotlin lateinit).
+// App analytics events; healthStore is a Kotlin lateinit: reading it unset throws (MultiTaskRunnable).
 public final class AnalyticsLogger {
     public static final AnalyticsLogger INSTANCE = new AnalyticsLogger();
     public static LocationHealthStore healthStore;

@@ -16,12 +16,10 @@ import java.net.URL;
 // since (mapVersion == loadVersion), keeps it as avatarBitmap and redraws the speed bubble.
 public final class AvatarLoadTask implements Runnable {
     public final int loadVersion;
-    public final int kind;
     public final RouteMapView view;
 
     public AvatarLoadTask(int loadVersion, int kind, RouteMapView view) {
         this.loadVersion = loadVersion;
-        this.kind = kind;
         this.view = view;
     }
 

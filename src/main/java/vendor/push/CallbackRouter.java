@@ -12,12 +12,10 @@ public final class CallbackRouter {
     // Kind 8: a batch of stored payloads and their ids, oldest first.
     public final Object payloads;
     public final Object ids;
-    public final boolean flag;
 
     public CallbackRouter(ArrayList payloads, LinkedList<Long> ids, boolean flag, int kind) {
         this.kind = kind;
         this.payloads = payloads;
         this.ids = ids;
-        this.flag = flag;
     }
 }

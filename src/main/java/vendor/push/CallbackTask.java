@@ -8,13 +8,11 @@ public final class CallbackTask implements Runnable {
     public final RouteMapView view;
     public final int version;
     public final ArrayList<LatLng> points;
-    public final int kind;
 
     public CallbackTask(RouteMapView view, int version, ArrayList<LatLng> points, int kind) {
         this.view = view;
         this.version = version;
         this.points = points;
-        this.kind = kind;
     }
 
     @Override

@@ -11,8 +11,6 @@ public final class LocationCandidate {
     public final long recordedAtMillis;
     public final long receivedElapsedRealtime;
     public final int locationType;
-    public final int trustedLevel;
-    public final boolean fixLastLocation;
 
     public LocationCandidate(double latitude, double longitude, double accuracyMeters, double speedMetersPerSecond,
                              double bearingDegrees, double altitudeMeters, long recordedAtMillis, long receivedElapsedRealtime,
@@ -26,7 +24,5 @@ public final class LocationCandidate {
         this.recordedAtMillis = recordedAtMillis;
         this.receivedElapsedRealtime = receivedElapsedRealtime;
         this.locationType = locationType;
-        this.trustedLevel = trustedLevel;
-        this.fixLastLocation = fixLastLocation;
     }
 }

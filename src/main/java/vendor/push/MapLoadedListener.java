@@ -4,11 +4,9 @@ import com.amap.api.maps.AMap;
 
 public final class MapLoadedListener implements AMap.OnMapLoadedListener {
     public final RouteMapView view;
-    public final int kind;
 
     public MapLoadedListener(RouteMapView view, int kind) {
         this.view = view;
-        this.kind = kind;
     }
 
     @Override

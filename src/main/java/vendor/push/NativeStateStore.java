@@ -19,11 +19,9 @@ public final class NativeStateStore {
     private static final Map<String, Long> LAST_LOGGED = new HashMap<>();
 
     public final Context context;
-    public final int kind;
 
     public NativeStateStore(Context context, int kind) {
         this.context = context;
-        this.kind = kind;
     }
 
     public static void logThrottled(NativeStateStore store, String level, String event, String message,

@@ -3,10 +3,8 @@ package vendor.push;
 import java.util.Comparator;
 
 public final class StopItemComparator implements Comparator<Object> {
-    public final int kind;
 
     public StopItemComparator(int kind) {
-        this.kind = kind;
     }
 
     // Kind 0: stops (Item) by progress, ascending.

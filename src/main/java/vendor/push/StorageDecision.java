@@ -3,12 +3,8 @@ package vendor.push;
 public final class StorageDecision {
     // Null when the fix is not stored.
     public final TrajectoryPointKind kind;
-    public final double distanceMeters;
-    public final double thresholdMeters;
 
     public StorageDecision(TrajectoryPointKind kind, double distanceMeters, double thresholdMeters) {
         this.kind = kind;
-        this.distanceMeters = distanceMeters;
-        this.thresholdMeters = thresholdMeters;
     }
 }

@@ -15,22 +15,12 @@ import kotlin.jvm.functions.Function0;
 // (RouteMapView has no such methods): a tile in the line's colour with a white chevron pointing
 // along the line.
 public final class TextureLoaderRef implements Function0<Object> {
-    public final int arity;
     public final RouteMapView receiver;
-    public final Class owner;
-    public final String name;
-    public final String jvmSignature;
-    public final int flags;
     public final int kind;
 
     public TextureLoaderRef(int arity, RouteMapView receiver, Class owner, String name, String jvmSignature, int flags,
                             int kind) {
-        this.arity = arity;
         this.receiver = receiver;
-        this.owner = owner;
-        this.name = name;
-        this.jvmSignature = jvmSignature;
-        this.flags = flags;
         this.kind = kind;
     }
 

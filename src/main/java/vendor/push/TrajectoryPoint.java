@@ -2,7 +2,6 @@ package vendor.push;
 
 // One trajectory_points row.
 public final class TrajectoryPoint {
-    public final String sessionId;
     public final String ownerKey;
     public final int sequence;
     public final long recordedAtMillis;
@@ -19,7 +18,6 @@ public final class TrajectoryPoint {
     public TrajectoryPoint(String sessionId, String ownerKey, int sequence, long recordedAtMillis, double latitude,
                            double longitude, double accuracyMeters, double speedMetersPerSecond, double bearingDegrees,
                            double altitudeMeters, int locationType, String mode, TrajectoryPointKind kind) {
-        this.sessionId = sessionId;
         this.ownerKey = ownerKey;
         this.sequence = sequence;
         this.recordedAtMillis = recordedAtMillis;

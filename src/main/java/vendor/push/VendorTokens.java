@@ -54,7 +54,7 @@ public abstract class VendorTokens {
             V7.g_2.d(bytes, "getBytes(...)");
             byte[] hash = digest.digest(bytes);
             V7.g_2.b(hash);
-            return b8.f_2.G0(16, I7.i_2.e0(hash, "", new ByteFormatter(9), 30));
+            return b8.f_2.G0(16, I7.i_2.e0(hash, "", new DispatchFunction2(4), 30));
         } catch (Throwable th) {
             // Checked exceptions such as NoSuchAlgorithmException propagate unwrapped.
             throw rethrow(th);

@@ -38,31 +38,27 @@ class WeChatShareTask : Runnable {
     val state: Int
     val thumbUrl: String
 
-    /**
-     * Creates a state 0 task. It keeps requestId, pageUrl, title, description and scene one field
-     * early; the state 1 task built in run moves each into its own field.
-     */
     constructor(
         owner: QqShareController,
         thumbUrl: String,
         request: ChannelResultReporter,
-        requestId: String,
-        api: IWXAPI,
         pageUrl: String,
+        api: IWXAPI,
         title: String,
         description: String,
-        scene: String
+        scene: String,
+        thumb: String
     ) : super() {
         this.state = 0
         this.owner = owner
         this.thumbUrl = thumbUrl
         this.request = request
-        this.pageUrl = requestId
+        this.pageUrl = pageUrl
         this.api = api
-        this.title = pageUrl
-        this.description = title
-        this.scene = description
-        this.thumb = scene
+        this.title = title
+        this.description = description
+        this.scene = scene
+        this.thumb = thumb
     }
 
     /**

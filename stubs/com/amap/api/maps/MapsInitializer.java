@@ -5,7 +5,6 @@ import android.content.Context;
 
 public final class MapsInitializer {
     public static boolean privacyShown;
-    public static boolean privacyHasContent;
     public static boolean privacyAgreed;
 
     private MapsInitializer() {
@@ -13,7 +12,6 @@ public final class MapsInitializer {
 
     public static void updatePrivacyShow(Context context, boolean shown, boolean hasContent) {
         privacyShown = shown;
-        privacyHasContent = hasContent;
     }
 
     public static void updatePrivacyAgree(Context context, boolean agreed) {

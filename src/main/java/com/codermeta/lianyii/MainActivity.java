@@ -70,7 +70,8 @@ public class MainActivity extends Activity {
         IWXAPI wx = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         wx.registerApp("YOUR_WECHAT_APP_ID");
         // The thumbnail download runs on the controller's executor; the send comes back to the
-        // main thread.
+        // main thread. A state 0 task holds each value one field early (the request id under
+        // pageUrl), as the state 1 task it posts expects.
         method("wechat_share", (m, a, r) -> share.executor.execute(new WeChatShareTask(share, arg(a, "thumbUrl"), r,
                 share.begin(r), wx, arg(a, "pageUrl"), arg(a, "title"), arg(a, "description"), arg(a, "scene"))));
         payment = new MediaClockRenderer();

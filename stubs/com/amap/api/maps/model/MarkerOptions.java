@@ -1,10 +1,8 @@
-// Stand-in for the AMap maps SDK's marker options (fluent builder).
+// Stand-in for the AMap maps SDK's marker options (fluent builder): keeps what a Marker takes over; the anchor is accepted, nothing draws it.
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
-    float anchorU = 0.5f;
-    float anchorV = 1f;
     float zIndex;
     BitmapDescriptor icon;
 
@@ -14,8 +12,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
