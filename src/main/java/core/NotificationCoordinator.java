@@ -21,7 +21,7 @@ public final class NotificationCoordinator {
     public void start(String path) throws IOException {
         File dir = new File(path);
         dir.mkdirs();
-        String name = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log";
+        String name = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log.txt";
         writer = new BufferedWriter(new FileWriter(new File(dir, name), true));
     }
 

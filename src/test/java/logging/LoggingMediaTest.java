@@ -64,7 +64,7 @@ public class LoggingMediaTest {
     }
 
     private static List<String> lines(File dir) throws Exception {
-        File[] f = dir.listFiles();
+        File[] f = dir.listFiles(new LogFileFilter()); // the logger's files are the ones the filter picks
         return f.length == 0 ? List.of() : Files.readAllLines(f[0].toPath());
     }
 

@@ -1,5 +1,5 @@
 package app.camera;
 
-// Image metadata.
-public interface ImageInfo {
+// Image metadata; FrameInfo under its fuller name.
+public interface ImageInfo extends FrameInfo {
 }

@@ -2,8 +2,8 @@ package app.camera;
 
 import android.media.Image;
 
-// Closable camera image.
-public interface ImageProxy extends AutoCloseable {
+// Closable camera image; the frame that StateHolder's queues hold (CameraFrame) under its fuller name.
+public interface ImageProxy extends CameraFrame, AutoCloseable {
     Image getImage();
 
     @Override
@@ -18,4 +18,9 @@ public interface ImageProxy extends AutoCloseable {
     ImagePlane[] getPlanes();
 
     ImageInfo getImageInfo();
+
+    @Override
+    default FrameInfo getFrameInfo() {
+        return getImageInfo();
+    }
 }

@@ -5,4 +5,6 @@ import java.nio.ByteBuffer;
 // Flutter message codec of a basic message channel.
 public interface BinaryCodec {
     Object decode(ByteBuffer buffer);
+
+    ByteBuffer encode(Object message);
 }

@@ -2,7 +2,7 @@ package app.rtsp;
 
 public final class RequestMethods {
    private static final String[] NAMES = {"ANNOUNCE", "DESCRIBE", "GET_PARAMETER", "OPTIONS", "PAUSE", "PLAY",
-         "PLAY_NOTIFY", "RECORD", "REDIRECT", "SET_PARAMETER", "SETUP", "TEARDOWN"};
+         "PLAY_NOTIFY", "RECORD", "REDIRECT", "SETUP", "SET_PARAMETER", "TEARDOWN"};
 
    private RequestMethods() {
    }

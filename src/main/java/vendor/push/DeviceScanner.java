@@ -278,16 +278,30 @@ public final class DeviceScanner implements EventChannelListener {
     // The ports the risk score knows.
     public static final int[] ports = {23, 80, 81, 554, 8000, 8080, 8554, 8899, 37777};
 
+    // The scan that startScan started last.
+    private Object currentScan;
+
     // A second start while a scan runs does nothing.
-    public final void startScan() {
+    public final synchronized void startScan() {
         if (running.compareAndSet(false, true)) {
-            scanTask = executor.submit(this::scan);
+            Object scan = currentScan = new Object();
+            scanTask = executor.submit(() -> scan(scan));
         }
+    }
+
+    // Whether the given scan is still running and the latest; end clears the flag when it is. A
+    // stopped scan so never touches the flag or the events of a scan started after it.
+    private synchronized boolean isCurrent(Object scan, boolean end) {
+        boolean current = running.get() && currentScan == scan;
+        if (current && end) {
+            running.set(false);
+        }
+        return current;
     }
 
     // Probes every host of the /24 subnet of the Wi-Fi address Android reports (none without
     // one), then reports the hosts with an open port, MAC from the ARP table, highest risk first.
-    public final void scan() {
+    public final void scan(Object scan) {
         WifiInfo info = context.getApplicationContext().getSystemService(WifiManager.class).getConnectionInfo();
         String network = normalizeSsid(info == null ? null : info.getSSID());
         int address = info == null ? 0 : info.getIpAddress();
@@ -303,7 +317,7 @@ public final class DeviceScanner implements EventChannelListener {
         postProgress(0.0, 0, network, "正在扫描同一 WiFi 下的设备", 0);
         List<HostInfo> found = new ArrayList<>();
         try {
-            for (int i = 0; i < probes.size() && running.get(); i++) {
+            for (int i = 0; i < probes.size() && isCurrent(scan, false); i++) {
                 HostInfo host = probes.get(i).get();
                 if (host != null) {
                     found.add(host);
@@ -313,9 +327,9 @@ public final class DeviceScanner implements EventChannelListener {
                 }
             }
         } catch (Exception e) {
-            running.set(false);
+            isCurrent(scan, true);
         }
-        if (!running.get()) {
+        if (!isCurrent(scan, false)) {
             probes.forEach(probe -> probe.cancel(true));
             return;
         }
@@ -327,8 +341,11 @@ public final class DeviceScanner implements EventChannelListener {
             devices.add(buildDeviceRecord(host, mac, lookupVendor(mac), ""));
         }
         devices.sort(new SortComparator(-1));
-        running.set(false);
-        postCompleted(devices.size(), network, devices);
+        synchronized (this) {
+            if (isCurrent(scan, true)) {
+                postCompleted(devices.size(), network, devices);
+            }
+        }
     }
 
     // Open ports of one host, 300 ms connect timeout each; null when none is open.

@@ -344,13 +344,13 @@ public class AuthSdkClientTest {
    public void handleMessageDecodesOrRepliesNull() throws Exception {
       var ch = new MessengerChannel();
       ch.name = "c";
-      ch.codec = (BinaryCodec) b -> "m" + b.remaining();
-      List<Object> seen = new ArrayList<>();
-      ByteBuffer[] out = {ByteBuffer.allocate(1)};
-      new AuthSdkClient(ch, (MessageChannel) (m, r) -> seen.addAll(List.of(m, r))).handleMessage(ByteBuffer.allocate(3), b -> out[0] = b);
-      assertEquals("m3", seen.get(0));
-      assertTrue(seen.get(1) instanceof UsageSessionState);
-      assertNotNull(out[0]);
+      ch.codec = new BinaryCodec() {
+         public Object decode(ByteBuffer b) { return "m" + b.remaining(); }
+         public ByteBuffer encode(Object m) { return ByteBuffer.wrap(((String) m).getBytes()); }
+      };
+      ByteBuffer[] out = {null};
+      new AuthSdkClient(ch, (MessageChannel) (m, r) -> r.reply(m + "!")).handleMessage(ByteBuffer.allocate(3), b -> out[0] = b);
+      assertEquals("m3!", new String(out[0].array()));
       new AuthSdkClient(ch, (MessageChannel) (m, r) -> {
          throw new IllegalStateException();
       }).handleMessage(ByteBuffer.allocate(3), b -> out[0] = b);

@@ -319,7 +319,7 @@ public class CameraStoreTest {
         assertEquals(42, info.timestamp); assertSame(J.W0_2.b, info.tagBundle); assertTrue(info.sensorToBuffer.isIdentity());
         assertEquals(0, info.rotationDegrees); assertSame(info, p.getImageInfo());
         assertSame(img, p.getImage()); assertEquals(35, p.getFormat()); assertEquals(640, p.getWidth()); assertEquals(480, p.getHeight());
-        p.close();
+        new FocusGatedStore(1, new RemovalListener() {}).enqueueIfConverged(p); // no capture result: closed
         assertTrue(img.closed);
         img.planes = null;
         assertEquals(0, new AndroidImageProxy(img).getPlanes().length);
@@ -405,6 +405,7 @@ public class CameraStoreTest {
         String base = "Digest username=\"u\", realm=\"r\", nonce=\"n\", uri=\"" + uri + "\", response=\"" + resp + "\"";
         assertEquals(base, new StateHolder(2, "r", "n", "").buildDigestAuthorization(c, uri, 2));
         assertEquals(base + ", opaque=\"o\"", new StateHolder(2, "r", "n", "o").buildDigestAuthorization(c, uri, 2));
+        assertTrue(new StateHolder(2, "r", "n", "").buildDigestAuthorization(c, uri, 10).contains(md5(md5("u:r:p") + ":n:" + md5("SETUP:" + uri))));
         StreamException e = assertThrows(StreamException.class, () -> new StateHolder(3, "r", "n", "").buildDigestAuthorization(c, uri, 2));
         assertEquals(4, e.dataType); assertTrue(e.getCause() instanceof UnsupportedOperationException);
     }

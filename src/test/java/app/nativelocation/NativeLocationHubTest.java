@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.hardware.camera2.*;
 import android.net.ConnectivityManager;
 import android.os.*;
-import android.security.keystore.KeyGenParameterSpec;
 import android.util.*;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -24,14 +23,11 @@ import java.math.BigInteger;
 import java.net.*;
 import java.nio.ByteBuffer;
 import java.security.*;
-import java.security.cert.Certificate;
-import java.security.spec.AlgorithmParameterSpec;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.concurrent.locks.ReentrantLock;
 
 import javax.crypto.*;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -52,6 +48,7 @@ import diskcache.WriteLock;
 import executors.ExecutorAdapter;
 import functions.ReadyListener;
 import imageutil.ExceptionCapturingStream;
+import keystore.InMemoryKeyStore;
 import net.ConnectionSpec;
 import net.HttpClient;
 import pool.ObjectPool;
@@ -69,48 +66,10 @@ public class NativeLocationHubTest {
     static final String ALIAS = "meetus_native_location_token";
     Context ctx;
 
-    // Robolectric has no AndroidKeyStore: an in-memory one stands in.
-    public static final class Ks extends KeyStoreSpi {
-        static final Map<String, Key> KEYS = new HashMap<>();
-        public Key engineGetKey(String a, char[] p) { return KEYS.get(a); }
-        public Certificate[] engineGetCertificateChain(String a) { return null; }
-        public Certificate engineGetCertificate(String a) { return null; }
-        public Date engineGetCreationDate(String a) { return null; }
-        public void engineSetKeyEntry(String a, Key k, char[] p, Certificate[] c) { KEYS.put(a, k); }
-        public void engineSetKeyEntry(String a, byte[] k, Certificate[] c) {}
-        public void engineSetCertificateEntry(String a, Certificate c) {}
-        public void engineDeleteEntry(String a) { KEYS.remove(a); }
-        public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
-        public boolean engineContainsAlias(String a) { return KEYS.containsKey(a); }
-        public int engineSize() { return KEYS.size(); }
-        public boolean engineIsKeyEntry(String a) { return KEYS.containsKey(a); }
-        public boolean engineIsCertificateEntry(String a) { return false; }
-        public String engineGetCertificateAlias(Certificate c) { return null; }
-        public void engineStore(OutputStream o, char[] p) {}
-        public void engineLoad(InputStream i, char[] p) {}
-    }
-
-    public static final class Kg extends KeyGeneratorSpi {
-        String alias;
-        protected void engineInit(SecureRandom r) {}
-        protected void engineInit(AlgorithmParameterSpec s, SecureRandom r) { alias = ((KeyGenParameterSpec) s).getKeystoreAlias(); }
-        protected void engineInit(int n, SecureRandom r) {}
-        protected SecretKey engineGenerateKey() {
-            SecretKey k = new SecretKeySpec(UUID.randomUUID().toString().substring(0, 32).getBytes(), "AES");
-            Ks.KEYS.put(alias, k);
-            return k;
-        }
-    }
-
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        if (Security.getProvider("AndroidKeyStore") == null) {
-            Provider p = new Provider("AndroidKeyStore", "1", "test") {};
-            p.put("KeyStore.AndroidKeyStore", Ks.class.getName());
-            p.put("KeyGenerator.AES", Kg.class.getName());
-            Security.addProvider(p);
-        }
+        InMemoryKeyStore.install(); // Robolectric has no AndroidKeyStore
     }
 
     static String sha(String s) throws Exception {
@@ -237,14 +196,14 @@ public class NativeLocationHubTest {
         assertNull(NativeLocationHub.decryptToken(layout(iv.length, iv, ct)));
         ct[0] ^= 1;
         // An entry that is no SecretKey is replaced; old ciphertexts no longer decrypt.
-        Ks.KEYS.put(ALIAS, new Key() {
+        InMemoryKeyStore.KEYS.put(ALIAS, new Key() {
             public String getAlgorithm() { return "X"; }
             public String getFormat() { return null; }
             public byte[] getEncoded() { return null; }
         });
         SecretKey k2 = NativeLocationHub.getOrCreateTokenKey();
         assertNotSame(k, k2);
-        assertSame(k2, Ks.KEYS.get(ALIAS));
+        assertSame(k2, InMemoryKeyStore.KEYS.get(ALIAS));
         assertNull(NativeLocationHub.decryptToken(layout(iv.length, iv, ct)));
     }
 

@@ -1,7 +1,9 @@
 // Stand-in for the Flutter engine (no Dart, no rendering): keeps what the app registers by channel name and delivers the Dart side's method calls, event subscriptions and platform-view creations to it.
 package io.flutter.embedding.engine;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 import channel.ChannelResultReporter;
 import channel.EventChannelListener;
 import channel.EventSink;
@@ -11,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import keystore.InMemoryKeyStore;
 import messaging.EventSink2;
 
 public final class FlutterEngine {
@@ -45,6 +48,7 @@ public final class FlutterEngine {
 
     public FlutterEngine(Context context) {
         this.context = context;
+        InMemoryKeyStore.install();
     }
 
     // The method channel of that name (MethodChannel role); its handler answers the calls.
@@ -53,7 +57,7 @@ public final class FlutterEngine {
     }
 
     // As Flutter does, a call without a handler answers MissingPluginException and a handler's
-    // RuntimeException answers "error".
+    // exception, of any kind, answers "error".
     public Reply invokeMethod(String channel, String method, Object args) {
         Reply reply = new Reply();
         EventSink2 ch = methodChannels.get(channel);
@@ -62,7 +66,7 @@ public final class FlutterEngine {
         } else {
             try {
                 ch.handler.onMethodCall(method, args, reply);
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 reply.error("error", e.getMessage(), null);
             }
         }
@@ -90,7 +94,12 @@ public final class FlutterEngine {
         eventChannels.get(channel).onCancel();
     }
 
+    // The created view is attached to the activity, as the embedding attaches it to its view tree.
     public PlatformView createView(String viewType, int id, Object args) {
-        return viewFactories.get(viewType).create(context, id, args);
+        PlatformView view = viewFactories.get(viewType).create(context, id, args);
+        if (context instanceof Activity) {
+            ((Activity) context).addContentView(view.getView(), new ViewGroup.LayoutParams(-1, -1));
+        }
+        return view;
     }
 }

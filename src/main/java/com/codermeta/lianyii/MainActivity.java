@@ -72,25 +72,37 @@ public class MainActivity extends Activity {
         // The thumbnail download runs on the controller's executor; the send comes back to the
         // main thread. A state 0 task holds each value one field early (the request id under
         // pageUrl), as the state 1 task it posts expects.
-        method("wechat_share", (m, a, r) -> share.executor.execute(new WeChatShareTask(share, arg(a, "thumbUrl"), r,
-                share.begin(r), wx, arg(a, "pageUrl"), arg(a, "title"), arg(a, "description"), arg(a, "scene"))));
+        method("wechat_share", (m, a, r) -> {
+            if (m.equals("share")) {
+                share.executor.execute(new WeChatShareTask(share, arg(a, "thumbUrl"), r,
+                        share.begin(r), wx, arg(a, "pageUrl"), arg(a, "title"), arg(a, "description"), arg(a, "scene")));
+            } else {
+                r.error("unimplemented", m, null);
+            }
+        });
         payment = new MediaClockRenderer();
         payment.host = this;
         payment.handler = new Handler(Looper.getMainLooper());
         method("payment", (m, a, r) -> {
-            if (payment.usingRendererClock) {
+            if (!m.equals("pay")) {
+                r.error("unimplemented", m, null);
+            } else if (payment.usingRendererClock) {
                 r.error("PAY_IN_PROGRESS", "A payment is in progress", null);
             } else {
+                String order = (String) a;
                 payment.usingRendererClock = true;
-                new Thread(new MultiTaskRunnable(payment, (String) a, r, 1)).start();
+                new Thread(new MultiTaskRunnable(payment, order, r, 1)).start();
             }
         });
         scanner = new DeviceScanner(this);
         method("device_scan", (m, a, r) -> {
             if (m.equals("start")) {
                 scanner.startScan();
-            } else {
+            } else if (m.equals("stop")) {
                 scanner.stopScan();
+            } else {
+                r.error("unimplemented", m, null);
+                return;
             }
             r.success(null);
         });
@@ -114,14 +126,27 @@ public class MainActivity extends Activity {
             // The tracker runs for the owner of the stored upload session.
             if (m.equals("start")) {
                 tracker.start(((SharedPreferences) hub.secondary).getString("owner_key", ""));
-            } else {
+            } else if (m.equals("stop")) {
                 tracker.stop();
+            } else if (m.equals("expediteHeartbeat")) {
+                tracker.expediteHeartbeat();
+            } else {
+                r.error("unimplemented", m, null);
+                return;
             }
             r.success(tracker.isTracking);
         });
         stream("trajectory_tracking", snapshots);
         stream("network_monitor", new NetworkMonitor(this));
-        method("vendor_push", (m, a, r) -> r.success(m.equals("setup") ? PushSetup.start(this) : VendorTokens.getStoredTokens(this)));
+        method("vendor_push", (m, a, r) -> {
+            if (m.equals("setup")) {
+                r.success(PushSetup.start(this));
+            } else if (m.equals("tokens")) {
+                r.success(VendorTokens.getStoredTokens(this));
+            } else {
+                r.error("unimplemented", m, null);
+            }
+        });
         stream("vendor_push", new EventChannelListener() {
             U7.l_2 listener;
 

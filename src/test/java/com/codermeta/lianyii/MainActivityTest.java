@@ -18,15 +18,15 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import app.nativelocation.NativeLocationHub;
-import app.nativelocation.NativeLocationHubTest;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngine.Reply;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.security.Provider;
-import java.security.Security;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -95,6 +95,10 @@ public class MainActivityTest {
             assertTrue(p, parts.contains("registered " + p + " ("));
         }
         assertEquals(12, parts.split("\n").length);
+        for (String c : new String[]{"qq", "wechat_share", "payment", "device_scan", "native_location_upload",
+                "trajectory_tracking", "vendor_push"}) {
+            assertEquals(c, "unimplemented", act.engine.invokeMethod(c, "queryStatus", null).error);
+        }
         PackageManager pm = app.getPackageManager();
         assertEquals("com.codermeta.lianyii", app.getPackageName());
         assertNotNull(pm.getActivityInfo(new ComponentName(app, "com.tencent.tauth.AuthActivity"), 128));
@@ -141,6 +145,7 @@ public class MainActivityTest {
     @Test
     public void paymentAnswersUnpaid() throws Exception {
         FlutterEngine h = host();
+        assertEquals("error", h.invokeMethod("payment", "pay", 1).error);
         Reply r = h.invokeMethod("payment", "pay", "app_id=1&biz_content={}");
         assertEquals("PAY_IN_PROGRESS", h.invokeMethod("payment", "pay", "x").error);
         assertEquals("6001", ((Map<?, ?>) answered(r).result).get("resultStatus"));
@@ -156,6 +161,8 @@ public class MainActivityTest {
         FlutterEngine h = host();
         List<Object> events = h.listen("device_scan");
         try (ServerSocket camera = new ServerSocket(8554, 5, InetAddress.getByName("127.0.0.1"))) {
+            h.invokeMethod("device_scan", "start", null);
+            h.invokeMethod("device_scan", "stop", null); // stopped and started at once: the new scan completes
             assertTrue(h.invokeMethod("device_scan", "start", null).done);
             until(() -> !events.isEmpty() && "completed".equals(last(events).get("type")));
         }
@@ -181,6 +188,8 @@ public class MainActivityTest {
         assertEquals(2, view.locations.size());
         assertEquals(120.02, view.locations.get(1).latLng.longitude, 1e-9);
         assertSame(view, act.views.get(7));
+        idle(0); // attached to the activity: the first render runs
+        assertTrue(view.active && view.routePolyline != null);
         assertNull(h.invokeMethod("route_map_view_7", "pause", null).error);
         assertTrue(view.paused);
         view.dispose();
@@ -190,12 +199,6 @@ public class MainActivityTest {
 
     @Test
     public void locationUploadSessionIsStored() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
-            Provider p = new Provider("AndroidKeyStore", "1", "test") {};
-            p.put("KeyStore.AndroidKeyStore", NativeLocationHubTest.Ks.class.getName());
-            p.put("KeyGenerator.AES", NativeLocationHubTest.Kg.class.getName());
-            Security.addProvider(p);
-        }
         Reply r = host().invokeMethod("native_location_upload", "updateSession", Map.of("baseUrl", "http://127.0.0.1:9",
                 "channel", "c", "deviceId", "d", "userId", "alice", "token", "tok"));
         assertEquals(true, r.result);
@@ -204,6 +207,18 @@ public class MainActivityTest {
         assertEquals(64, c.ownerKey.length());
         act.engine.invokeMethod("native_location_upload", "invalidate", null);
         assertNull(new NativeLocationHub(app).loadUploadConfig());
+    }
+
+    // A GPS fix `north` metres north of (30, 120), handed to Android's LocationManager.
+    void fix(double north) {
+        Location f = new Location("gps");
+        f.setLatitude(30 + north / 111_195.0);
+        f.setLongitude(120);
+        f.setAccuracy(5);
+        f.setTime(System.currentTimeMillis());
+        f.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(f);
+        idle(0);
     }
 
     @Test
@@ -216,6 +231,11 @@ public class MainActivityTest {
         assertEquals(true, h.invokeMethod("trajectory_tracking", "start", null).result);
         assertEquals(true, last(snapshots).get("isTracking"));
         assertEquals("OWNER", act.tracker.session.ownerKey);
+        fix(0);
+        assertEquals(true, h.invokeMethod("trajectory_tracking", "expediteHeartbeat", null).result);
+        idle(15_000); // the heartbeat comes 15 s on, not 60
+        List<Map<?, ?>> points = (List<Map<?, ?>>) last(snapshots).get("points");
+        assertEquals("heartbeat", points.get(points.size() - 1).get("pointKind"));
         assertEquals(false, h.invokeMethod("trajectory_tracking", "stop", null).result);
         assertEquals(false, last(snapshots).get("isTracking"));
     }

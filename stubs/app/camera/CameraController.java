@@ -1,8 +1,8 @@
+// Stand-in for CameraX's camera controller with no camera bound: every request hears "Not bound to a valid Camera".
 package app.camera;
 
 import java.util.concurrent.ExecutorService;
 
-// Performs or hands on a camera request with an executor and a callback.
 public class CameraController {
     // No camera device is bound here, so, as CameraX's takePicture does then, the callback hears
     // an error on the caller's executor.
