@@ -6,15 +6,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
 
 // Work scheduler entry point (cf. WorkManagerImpl): one per process, with a serial background
-// task executor.
+// task executor for enqueues and cancels, and a worker that runs the work.
 public final class UsageReporter {
     private static UsageReporter instance;
 
     public final Executor taskExecutor = Executors.newSingleThreadExecutor();
-    // Enqueued unique work: name -> repeat interval in ms (0 = one-time work).
-    public final Map<String, Long> uniqueWork = new ConcurrentHashMap<>();
+    public final ScheduledExecutorService workExecutor = Executors.newSingleThreadScheduledExecutor();
+    // Enqueued unique work: name -> its run on workExecutor (cancelled with the name).
+    public final Map<String, Future<?>> uniqueWork = new ConcurrentHashMap<>();
 
     public static synchronized UsageReporter getInstance(Context context) {
         if (instance == null) {

@@ -15,6 +15,9 @@ public final class CancelWorkTask implements Runnable {
     // allowReschedule: no other work is left to reschedule here.
     @Override
     public void run() {
-        reporter.uniqueWork.remove(workName);
+        java.util.concurrent.Future<?> work = reporter.uniqueWork.remove(workName);
+        if (work != null) {
+            work.cancel(false);
+        }
     }
 }

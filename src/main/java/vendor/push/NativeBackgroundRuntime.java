@@ -3,19 +3,27 @@ package vendor.push;
 import android.content.Context;
 
 import java.util.Calendar;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import workscheduler.UsageReporter;
 
 public final class NativeBackgroundRuntime {
     public static final NativeBackgroundRuntime statusRunner = new NativeBackgroundRuntime();
 
-    // Enqueues the hourly report upload (kept if already enqueued) and a one-time upload now, on the
-    // task executor so that it stays ordered with cancels. defaultsMask: Kotlin default-argument mask.
+    // Enqueues the hourly report upload (kept if already enqueued) and a one-time upload now
+    // (replacing an earlier one), on the task executor so that it stays ordered with cancels.
+    // defaultsMask: Kotlin default-argument mask.
     public static void schedule(Context context, int defaultsMask) {
         UsageReporter reporter = UsageReporter.getInstance(context);
+        AppUsageReportTask report = new AppUsageReportTask(context.getApplicationContext());
         reporter.taskExecutor.execute(() -> {
-            reporter.uniqueWork.putIfAbsent("app-usage-report-recurring", 3_600_000L);
-            reporter.uniqueWork.put("app-usage-report-immediate", 0L);
+            reporter.uniqueWork.computeIfAbsent("app-usage-report-recurring",
+                    name -> reporter.workExecutor.scheduleAtFixedRate(report, 1, 1, TimeUnit.HOURS));
+            Future<?> earlier = reporter.uniqueWork.put("app-usage-report-immediate", reporter.workExecutor.submit(report));
+            if (earlier != null) {
+                earlier.cancel(false);
+            }
         });
     }
 

@@ -536,7 +536,7 @@ public class VendorTest {
         for (int mode : new int[]{1, 4, 5, 6}) assertEquals(List.of(f1, f2), sorted(mode, f2, f1));
         DayUsage old = new DayUsage("a", 0, 0, 10, List.of()), recent = new DayUsage("b", 0, 0, 20, List.of());
         assertEquals(List.of(recent, old), sorted(2, old, recent));
-        AppUsageReportRecord ra = new AppUsageReportRecord("a.app"), rb = new AppUsageReportRecord("b.app");
+        AppUsageReportRecord ra = new AppUsageReportRecord(old), rb = new AppUsageReportRecord(recent);
         assertEquals(List.of(ra, rb), sorted(3, rb, ra));
         Map<String, Object> low = Map.of("riskScore", 18), high = Map.of("riskScore", 91);
         assertEquals(List.of(high, low), sorted(7, low, high));

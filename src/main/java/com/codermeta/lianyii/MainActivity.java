@@ -41,6 +41,7 @@ import java.util.Map;
 // under a channel named after it, where the Dart side calls them.
 public class MainActivity extends Activity {
     static final String TAG = "MainActivity";
+    public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     public FlutterEngine engine;
     public QqShareController share;
     public MediaClockRenderer payment;
@@ -67,8 +68,8 @@ public class MainActivity extends Activity {
                 r.error("unimplemented", m, null);
             }
         });
-        IWXAPI wx = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-        wx.registerApp("YOUR_WECHAT_APP_ID");
+        IWXAPI wx = WXAPIFactory.createWXAPI(this, WECHAT_APP_ID, true);
+        wx.registerApp(WECHAT_APP_ID);
         // The thumbnail download runs on the controller's executor; the send comes back to the
         // main thread. A state 0 task holds each value one field early (the request id under
         // pageUrl), as the state 1 task it posts expects.

@@ -8,30 +8,51 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import app.nativelocation.NativeLocationHub;
+import com.codermeta.lianyii.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngine.Reply;
+import java.lang.reflect.Field;
+import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +61,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWifiInfo;
+import vendor.push.HmsPushService;
+import vendor.push.HonorPushService;
 import vendor.push.NativeLocationUploadConfig;
 import vendor.push.PushSetup;
 import vendor.push.QqShareController;
 import vendor.push.RouteMapView;
 import vendor.push.VendorTokens;
+import workscheduler.UsageReporter;
 
 // Each part is reached the way the Dart side reaches it: a call, subscription or view creation
 // sent to the stand-in host that MainActivity registered it on.
@@ -103,6 +128,10 @@ public class MainActivityTest {
         assertEquals("com.codermeta.lianyii", app.getPackageName());
         assertNotNull(pm.getActivityInfo(new ComponentName(app, "com.tencent.tauth.AuthActivity"), 128));
         assertNotNull(pm.getActivityInfo(new ComponentName(app, "com.tencent.connect.common.AssistActivity"), 128));
+        assertNotNull(pm.getActivityInfo(new ComponentName(app, WXEntryActivity.class), 0));
+        for (String push : new String[]{"com.huawei.push.action.MESSAGING_EVENT", "com.hihonor.push.action.MESSAGING_EVENT"}) {
+            assertEquals(1, pm.queryIntentServices(new Intent(push).setPackage(app.getPackageName()), 0).size());
+        }
     }
 
     Reply qqShare(FlutterEngine h) {
@@ -140,6 +169,34 @@ public class MainActivityTest {
                 Map.of("pageUrl", "https://127.0.0.1/p", "title", "t", "description", "d", "scene", "timeline"));
         assertEquals("LAUNCH_FAILED", answered(r).error);
         assertNull(act.share.tencentCallback);
+    }
+
+    @Test
+    public void weChatAnswerReachesThePendingShare() throws Exception {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        wx.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wx);
+        FlutterEngine h = host();
+        for (int code : new int[]{BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL}) {
+            Reply r = h.invokeMethod("wechat_share", "share", Map.of("pageUrl", "https://127.0.0.1/p", "title", "t"));
+            until(() -> act.share.shareInProgress);
+            assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+            // WeChat's answer, sent to the app as WeChat sends it
+            SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+            resp.transaction = act.share.pendingId;
+            resp.errCode = code;
+            MMessageActV2.Args answer = new MMessageActV2.Args();
+            answer.targetPkgName = app.getPackageName();
+            answer.bundle = new Bundle();
+            resp.toBundle(answer.bundle);
+            answer.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+            assertTrue(MMessageActV2.send(app, answer));
+            Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            assertEquals(code == 0 ? "completed" : "cancelled", answered(r).result);
+        }
     }
 
     @Test
@@ -197,14 +254,67 @@ public class MainActivityTest {
         assertEquals("MissingPluginException", h.invokeMethod("route_map_view_7", "pause", null).error);
     }
 
+    // A server on this machine: each request's path and form fields land in posts.
+    final List<Map<String, String>> posts = new CopyOnWriteArrayList<>();
+    HttpServer server;
+
+    String serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            Map<String, String> form = new HashMap<>(Map.of("path", x.getRequestURI().getPath()));
+            for (String pair : new String(x.getRequestBody().readAllBytes(), UTF_8).split("&")) {
+                String[] kv = pair.split("=", 2);
+                form.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv[1], UTF_8));
+            }
+            posts.add(form);
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    Reply updateSession(String baseUrl, String token) {
+        return act.engine.invokeMethod("native_location_upload", "updateSession", Map.of("baseUrl", baseUrl,
+                "channel", "c", "deviceId", "d", "userId", "alice", "token", token));
+    }
+
     @Test
-    public void locationUploadSessionIsStored() {
-        Reply r = host().invokeMethod("native_location_upload", "updateSession", Map.of("baseUrl", "http://127.0.0.1:9",
-                "channel", "c", "deviceId", "d", "userId", "alice", "token", "tok"));
-        assertEquals(true, r.result);
+    public void locationUploadSessionIsStoredAndSendsTheUsageReport() throws Exception {
+        long t = System.currentTimeMillis();
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        usage.addEvent("b.app", t - 5000, UsageEvents.Event.ACTIVITY_RESUMED);
+        usage.addEvent("b.app", t - 4000, UsageEvents.Event.ACTIVITY_PAUSED);
+        usage.addEvent("a.app", t - 3000, UsageEvents.Event.ACTIVITY_RESUMED);
+        usage.addEvent("a.app", t - 1000, UsageEvents.Event.ACTIVITY_PAUSED);
+        String url = serve();
+        host();
+        assertEquals(true, updateSession(url, "tok").result);
         NativeLocationUploadConfig c = new NativeLocationHub(app).loadUploadConfig();
-        assertEquals("http://127.0.0.1:9|c|d|tok", c.baseUrl + "|" + c.channel + "|" + c.deviceId + "|" + c.token);
+        assertEquals(url + "|c|d|tok", c.baseUrl + "|" + c.channel + "|" + c.deviceId + "|" + c.token);
         assertEquals(64, c.ownerKey.length());
+        until(() -> posts.size() == 1); // the report runs at once
+        Map<String, String> report = posts.get(0);
+        assertEquals("/app-usage-report c d tok", String.join(" ", report.get("path"), report.get("channel"), report.get("device_id"), report.get("token")));
+        JSONArray rows = new JSONArray(report.get("records"));
+        assertEquals(2, rows.length());
+        assertEquals("a.app", rows.getJSONObject(0).getString("packageName"));
+        assertEquals(2000, rows.getJSONObject(0).getLong("foregroundMillis"));
+        assertEquals(t - 4000, rows.getJSONObject(1).getJSONArray("sessions").getJSONObject(0).getLong("endMillis"));
+        UsageReporter reporter = UsageReporter.getInstance(app);
+        Future<?> hourly = reporter.uniqueWork.get("app-usage-report-recurring");
+        updateSession(url, ""); // incomplete: the work is cancelled, nothing sent
+        ((ExecutorService) reporter.taskExecutor).submit(() -> {}).get();
+        reporter.workExecutor.submit(() -> {}).get();
+        assertTrue(hourly.isCancelled());
+        assertEquals(1, posts.size());
         act.engine.invokeMethod("native_location_upload", "invalidate", null);
         assertNull(new NativeLocationHub(app).loadUploadConfig());
     }
@@ -268,7 +378,9 @@ public class MainActivityTest {
         PushSetup.executor.submit(() -> {}).get();
         assertEquals(1, app.getSystemService(NotificationManager.class).getNotificationChannels().size());
         List<Object> events = h.listen("vendor_push");
-        VendorTokens.saveToken(app, "huawei", " tok ");
+        Robolectric.buildService(HmsPushService.class).create().get().onNewToken(" tok "); // as HMS hands it on
+        Robolectric.buildService(HonorPushService.class).create().get().onNewToken(" ");
+        assertEquals(1, events.size());
         assertEquals("tok", last(events).get("token"));
         assertEquals(List.of(last(events)), h.invokeMethod("vendor_push", "tokens", null).result);
         h.cancel("vendor_push");

@@ -1,0 +1,16 @@
+// Stand-in for the Honor push SDK's message service: no push server here; the SDK would call onNewToken with a new token.
+package com.hihonor.push.sdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class HonorMessageService extends Service {
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
