@@ -131,23 +131,43 @@ public final class LocationDatabase extends SQLiteOpenHelper {
       try (Cursor cursor = db.rawQuery("SELECT " + POINT_COLUMNS + " FROM trajectory_points WHERE session_id = ?"
             + " AND owner_key = ? ORDER BY sequence", new String[]{sessionId, ownerKey})) {
          while (cursor.moveToNext()) {
-            TrajectoryPoint point = readPoint(cursor, sessionId);
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("sequence", point.sequence);
-            item.put("recordedAtMillis", point.recordedAtMillis);
-            item.put("latitude", point.latitude);
-            item.put("longitude", point.longitude);
-            item.put("accuracyMeters", point.accuracyMeters);
-            item.put("speedMetersPerSecond", point.speedMetersPerSecond);
-            item.put("bearingDegrees", point.bearingDegrees);
-            item.put("altitudeMeters", point.altitudeMeters);
-            item.put("locationType", point.locationType);
-            item.put("mode", point.mode);
-            item.put("pointKind", point.kind.label);
-            points.add(item);
+            points.add(toMap(readPoint(cursor, sessionId)));
          }
       }
       return snapshot;
+   }
+
+   // The owner's points stored after row afterRowId, in the order stored (sequence order within
+   // each session), each map as in readSnapshot plus sessionId and rowId.
+   public List<Map<String, Object>> readPointsAfter(String ownerKey, long afterRowId) {
+      List<Map<String, Object>> points = new ArrayList<>();
+      try (Cursor cursor = getReadableDatabase().rawQuery("SELECT " + POINT_COLUMNS + ", session_id, rowid"
+            + " FROM trajectory_points WHERE owner_key = ? AND rowid > ? ORDER BY rowid",
+            new String[]{ownerKey, String.valueOf(afterRowId)})) {
+         while (cursor.moveToNext()) {
+            Map<String, Object> item = toMap(readPoint(cursor, cursor.getString(12)));
+            item.put("sessionId", cursor.getString(12));
+            item.put("rowId", cursor.getLong(13));
+            points.add(item);
+         }
+      }
+      return points;
+   }
+
+   static Map<String, Object> toMap(TrajectoryPoint point) {
+      Map<String, Object> item = new LinkedHashMap<>();
+      item.put("sequence", point.sequence);
+      item.put("recordedAtMillis", point.recordedAtMillis);
+      item.put("latitude", point.latitude);
+      item.put("longitude", point.longitude);
+      item.put("accuracyMeters", point.accuracyMeters);
+      item.put("speedMetersPerSecond", point.speedMetersPerSecond);
+      item.put("bearingDegrees", point.bearingDegrees);
+      item.put("altitudeMeters", point.altitudeMeters);
+      item.put("locationType", point.locationType);
+      item.put("mode", point.mode);
+      item.put("pointKind", point.kind.label);
+      return item;
    }
 
    // The cursor's current row, its columns in the order of POINT_COLUMNS.

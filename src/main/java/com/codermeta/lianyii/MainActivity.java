@@ -31,6 +31,7 @@ import vendor.push.QqShareController;
 import vendor.push.RouteMapView;
 import vendor.push.TaskRunner;
 import vendor.push.TrajectoryTracker;
+import vendor.push.TrajectoryUploader;
 import vendor.push.VendorTokens;
 import vendor.push.WeChatShareTask;
 
@@ -47,6 +48,7 @@ public class MainActivity extends Activity {
     public MediaClockRenderer payment;
     public DeviceScanner scanner;
     public TrajectoryTracker tracker;
+    public TrajectoryUploader uploader;
     // Live route map views by view id.
     public final Map<Integer, PlatformView> views = new HashMap<>();
 
@@ -122,7 +124,9 @@ public class MainActivity extends Activity {
             }
         });
         Snapshots snapshots = new Snapshots();
-        tracker = new TrajectoryTracker(this, snapshots, (owner, kind) -> Log.d(TAG, "upload wake-up " + kind));
+        uploader = new TrajectoryUploader(hub);
+        tracker = new TrajectoryTracker(this, snapshots, uploader);
+        uploader.store = tracker.store;
         method("trajectory_tracking", (m, a, r) -> {
             // The tracker runs for the owner of the stored upload session.
             if (m.equals("start")) {

@@ -50,6 +50,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import org.json.JSONArray;
 import org.junit.After;
@@ -321,27 +322,43 @@ public class MainActivityTest {
 
     // A GPS fix `north` metres north of (30, 120), handed to Android's LocationManager.
     void fix(double north) {
+        idle(3_000); // the tracker samples every 3 s
         Location f = new Location("gps");
         f.setLatitude(30 + north / 111_195.0);
         f.setLongitude(120);
         f.setAccuracy(5);
+        f.setSpeed(10);
         f.setTime(System.currentTimeMillis());
         f.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(f);
         idle(0);
     }
 
+    // The sequences of each trajectory upload that reached the server.
+    List<List<String>> uploads() {
+        return posts.stream().filter(p -> p.get("path").equals("/trajectory-points")).map(p ->
+                Pattern.compile("\"sequence\":(\\d+)").matcher(p.get("points")).results().map(r -> r.group(1)).toList()).toList();
+    }
+
     @Test
-    public void trackingStartsForTheStoredOwnerAndSendsSnapshots() {
+    public void trackingStartsForTheStoredOwnerAndUploadsItsPoints() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         FlutterEngine h = host();
         List<Object> snapshots = h.listen("trajectory_tracking");
-        assertEquals("error", h.invokeMethod("trajectory_tracking", "start", null).error);
-        app.getSharedPreferences("native_location_upload", 0).edit().putString("owner_key", "OWNER").commit();
+        assertEquals("error", h.invokeMethod("trajectory_tracking", "start", null).error); // no owner yet
+        updateSession("", "tok"); // an owner, but no base URL: nothing can be sent
         assertEquals(true, h.invokeMethod("trajectory_tracking", "start", null).result);
         assertEquals(true, last(snapshots).get("isTracking"));
-        assertEquals("OWNER", act.tracker.session.ownerKey);
+        assertEquals(app.getSharedPreferences("native_location_upload", 0).getString("owner_key", ""), act.tracker.session.ownerKey);
         fix(0);
+        act.uploader.executor.submit(() -> {}).get();
+        updateSession(serve(), "tok");
+        fix(60); // confirms the movement
+        fix(120); // the point kept back goes now, with the new one
+        until(() -> uploads().size() == 1);
+        fix(180);
+        until(() -> uploads().size() == 2);
+        assertEquals(List.of(List.of("1", "2"), List.of("3")), uploads());
         assertEquals(true, h.invokeMethod("trajectory_tracking", "expediteHeartbeat", null).result);
         idle(15_000); // the heartbeat comes 15 s on, not 60
         List<Map<?, ?>> points = (List<Map<?, ?>>) last(snapshots).get("points");
