@@ -48,15 +48,7 @@ public final class AppUsageReportTask implements Runnable {
             for (AppUsageReportRecord record : buildRecords(midnight.getTimeInMillis(), now)) {
                 records.put(record.toJson());
             }
-            HashMap<String, String> form = new HashMap<>();
-            form.put("token", config.token);
-            form.put("device_id", config.deviceId);
-            form.put("channel", config.channel);
-            form.put("records", records.toString());
-            int code = NativeLocationHub.getInstance().httpPost(form, config.baseUrl + "/app-usage-report").response.code;
-            if (code / 100 != 2) {
-                throw new IllegalStateException("HTTP " + code);
-            }
+            config.post("/app-usage-report", "records", records.toString());
         } catch (Exception e) {
             new NativeStateStore(context, 0).log("error", "app_usage_report_failed", String.valueOf(e), null);
         }

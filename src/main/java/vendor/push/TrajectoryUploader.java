@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import app.nativelocation.NativeLocationHub;
 import app.push.LocationDatabase;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -51,15 +50,7 @@ public final class TrajectoryUploader implements TrackingReducer {
             for (Map<String, Object> point : points) {
                 items.put(new JSONObject(point));
             }
-            HashMap<String, String> form = new HashMap<>();
-            form.put("token", config.token);
-            form.put("device_id", config.deviceId);
-            form.put("channel", config.channel);
-            form.put("points", items.toString());
-            int code = NativeLocationHub.getInstance().httpPost(form, config.baseUrl + "/trajectory-points").response.code;
-            if (code / 100 != 2) {
-                throw new IllegalStateException("HTTP " + code);
-            }
+            config.post("/trajectory-points", "points", items.toString());
             sent.edit().putLong(ownerKey, (Long) points.get(points.size() - 1).get("rowId")).apply();
         } catch (Exception e) {
             new NativeStateStore(context, 0).log("error", "trajectory_upload_failed", String.valueOf(e), null);
