@@ -289,12 +289,16 @@ public final class DeviceScanner implements EventChannelListener {
         }
     }
 
-    // Whether the given scan is still running and the latest; end clears the flag when it is. A
-    // stopped scan so never touches the flag or the events of a scan started after it.
-    private synchronized boolean isCurrent(Object scan, boolean end) {
+    // Runs post (an event of the given scan) only while that scan still runs and is the latest;
+    // end also ends it. A stopped scan so never touches the flag or the events of a scan started
+    // after it. Returns whether the scan was current.
+    private synchronized boolean ifCurrent(Object scan, boolean end, Runnable post) {
         boolean current = running.get() && currentScan == scan;
-        if (current && end) {
-            running.set(false);
+        if (current) {
+            if (end) {
+                running.set(false);
+            }
+            post.run();
         }
         return current;
     }
@@ -314,26 +318,26 @@ public final class DeviceScanner implements EventChannelListener {
                 probes.add(executor.submit(() -> probe(target)));
             }
         }
-        postProgress(0.0, 0, network, "正在扫描同一 WiFi 下的设备", 0);
+        ifCurrent(scan, false, () -> postProgress(0.0, 0, network, "正在扫描同一 WiFi 下的设备", 0));
         List<HostInfo> found = new ArrayList<>();
         try {
-            for (int i = 0; i < probes.size() && isCurrent(scan, false); i++) {
+            for (int i = 0; i < probes.size() && ifCurrent(scan, false, () -> { }); i++) {
                 HostInfo host = probes.get(i).get();
                 if (host != null) {
                     found.add(host);
                 }
                 if (i % 32 == 31) {
-                    postProgress(0.9 * (i + 1) / probes.size(), 1, network, "已检查 " + (i + 1) + " 个地址", found.size());
+                    int checked = i + 1;
+                    ifCurrent(scan, false, () -> postProgress(0.9 * checked / probes.size(), 1, network, "已检查 " + checked + " 个地址", found.size()));
                 }
             }
         } catch (Exception e) {
-            isCurrent(scan, true);
+            ifCurrent(scan, true, () -> { });
         }
-        if (!isCurrent(scan, false)) {
+        if (!ifCurrent(scan, false, () -> postProgress(0.95, 2, network, "正在识别设备", found.size()))) {
             probes.forEach(probe -> probe.cancel(true));
             return;
         }
-        postProgress(0.95, 2, network, "正在识别设备", found.size());
         Map arp = readArpTable();
         ArrayList devices = new ArrayList();
         for (HostInfo host : found) {
@@ -341,11 +345,7 @@ public final class DeviceScanner implements EventChannelListener {
             devices.add(buildDeviceRecord(host, mac, lookupVendor(mac), ""));
         }
         devices.sort(new SortComparator(-1));
-        synchronized (this) {
-            if (isCurrent(scan, true)) {
-                postCompleted(devices.size(), network, devices);
-            }
-        }
+        ifCurrent(scan, true, () -> postCompleted(devices.size(), network, devices));
     }
 
     // Open ports of one host, 300 ms connect timeout each; null when none is open.
