@@ -157,7 +157,7 @@ class WeChatShareTask : Runnable {
                 scaled.recycle()
                 val result = bytes.toByteArray()
                 // Hands the JPEG bytes to a new state 1 task on the controller's main handler.
-                owner.mainHandler.post(WeChatShareTask(owner, request, pageUrl, api, title, description, scene, result, thumb as String))
+                owner.mainHandler.post(WeChatShareTask(owner, request, thumb as String, api, pageUrl, title, description, result, scene))
             }
             else -> {
                 val wxApi = api

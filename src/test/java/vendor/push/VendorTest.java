@@ -265,7 +265,7 @@ public class VendorTest {
         QqShareController c = ctl(null);
         List<SendMessageToWX.Req> sent = new ArrayList<>();
         files.put("/t.png", png(500, 300, 0xff0000));
-        new WeChatShareTask(c, url("/t.png"), rep, "p1", wx(sent, true), "https://127.0.0.1/page", "T".repeat(300), "D", "timeline").run();
+        new WeChatShareTask(c, url("/t.png"), rep, "https://127.0.0.1/page", wx(sent, true), "T".repeat(300), "D", "timeline", "p1").run();
         assertEquals(1, hits);
         assertTrue(sent.isEmpty());
         ShadowLooper.idleMainLooper();
@@ -282,7 +282,7 @@ public class VendorTest {
         // unsafe URL, missing or oversized image: the app icon is used, the share still goes to chat
         files.put("/big.png", new byte[3 << 20]);
         for (String u : new String[]{"ftp://127.0.0.1/t.png", url("/none.png"), url("/big.png")}) {
-            new WeChatShareTask(c, u, rep, "p1", wx(sent, true), "https://127.0.0.1/", "t", "d", "chat").run();
+            new WeChatShareTask(c, u, rep, "https://127.0.0.1/", wx(sent, true), "t", "d", "chat", "p1").run();
             ShadowLooper.idleMainLooper();
             assertEquals(0, sent.get(sent.size() - 1).scene);
             assertNotEquals(red, thumbRgb(sent.get(sent.size() - 1)));

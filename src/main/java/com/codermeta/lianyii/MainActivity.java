@@ -73,12 +73,11 @@ public class MainActivity extends Activity {
         IWXAPI wx = WXAPIFactory.createWXAPI(this, WECHAT_APP_ID, true);
         wx.registerApp(WECHAT_APP_ID);
         // The thumbnail download runs on the controller's executor; the send comes back to the
-        // main thread. A state 0 task holds each value one field early (the request id under
-        // pageUrl), as the state 1 task it posts expects.
+        // main thread.
         method("wechat_share", (m, a, r) -> {
             if (m.equals("share")) {
                 share.executor.execute(new WeChatShareTask(share, arg(a, "thumbUrl"), r,
-                        share.begin(r), wx, arg(a, "pageUrl"), arg(a, "title"), arg(a, "description"), arg(a, "scene")));
+                        arg(a, "pageUrl"), wx, arg(a, "title"), arg(a, "description"), arg(a, "scene"), share.begin(r)));
             } else {
                 r.error("unimplemented", m, null);
             }
