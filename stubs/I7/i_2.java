@@ -10,7 +10,7 @@ public final class i_2 {
     }
 
     // defaultsMask is joinToString's: bit 0 separator, 5 transform; a null also means the default.
-    public static String e0(byte[] array, CharSequence separator, U7.l_2 transform, int defaultsMask) {
+    public static String e0(byte[] array, CharSequence separator, kotlin.jvm.functions.Function1 transform, int defaultsMask) {
         return ArraysKt.joinToString(array, j_2.or(separator, defaultsMask & 1, ", "), "", "", -1, "...",
                 j_2.function((defaultsMask & 32) != 0 ? null : transform));
     }

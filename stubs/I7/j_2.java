@@ -15,7 +15,7 @@ public final class j_2 {
     }
 
     // defaultsMask is joinToString's: bit 0 separator, 1 prefix, 2 postfix, 5 transform; a null also means the default.
-    public static String b0(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix, U7.l_2 transform, int defaultsMask) {
+    public static String b0(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix, kotlin.jvm.functions.Function1 transform, int defaultsMask) {
         return CollectionsKt.joinToString(items, or(separator, defaultsMask & 1, ", "), or(prefix, defaultsMask & 2, ""),
                 or(postfix, defaultsMask & 4, ""), -1, "...", function((defaultsMask & 32) != 0 ? null : transform));
     }
@@ -28,7 +28,7 @@ public final class j_2 {
         return value == null || defaulted != 0 ? fallback : value;
     }
 
-    static Function1 function(U7.l_2 transform) {
-        return transform == null ? null : x -> (CharSequence) transform.a(x);
+    static Function1 function(kotlin.jvm.functions.Function1 transform) {
+        return transform == null ? null : x -> (CharSequence) transform.invoke(x);
     }
 }

@@ -12,7 +12,7 @@ public final class StringCodec {
             if (i > 0) {
                 sb.append(separator);
             }
-            sb.append((CharSequence) transform.a(bytes[i]));
+            sb.append((CharSequence) transform.invoke(bytes[i]));
         }
         return sb.toString();
     }

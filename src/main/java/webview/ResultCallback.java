@@ -1,11 +1,15 @@
 package webview;
 
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import support.Failures;
 import vendor.push.DispatchFunction2;
 
 // Reply of a pigeon WebViewClient callback sent to Dart: turns the reply into a Result (Unit, or a
 // failure) for the callback. kind tells which callback was sent.
-public final class ResultCallback implements U7.l_2 {
+public final class ResultCallback implements Function1 {
     public final DispatchFunction2 callback;
     public final int kind;
 
@@ -17,18 +21,18 @@ public final class ResultCallback implements U7.l_2 {
     // A reply list of 2 or more is [code, message, details]; any other list is success; no list
     // means no Dart handler answered.
     @Override
-    public Object a(Object reply) {
+    public Object invoke(Object reply) {
         Object result;
-        if (!(reply instanceof java.util.List)) {
+        if (!(reply instanceof List)) {
             result = Failures.create(new IllegalStateException("channel-error: Unable to establish connection on channel: "
                     + "'dev.flutter.pigeon.webview_flutter_android.WebViewClient." + method() + "'."));
         } else {
-            java.util.List list = (java.util.List) reply;
+            List list = (List) reply;
             result = list.size() > 1 ? Failures.create(new IllegalStateException(list.get(0) + ": " + list.get(1)))
-                    : kotlin.Unit.INSTANCE;
+                    : Unit.INSTANCE;
         }
-        callback.a(result);
-        return kotlin.Unit.INSTANCE;
+        callback.invoke(result);
+        return Unit.INSTANCE;
     }
 
     private String method() {

@@ -87,7 +87,7 @@ public final class AppUsageReportTask implements Runnable {
             if (packageSessions != null) {
                 packageSessions.sort(new SortComparator(1));
             }
-            days.add((DayUsage) dayUsage.a(packageName));
+            days.add((DayUsage) dayUsage.invoke(packageName));
         }
         days.sort(new SortComparator(2));
         List<AppUsageReportRecord> records = new ArrayList<>();

@@ -7,10 +7,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 分发函数类
  */
-public final class DispatchFunction implements U7.l_2 {
+public final class DispatchFunction implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -26,18 +31,18 @@ public final class DispatchFunction implements U7.l_2 {
      * match the kind given to the constructor.
      */
     @Override
-    public final Object a(Object p1) {
+    public final Object invoke(Object p1) {
         switch (this.kind) {
             // Builds one package's daily usage from the aggregate map (first) and the session map
             // (second). A package missing from both yields zero times and no sessions.
             case 0: {
                 String packageName = (String) p1;
-                V7.g_2.e(packageName, "packageName");
+                Intrinsics.checkNotNullParameter(packageName, "packageName");
                 UsageAggregate usage = (UsageAggregate) ((LinkedHashMap) this.first).get(packageName);
                 List<ForegroundSession> foregroundSessionsOrEmpty =
                         (List<ForegroundSession>) ((LinkedHashMap) this.second).get(packageName);
                 if (foregroundSessionsOrEmpty == null) {
-                    foregroundSessionsOrEmpty = (List) I7.s_2.a;
+                    foregroundSessionsOrEmpty = CollectionsKt.emptyList();
                 }
 
                 long computedForegroundMillis = 0L;
@@ -110,7 +115,7 @@ public final class DispatchFunction implements U7.l_2 {
                 taskHolder.getClass();
                 k8.d_2 completer = (k8.d_2) this.first;
                 completer.e(null);
-                return H7.k_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,7 +2,10 @@ package vendor.push;
 
 import java.util.Locale;
 
-public final class DispatchFunction2 implements U7.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class DispatchFunction2 implements Function1 {
     public final int kind;
 
     public DispatchFunction2(int kind) {
@@ -10,12 +13,12 @@ public final class DispatchFunction2 implements U7.l_2 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         // Kind 4: one byte as two lower-case hex digits (negative bytes as 80..ff).
         if (kind == 4) {
             return String.format(Locale.ROOT, "%02x", ((Number) p1).byteValue());
         }
         // Kind 12: pigeon reply sink; the Result is ignored.
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

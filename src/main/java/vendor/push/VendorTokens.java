@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * 厂商推送 token 管理：
  * - 保存到 SharedPreferences
@@ -89,7 +91,7 @@ public abstract class VendorTokens {
             // dispatch does not affect this loop.
             Iterator iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                ((U7.l_2) iterator.next()).a(info);
+                ((Function1) iterator.next()).invoke(info);
             }
         }
     }

@@ -234,7 +234,7 @@ public class MultiTaskRunnableTest {
     @Test public void webViewCallbacksSentOnlyForKnownWrapper() {
         InstanceManager im = new InstanceManager();
         List<Object> sent = new ArrayList<>();
-        BinaryMessenger ms = (ch, msg, reply) -> { sent.add(ch); sent.add(msg); reply.a(List.of()); };
+        BinaryMessenger ms = (ch, msg, reply) -> { sent.add(ch); sent.add(msg); reply.invoke(List.of()); };
         WebViewInstanceWrapper w = new WebViewInstanceWrapper(new InstanceBinding(new registry.ErrorSink(ms, im)));
         WebView wv = new WebView(ctx);
         ClientCertRequest cert = new ClientCertRequest() {

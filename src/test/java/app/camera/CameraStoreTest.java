@@ -216,7 +216,7 @@ public class CameraStoreTest {
     @Test public void webViewClientCallbacks() {
         InstanceManager im = new InstanceManager();
         List<Object> sent = new ArrayList<>();
-        BinaryMessenger ms = (ch, msg, reply) -> { sent.add(ch); sent.add(msg); reply.a(List.of()); };
+        BinaryMessenger ms = (ch, msg, reply) -> { sent.add(ch); sent.add(msg); reply.invoke(List.of()); };
         WebViewInstanceWrapper w = new WebViewInstanceWrapper(new InstanceBinding(new registry.ErrorSink(ms, im)));
         WebView wv = new WebView(ctx);
         Object req = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (o, mt, a) -> null);

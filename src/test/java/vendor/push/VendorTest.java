@@ -37,6 +37,7 @@ import java.util.*;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import javax.imageio.ImageIO;
+import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -378,22 +379,22 @@ public class VendorTest {
         List<ForegroundSession> list = List.of(new ForegroundSession(0, 10), new ForegroundSession(12, 20));
         ses.put("a", list);
         DispatchFunction f = new DispatchFunction(0, agg, ses);
-        DayUsage a = (DayUsage) f.a("a"), b = (DayUsage) f.a("b"), z = (DayUsage) f.a("z");
+        DayUsage a = (DayUsage) f.invoke("a"), b = (DayUsage) f.invoke("b"), z = (DayUsage) f.invoke("z");
         assertEquals(List.of("a", 18L, 9000L, 20L, list), List.of(a.packageName, a.foregroundMillis, a.aggregateForegroundMillis, a.lastUsedMillis, a.sessions));
         assertEquals(List.of(700L, 700L, 40L, List.of()), List.of(b.foregroundMillis, b.aggregateForegroundMillis, b.lastUsedMillis, b.sessions));
         assertEquals(List.of(0L, 0L, 0L, List.of()), List.of(z.foregroundMillis, z.aggregateForegroundMillis, z.lastUsedMillis, z.sessions));
-        assertThrows(NullPointerException.class, () -> f.a(null));
+        assertThrows(NullPointerException.class, () -> f.invoke(null));
         F7.Q_2 proxy = new F7.Q_2(new F7.Q_2.Api(new registry.ErrorSink(null, null)));
         JsPromptResult yes = new JsPromptResult(r -> { }), no = new JsPromptResult(r -> { }), err = new JsPromptResult(r -> { });
-        assertNull(new DispatchFunction(1, proxy, yes).a(new F7.J_2("v", null)));
-        new DispatchFunction(1, proxy, no).a(new F7.J_2(null, null));
-        new DispatchFunction(1, proxy, err).a(new F7.J_2(null, new IllegalStateException("boom")));
+        assertNull(new DispatchFunction(1, proxy, yes).invoke(new F7.J_2("v", null)));
+        new DispatchFunction(1, proxy, no).invoke(new F7.J_2(null, null));
+        new DispatchFunction(1, proxy, err).invoke(new F7.J_2(null, new IllegalStateException("boom")));
         assertTrue(yes.getResult());
         assertEquals("v", yes.getStringResult());
         assertFalse(no.getResult());
         assertTrue(ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").get(0).msg.contains("boom"));
         k8.d_2 done = new k8.d_2();
-        assertSame(kotlin.Unit.INSTANCE, new DispatchFunction(2, done, new k8.c_2()).a(new Exception()));
+        assertSame(kotlin.Unit.INSTANCE, new DispatchFunction(2, done, new k8.c_2()).invoke(new Exception()));
         assertFalse(done.e("again"));
     }
 
@@ -545,7 +546,7 @@ public class VendorTest {
 
     @Test public void vendorTokensStoreBroadcastAndHash() {
         List<Object> heard = new ArrayList<>();
-        VendorTokens.listeners.add((U7.l_2) x -> heard.add(x));
+        VendorTokens.listeners.add((Function1) x -> heard.add(x));
         VendorTokens.saveToken(app, "huawei", "  tok1 ");
         VendorTokens.saveToken(app, "xiaomi", "x1");
         VendorTokens.saveToken(app, "honor", "   ");

@@ -38,6 +38,8 @@ import vendor.push.WeChatShareTask;
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+
 // The Flutter host activity: creates the app's native parts and registers each on the engine
 // under a channel named after it, where the Dart side calls them.
 public class MainActivity extends Activity {
@@ -152,7 +154,7 @@ public class MainActivity extends Activity {
             }
         });
         stream("vendor_push", new EventChannelListener() {
-            U7.l_2 listener;
+            Function1 listener;
 
             @Override
             public void onListen(EventSink sink) {
