@@ -1,6 +1,6 @@
 package vendor.push;
 
-// Type of a mark point. END is named here; the first commit only shows that a third type exists.
+// Type of a mark point.
 public enum RecordState {
     START, STOP, END
 }

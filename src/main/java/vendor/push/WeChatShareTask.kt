@@ -19,7 +19,6 @@ import java.io.ByteArrayOutputStream
 import java.io.Serializable
 import java.net.HttpURLConnection
 import java.net.URL
-import strings.StringUtils
 
 class WeChatShareTask : Runnable {
     val owner: QqShareController
@@ -176,9 +175,9 @@ class WeChatShareTask : Runnable {
                 ) {
                     try {
                         val message = WXMediaMessage(WXWebpageObject().also { it.webpageUrl = blockedPath })
-                        // StringUtils.truncate limits the title to 256 and the description to 512.
-                        message.title = StringUtils.truncate(256, safeUrl)
-                        message.description = StringUtils.truncate(512, description)
+                        // The title is cut to 256 characters and the description to 512.
+                        message.title = safeUrl.take(256)
+                        message.description = description.take(512)
                         message.thumbData = cta
                         val req = SendMessageToWX.Req()
                         // The transaction reuses thumbUrl, the same value checked against
