@@ -16,27 +16,27 @@ public final class LogComparator implements Comparator {
      * Modes 0 and 1 need File arguments; any other mode needs Entry. A wrong type throws
      * ClassCastException.
      */
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object left, Object right) {
         switch (this.mode) {
             case 0:
                 // Newest first. Taking only the sign of the long difference avoids cutting it down
                 // to an int.
-                long lastModified = ((File) obj).lastModified() - ((File) obj2).lastModified();
-                if (lastModified > 0) {
+                long difference = ((File) left).lastModified() - ((File) right).lastModified();
+                if (difference > 0) {
                     return -1;
                 }
-                if (lastModified == 0) {
+                if (difference == 0) {
                     return 0;
                 }
                 return 1;
             case 1:
                 // Same newest-first order as mode 0; the arguments are swapped to get descending
                 // time.
-                return Long.compare(((File) obj2).lastModified(), ((File) obj).lastModified());
+                return Long.compare(((File) right).lastModified(), ((File) left).lastModified());
             default:
                 // Entries with a view first, then headers, then higher rank, then lower order.
-                Entry first = (Entry) obj;
-                Entry second = (Entry) obj2;
+                Entry first = (Entry) left;
+                Entry second = (Entry) right;
                 boolean firstMissing = first.view == null;
                 boolean secondMissing = second.view == null;
                 if (firstMissing != secondMissing) {
@@ -45,8 +45,8 @@ public final class LogComparator implements Comparator {
                 if (first.header != second.header) {
                     return first.header ? -1 : 1;
                 }
-                int i = second.rank - first.rank;
-                return i != 0 ? i : first.order - second.order;
+                int rankDifference = second.rank - first.rank;
+                return rankDifference != 0 ? rankDifference : first.order - second.order;
         }
     }
 }

@@ -149,8 +149,8 @@ public final class LogController implements Logger {
     }
 
     @Override
-    public void logError(String tag, String message, Throwable obj) {
-        ((MotionState) target).logError(tag, message, obj);
+    public void logError(String tag, String message, Throwable throwable) {
+        ((MotionState) target).logError(tag, message, throwable);
     }
 
     @Override

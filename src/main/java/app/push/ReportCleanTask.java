@@ -17,10 +17,10 @@ public final class ReportCleanTask implements Runnable
 	public final int mode;
 	public final String data;
 
-	public ReportCleanTask(String str, int i)
+	public ReportCleanTask(String data, int mode)
 	{
-		this.mode = i;
-		this.data = str;
+		this.mode = mode;
+		this.data = data;
 	}
 
 	@Override
@@ -32,20 +32,17 @@ public final class ReportCleanTask implements Runnable
 			try
 			{
 				Context context = ContextHolder.appContext;
-				int j = ConfigManager.getInstance(context, null).getInt("Common_HttpRetryCount");
+				int configuredRetryCount = ConfigManager.getInstance(context, null).getInt("Common_HttpRetryCount");
 				// A zero setting falls back to 2 attempts; a negative one still allows a single
 				// attempt, since the limit is checked only after a timeout.
-				int k = 2;
-				if (j != 0)
-					k = j;
-				int m = 3;
-				if (k != 0)
-					m = k;
-				app.log.Logger.info("openSDK_LOG.ReportManager", "-->httpRequest, retryCount: " + m);
-				int i = 0;
+				int retryCount = 2;
+				if (configuredRetryCount != 0)
+					retryCount = configuredRetryCount;
+				app.log.Logger.info("openSDK_LOG.ReportManager", "-->httpRequest, retryCount: " + retryCount);
+				int attempt = 0;
 				while (true)
 				{
-					i++;
+					attempt++;
 					try
 					{
 						app.log.Logger.verbose("openSDK_LOG.ReportManager",
@@ -61,8 +58,8 @@ public final class ReportCleanTask implements Runnable
 							return;
 						}
 						app.log.Logger.logException("openSDK_LOG.ReportManager", "-->ReportCenter httpRequest SocketTimeoutException:", requestError);
-						// m counts all attempts, including the first.
-						if (i >= m)
+						// retryCount counts all attempts, including the first.
+						if (attempt >= retryCount)
 							return;
 					}
 				}
@@ -75,18 +72,18 @@ public final class ReportCleanTask implements Runnable
 		default:
 
 			// Cutoff is one day back (now minus 86,400,000 ms), passed as a decimal string.
-			String str = System.currentTimeMillis() - 86400000L + "";
+			String cutoff = System.currentTimeMillis() - 86400000L + "";
 			File localFile = new File(data);
 
 			// Starting empty means a missing path or plain file deletes nothing.
 			File[] files = new File[0];
 			if (localFile.isDirectory()) {
-				files = localFile.listFiles(new filefilter.OldFileFilter(str));
+				files = localFile.listFiles(new filefilter.OldFileFilter(cutoff));
 			}
-			for (File e : files)
+			for (File file : files)
 			{
-				FileUtils.deletePath(e.getPath());
-				DebugLogger.i("AbstractPushNotification", "Delete file directory " + e.getName() + "\n");
+				FileUtils.deletePath(file.getPath());
+				DebugLogger.i("AbstractPushNotification", "Delete file directory " + file.getName() + "\n");
 			}
 		}
 	}

@@ -92,7 +92,7 @@ public class StateHolder implements ResultSource, PayloadStore, StoreListener {
      * New items go to the front and eviction takes the back, so the oldest item is dropped first.
      * With limit 3 and [c, b, a], adding d evicts a and leaves [d, c, b].
      */
-    public void addWithEviction(Object obj) throws Exception {
+    public void addWithEviction(Object item) throws Exception {
         Object removed = null;
         synchronized (storage) {
             if (((ArrayDeque) state).size() >= limit) {
@@ -100,7 +100,7 @@ public class StateHolder implements ResultSource, PayloadStore, StoreListener {
                 // are reentrant.
                 removed = removeLastItem();
             }
-            ((ArrayDeque) state).addFirst(obj);
+            ((ArrayDeque) state).addFirst(item);
         }
         // The evicted frame is closed after the lock is released, and only when a removal listener
         // was supplied.
