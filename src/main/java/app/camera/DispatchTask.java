@@ -1,5 +1,6 @@
 package app.camera;
 
+import app.bridge.ErrorFactory;
 import chat.RoomMuteNotifier;
 import chat.MessageConverter;
 import E3.Z0_2;
@@ -49,6 +50,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+
 /** Runnable that performs one of several deferred actions, selected by {@code kind}. */
 public final class DispatchTask implements Runnable {
     /**
@@ -92,9 +97,9 @@ public final class DispatchTask implements Runnable {
                 }
                 // A selected point takes precedence over fitting all points, and the camera is
                 // left to showStopInfo.
-                Number number = mapView.selectedPointIndex;
-                if (number != null) {
-                    mapView.showStopInfo(number.intValue(), false);
+                Number selectedIndex = mapView.selectedPointIndex;
+                if (selectedIndex != null) {
+                    mapView.showStopInfo(selectedIndex.intValue(), false);
                     return;
                 }
                 int size = points.size();
@@ -104,7 +109,7 @@ public final class DispatchTask implements Runnable {
                 // A single point has no extent to fit, so it gets a fixed zoom: compactZoom in
                 // compact mode, otherwise 17.
                 if (size == 1) {
-                    cameraUpdate = CameraUpdateFactory.newLatLngZoom((LatLng) I7.j_2.W(points), compact ? mapView.compactZoom : 17.0f);
+                    cameraUpdate = CameraUpdateFactory.newLatLngZoom((LatLng) CollectionsKt.first(points), compact ? mapView.compactZoom : 17.0f);
                 } else {
                     LatLngBounds.Builder builder = LatLngBounds.builder();
                     Iterator iterator = points.iterator();
@@ -115,7 +120,7 @@ public final class DispatchTask implements Runnable {
                     // otherwise 112 × 3 = 336.
                     LatLngBounds bounds = builder.build();
                     // Padding is given in dp and scaled by the display density
-                    cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, H8.b_2.A(mapView.container.getResources().getDisplayMetrics().density * (compact ? 26.0f : 112.0f)));
+                    cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, MathKt.roundToInt(mapView.container.getResources().getDisplayMetrics().density * (compact ? 26.0f : 112.0f)));
                 }
                 // Compact mode jumps without animation and ignores any duration in arg3.
                 if (compact) {
@@ -134,48 +139,48 @@ public final class DispatchTask implements Runnable {
                 }
             case 2:
                 ((E3.y_2) target).getClass();
-                ArrayList arrayList = (ArrayList) this.arg1;
+                ArrayList messages = (ArrayList) this.arg1;
                 // The import runs before the result is reported, so TRUE is sent only if it
                 // returns without throwing.
-                EMClient.getInstance().chatManager().importMessages(arrayList);
+                EMClient.getInstance().chatManager().importMessages(messages);
                 EventBridge.success((channel.ChannelResultReporter) this.arg2, (String) this.arg3, Boolean.TRUE);
                 return;
             // Cases 3 and 4 build the same payload and emit the same "onMessageError" event.
             case 3:
                 chat.MessageSuccessEmitter messageSuccessEmitter = (chat.MessageSuccessEmitter) target;
-                HashMap hashMap = new HashMap();
-                hashMap.put("message", MessageConverter.toMap((EMMessage) this.arg1));
-                hashMap.put("localId", (String) this.arg2);
-                hashMap.put("error", (HashMap) this.arg3);
-                messageSuccessEmitter.session.channel.invokeMethod("onMessageError", hashMap, null);
+                HashMap errorEvent = new HashMap();
+                errorEvent.put("message", MessageConverter.toMap((EMMessage) this.arg1));
+                errorEvent.put("localId", (String) this.arg2);
+                errorEvent.put("error", (HashMap) this.arg3);
+                messageSuccessEmitter.session.channel.invokeMethod("onMessageError", errorEvent, null);
                 return;
             case 4:
                 chat.MessageSuccessEmitter messageSuccessEmitter2 = (chat.MessageSuccessEmitter) target;
-                HashMap hashMap2 = new HashMap();
-                hashMap2.put("message", MessageConverter.toMap((EMMessage) this.arg1));
-                hashMap2.put("localId", (String) this.arg2);
-                hashMap2.put("error", (HashMap) this.arg3);
-                messageSuccessEmitter2.session.channel.invokeMethod("onMessageError", hashMap2, null);
+                HashMap errorEvent2 = new HashMap();
+                errorEvent2.put("message", MessageConverter.toMap((EMMessage) this.arg1));
+                errorEvent2.put("localId", (String) this.arg2);
+                errorEvent2.put("error", (HashMap) this.arg3);
+                messageSuccessEmitter2.session.channel.invokeMethod("onMessageError", errorEvent2, null);
                 return;
             case 5:
                 // The "type" entry names the event. Unlike case 6, this payload carries the
                 // attribute map rather than removed keys.
                 chat.ChatRoomListener roomListener = (chat.ChatRoomListener) target;
-                HashMap hashMap3 = new HashMap();
-                hashMap3.put("roomId", (String) this.arg1);
-                hashMap3.put("type", "onRoomAttributesDidUpdated");
-                hashMap3.put("attributes", (Map) this.arg2);
-                hashMap3.put("fromId", (String) this.arg3);
-                EventBridge.post(new RoomMuteNotifier(roomListener, hashMap3, 11));
+                HashMap updatedEvent = new HashMap();
+                updatedEvent.put("roomId", (String) this.arg1);
+                updatedEvent.put("type", "onRoomAttributesDidUpdated");
+                updatedEvent.put("attributes", (Map) this.arg2);
+                updatedEvent.put("fromId", (String) this.arg3);
+                EventBridge.post(new RoomMuteNotifier(roomListener, updatedEvent, 11));
                 return;
             case 6:
                 chat.ChatRoomListener roomListener2 = (chat.ChatRoomListener) target;
-                HashMap hashMap4 = new HashMap();
-                hashMap4.put("roomId", (String) this.arg1);
-                hashMap4.put("keys", (List) this.arg2);
-                hashMap4.put("type", "onRoomAttributesDidRemoved");
-                hashMap4.put("fromId", (String) this.arg3);
-                EventBridge.post(new RoomMuteNotifier(roomListener2, hashMap4, 8));
+                HashMap removedEvent = new HashMap();
+                removedEvent.put("roomId", (String) this.arg1);
+                removedEvent.put("keys", (List) this.arg2);
+                removedEvent.put("type", "onRoomAttributesDidRemoved");
+                removedEvent.put("fromId", (String) this.arg3);
+                EventBridge.post(new RoomMuteNotifier(roomListener2, removedEvent, 8));
                 return;
             case 7:
                 ((E3.w0_2) target).getClass();
@@ -229,15 +234,15 @@ public final class DispatchTask implements Runnable {
                 webview.InstanceBinding clientApi = webViewClient.binding;
                 clientApi.getClass();
                 WebView webView = (WebView) this.arg1;
-                V7.g_2.e(webView, "viewArg");
+                Intrinsics.checkNotNullParameter(webView, "viewArg");
                 Message dontResend = (Message) this.arg2;
-                V7.g_2.e(dontResend, "dontResendArg");
+                Intrinsics.checkNotNullParameter(dontResend, "dontResendArg");
                 Message resend = (Message) this.arg3;
-                V7.g_2.e(resend, "resendArg");
+                Intrinsics.checkNotNullParameter(resend, "resendArg");
                 registry.ErrorSink registrar = clientApi.registrar;
                 registrar.getClass();
                 if (!((webview.InstanceManager) registrar.instanceManager).containsInstance(webViewClient)) {
-                    A.j_2.w("missing-instance-error",
+                    ErrorFactory.create("missing-instance-error",
                             "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.",
                             "");
                 } else {
@@ -247,7 +252,7 @@ public final class DispatchTask implements Runnable {
                     // there.
                     new transport.MessengerChannel((messaging.BinaryMessenger) registrar.messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null)
-                            .send(I7.k_2.K(webViewClient, webView, dontResend, resend), new webview.ResultCallback(resultCallback, 7));
+                            .send(CollectionsKt.listOf(webViewClient, webView, dontResend, resend), new webview.ResultCallback(resultCallback, 7));
                 }
                 return;
             case 13:
@@ -256,22 +261,22 @@ public final class DispatchTask implements Runnable {
                 webview.InstanceBinding clientApi2 = webViewClient2.binding;
                 clientApi2.getClass();
                 WebView webView2 = (WebView) this.arg1;
-                V7.g_2.e(webView2, "viewArg");
+                Intrinsics.checkNotNullParameter(webView2, "viewArg");
                 SslErrorHandler handler = (SslErrorHandler) this.arg2;
-                V7.g_2.e(handler, "handlerArg");
+                Intrinsics.checkNotNullParameter(handler, "handlerArg");
                 SslError sslError = (SslError) this.arg3;
-                V7.g_2.e(sslError, "errorArg");
+                Intrinsics.checkNotNullParameter(sslError, "errorArg");
                 registry.ErrorSink registrar2 = clientApi2.registrar;
                 registrar2.getClass();
                 if (!((webview.InstanceManager) registrar2.instanceManager).containsInstance(webViewClient2)) {
-                    A.j_2.w("missing-instance-error",
+                    ErrorFactory.create("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
                     messaging.BinaryCodec codec2 = registrar2.getCodec();
                     new transport.MessengerChannel((messaging.BinaryMessenger) registrar2.messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec2, null)
-                            .send(I7.k_2.K(webViewClient2, webView2, handler, sslError), new webview.ResultCallback(resultCallback2, 8));
+                            .send(CollectionsKt.listOf(webViewClient2, webView2, handler, sslError), new webview.ResultCallback(resultCallback2, 8));
                 }
                 return;
             case 14:
@@ -280,22 +285,22 @@ public final class DispatchTask implements Runnable {
                 webview.InstanceBinding clientApi3 = webViewClient3.binding;
                 clientApi3.getClass();
                 WebView webView3 = (WebView) this.arg1;
-                V7.g_2.e(webView3, "webViewArg");
+                Intrinsics.checkNotNullParameter(webView3, "webViewArg");
                 WebResourceRequest resourceRequest = (WebResourceRequest) this.arg2;
-                V7.g_2.e(resourceRequest, "requestArg");
+                Intrinsics.checkNotNullParameter(resourceRequest, "requestArg");
                 WebResourceError requestError = (WebResourceError) this.arg3;
-                V7.g_2.e(requestError, "errorArg");
+                Intrinsics.checkNotNullParameter(requestError, "errorArg");
                 registry.ErrorSink registrar3 = clientApi3.registrar;
                 registrar3.getClass();
                 if (!((webview.InstanceManager) registrar3.instanceManager).containsInstance(webViewClient3)) {
-                    A.j_2.w("missing-instance-error",
+                    ErrorFactory.create("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
                     messaging.BinaryCodec codec3 = registrar3.getCodec();
                     new transport.MessengerChannel((messaging.BinaryMessenger) registrar3.messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec3,
-                            null).send(I7.k_2.K(webViewClient3, webView3, resourceRequest, requestError), new webview.ResultCallback(resultCallback3, 4));
+                            null).send(CollectionsKt.listOf(webViewClient3, webView3, resourceRequest, requestError), new webview.ResultCallback(resultCallback3, 4));
                 }
                 return;
             case 15:
@@ -304,31 +309,31 @@ public final class DispatchTask implements Runnable {
                 webview.InstanceBinding clientApi4 = webViewClient4.binding;
                 clientApi4.getClass();
                 WebView webView4 = (WebView) this.arg1;
-                V7.g_2.e(webView4, "webViewArg");
+                Intrinsics.checkNotNullParameter(webView4, "webViewArg");
                 WebResourceRequest resourceRequest2 = (WebResourceRequest) this.arg2;
-                V7.g_2.e(resourceRequest2, "requestArg");
+                Intrinsics.checkNotNullParameter(resourceRequest2, "requestArg");
                 WebResourceResponse response = (WebResourceResponse) this.arg3;
-                V7.g_2.e(response, "responseArg");
+                Intrinsics.checkNotNullParameter(response, "responseArg");
                 registry.ErrorSink registrar4 = clientApi4.registrar;
                 registrar4.getClass();
                 if (!((webview.InstanceManager) registrar4.instanceManager).containsInstance(webViewClient4)) {
-                    A.j_2.w("missing-instance-error",
+                    ErrorFactory.create("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
                     messaging.BinaryCodec codec4 = registrar4.getCodec();
                     new transport.MessengerChannel((messaging.BinaryMessenger) registrar4.messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec4,
-                            null).send(I7.k_2.K(webViewClient4, webView4, resourceRequest2, response), new webview.ResultCallback(resultCallback4, 27));
+                            null).send(CollectionsKt.listOf(webViewClient4, webView4, resourceRequest2, response), new webview.ResultCallback(resultCallback4, 27));
                 }
                 return;
             case 16:
                 // d is called on every element with arg1's a before J2.k_2.b runs with the whole
                 // list.
                 List list = (List) target;
-                Iterator iterator2 = list.iterator();
-                while (iterator2.hasNext()) {
-                    ((J2.i_2) iterator2.next()).d(((R2.j_2) this.arg1).a);
+                Iterator schedulerIterator = list.iterator();
+                while (schedulerIterator.hasNext()) {
+                    ((J2.i_2) schedulerIterator.next()).d(((R2.j_2) this.arg1).a);
                 }
                 J2.k_2.b((I2.a_2) this.arg2, (WorkDatabase) this.arg3, list);
                 return;
@@ -345,11 +350,10 @@ public final class DispatchTask implements Runnable {
                 // More than one entry means a chain of work, which the UPDATE policy cannot apply
                 // to.
                 if (entries.size() > 1) {
-                    UnsupportedOperationException unsupportedOperationException = new UnsupportedOperationException("Can't apply UPDATE policy to the chains of work.");
-                    completer.G(new I2.v_2(unsupportedOperationException));
+                    completer.G(new I2.v_2(new UnsupportedOperationException("Can't apply UPDATE policy to the chains of work.")));
                     return;
                 }
-                R2.n_2 workSpecEntry = (R2.n_2) I7.j_2.X(entries);
+                R2.n_2 workSpecEntry = (R2.n_2) CollectionsKt.firstOrNull(entries);
                 // A null entry skips the update and runs the finalizer instead.
                 if (workSpecEntry == null) {
                     workFinalizer.b();
@@ -358,34 +362,31 @@ public final class DispatchTask implements Runnable {
                 String id = workSpecEntry.a;
                 R2.o_2 workSpec = workSpecDao.i(id);
                 if (workSpec == null) {
-                    IllegalStateException illegalStateException = new IllegalStateException(U0.h_2.h("WorkSpec with ", id, ", that matches a name \"native-background-watchdog\", wasn't found"));
-                    completer.G(new I2.v_2(illegalStateException));
+                    completer.G(new I2.v_2(new IllegalStateException("WorkSpec with " + id + ", that matches a name \"native-background-watchdog\", wasn't found")));
                     return;
                 } else if (!workSpec.d()) {
-                    UnsupportedOperationException unsupportedOperationException2 = new UnsupportedOperationException("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.");
-                    completer.G(new I2.v_2(unsupportedOperationException2));
+                    completer.G(new I2.v_2(new UnsupportedOperationException("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.")));
                     return;
                 } else if (workSpecEntry.b == 6) {
                     workSpecDao.a(id);
                     workFinalizer.b();
                     return;
                 } else {
-                    String workSpecId = workSpecEntry.a;
                     // The new spec is built from request.b but keeps the existing id, so it
                     // replaces the current work rather than adding new work.
-                    R2.o_2 updatedSpec = R2.o_2.b(request.b, workSpecId, 0, null, null, 0, 0L, 0, 0, 0L, 0, 8388606);
+                    R2.o_2 updatedSpec = R2.o_2.b(request.b, workSpecEntry.a, 0, null, null, 0, 0L, 0, 0, 0L, 0, 8388606);
                     try {
                         J2.g_2 processor = usageReporter.h;
-                        V7.g_2.d(processor, "processor");
+                        Intrinsics.checkNotNullExpressionValue(processor, "processor");
                         I2.a_2 workConfiguration = usageReporter.d;
-                        V7.g_2.d(workConfiguration, "configuration");
+                        Intrinsics.checkNotNullExpressionValue(workConfiguration, "configuration");
                         List schedulers = usageReporter.g;
-                        V7.g_2.d(schedulers, "schedulers");
+                        Intrinsics.checkNotNullExpressionValue(schedulers, "schedulers");
                         t8.d_2.b0(processor, workDatabase, workConfiguration, schedulers, updatedSpec, request.c);
                         completer.G(I2.y_2.s0);
                         return;
-                    } catch (Throwable th) {
-                        completer.G(new I2.v_2(th));
+                    } catch (Throwable e) {
+                        completer.G(new I2.v_2(e));
                         return;
                     }
                 }
@@ -414,7 +415,7 @@ public final class DispatchTask implements Runnable {
             // Every kind not listed above, including negative ones, lands here and needs a target
             // whose wrapped reply is set.
             default:
-                ((channel.ChannelResultReporter) ((channel.ChannelResultReporter) target).wrapped).error((String) this.arg1, (String) this.arg2, this.arg3);
+                ((channel.ChannelResultReporter) target).wrapped.error((String) this.arg1, (String) this.arg2, this.arg3);
                 return;
         }
     }

@@ -3,6 +3,8 @@ package vendor.push;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.CameraPosition;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Bubbles are repositioned on every camera change and again when the change finishes, so they also
  * track the final camera position.
@@ -16,13 +18,13 @@ public final class CameraChangeListener implements AMap.OnCameraChangeListener {
 
     @Override // com.amap.api.maps.AMap.OnCameraChangeListener
     public final void onCameraChange(CameraPosition cameraPosition) {
-        V7.g_2.e(cameraPosition, "cameraPosition");
+        Intrinsics.checkNotNullParameter(cameraPosition, "cameraPosition");
         this.owner.updateBubblePositions();
     }
 
     @Override // com.amap.api.maps.AMap.OnCameraChangeListener
     public final void onCameraChangeFinish(CameraPosition cameraPosition) {
-        V7.g_2.e(cameraPosition, "cameraPosition");
+        Intrinsics.checkNotNullParameter(cameraPosition, "cameraPosition");
         this.owner.updateBubblePositions();
     }
 }

@@ -30,6 +30,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+
 /**
  * Turns open ports, MAC prefix, device name and vendor into scored device records. Progress and
  * completion events go out through a handler bound to the main looper.
@@ -42,12 +53,12 @@ public final class DeviceScanner implements EventChannelListener {
     public final AtomicBoolean running;
     public Future scanTask;
     // MAC address prefix (OUI) -> camera maker
-    public static final Object vendorByPrefix = I7.y_2.E(new H7.e[]{new H7.e("00:12:12", "PlusTek Camera/OEM"), new H7.e("00:40:8C", "Axis Communications"), new H7.e("00:60:6E", "D-Link Camera/OEM"), new H7.e("00:80:F0", "Panasonic Security"), new H7.e("00:90:8F", "AudioCodes/Camera OEM"), new H7.e("00:A0:B0", "Hikvision/OEM"), new H7.e("00:BB:3A", "Dahua Technology"), new H7.e("08:ED:ED", "Hikvision"), new H7.e("18:68:CB", "Hikvision"), new H7.e("24:28:FD", "Hangzhou Hikvision"), new H7.e("28:57:BE", "Hangzhou Hikvision"), new H7.e("3C:1B:F8", "Dahua Technology"), new H7.e("44:19:B6", "Hangzhou Hikvision"), new H7.e("4C:11:BF", "Dahua Technology"), new H7.e("54:C4:15", "Hangzhou Hikvision"), new H7.e("5C:50:15", "Dahua Technology"), new H7.e("64:DB:8B", "Hangzhou Hikvision"), new H7.e("BC:32:5F", "Zhejiang Dahua"), new H7.e("C0:56:E3", "Hangzhou Hikvision"), new H7.e("E0:50:8B", "Zhejiang Dahua"), new H7.e("FC:5F:49", "Hikvision")});
+    public static final Map vendorByPrefix = MapsKt.mapOf(new Pair("00:12:12", "PlusTek Camera/OEM"), new Pair("00:40:8C", "Axis Communications"), new Pair("00:60:6E", "D-Link Camera/OEM"), new Pair("00:80:F0", "Panasonic Security"), new Pair("00:90:8F", "AudioCodes/Camera OEM"), new Pair("00:A0:B0", "Hikvision/OEM"), new Pair("00:BB:3A", "Dahua Technology"), new Pair("08:ED:ED", "Hikvision"), new Pair("18:68:CB", "Hikvision"), new Pair("24:28:FD", "Hangzhou Hikvision"), new Pair("28:57:BE", "Hangzhou Hikvision"), new Pair("3C:1B:F8", "Dahua Technology"), new Pair("44:19:B6", "Hangzhou Hikvision"), new Pair("4C:11:BF", "Dahua Technology"), new Pair("54:C4:15", "Hangzhou Hikvision"), new Pair("5C:50:15", "Dahua Technology"), new Pair("64:DB:8B", "Hangzhou Hikvision"), new Pair("BC:32:5F", "Zhejiang Dahua"), new Pair("C0:56:E3", "Hangzhou Hikvision"), new Pair("E0:50:8B", "Zhejiang Dahua"), new Pair("FC:5F:49", "Hikvision"));
     /**
      * Entries are lowercase because they are compared with the lowercased name and vendor.
      */
-    public static final List cameraKeywords = I7.k_2.K(new String[]{"camera", "cam", "ipc", "ipcam", "webcam", "rtsp", "onvif", "hikvision", "dahua", "ezviz", "imou", "v380", "yoosee", "xmeye", "摄像", "监控"});
-    public static final List iotKeywords = I7.k_2.K(new String[]{"iot", "smart", "tuya", "plug", "bulb", "sensor", "esp", "xiaomi", "mi"});
+    public static final List cameraKeywords = CollectionsKt.listOf("camera", "cam", "ipc", "ipcam", "webcam", "rtsp", "onvif", "hikvision", "dahua", "ezviz", "imou", "v380", "yoosee", "xmeye", "摄像", "监控");
+    public static final List iotKeywords = CollectionsKt.listOf("iot", "smart", "tuya", "plug", "bulb", "sensor", "esp", "xiaomi", "mi");
 
     // Builds the device entry sent to the listener; each matching clue raises the risk score
     public static Map buildDeviceRecord(HostInfo hostInfo, String macAddress, String vendor, String name) {
@@ -60,9 +71,9 @@ public final class DeviceScanner implements EventChannelListener {
         ArrayList tags = new ArrayList();
         ArrayList clues = new ArrayList();
         String lowerName = name.toLowerCase(Locale.ROOT);
-        V7.g_2.d(lowerName, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
         String lowerVendor = vendor.toLowerCase(Locale.ROOT);
-        V7.g_2.d(lowerVendor, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerVendor, "toLowerCase(...)");
         List ports = hostInfo.openPorts;
         Iterator streamPortIterator = ports.iterator();
         // This loop also sets the starting score, 12 with no streaming port or 57 with one. Later
@@ -111,15 +122,15 @@ public final class DeviceScanner implements EventChannelListener {
             tags.add("老旧设备特征");
             clues.add("这个设备使用了比较老的连接方式");
         }
-        Iterable iterable = cameraKeywords;
-        if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
-            Iterator cameraKeywordIterator = iterable.iterator();
+        Iterable cameraWords = cameraKeywords;
+        if (!(cameraWords instanceof Collection) || !((Collection) cameraWords).isEmpty()) {
+            Iterator cameraKeywordIterator = cameraWords.iterator();
             while (true) {
                 if (!cameraKeywordIterator.hasNext()) {
                     break;
                 }
                 String keyword = (String) cameraKeywordIterator.next();
-                if (b8.f_2.q0(lowerName, keyword) || b8.f_2.q0(lowerVendor, keyword)) {
+                if (StringsKt.contains(lowerName, keyword, false) || StringsKt.contains(lowerVendor, keyword, false)) {
                     score += 34;
                     tags.add("疑似摄像设备");
                     clues.add("设备名称或厂家信息里出现了摄像设备相关线索");
@@ -127,14 +138,14 @@ public final class DeviceScanner implements EventChannelListener {
                 }
             }
         }
-        Iterable iterable2 = iotKeywords;
-        if (!(iterable2 instanceof Collection) || !((Collection) iterable2).isEmpty()) {
-            Iterator iotKeywordIterator = iterable2.iterator();
+        Iterable iotWords = iotKeywords;
+        if (!(iotWords instanceof Collection) || !((Collection) iotWords).isEmpty()) {
+            Iterator iotKeywordIterator = iotWords.iterator();
             while (iotKeywordIterator.hasNext()) {
                 String keyword = (String) iotKeywordIterator.next();
                 // An IoT hit adds a tag but no clue. If it is the only match, the generic message
                 // is used.
-                if (b8.f_2.q0(lowerName, keyword) || b8.f_2.q0(lowerVendor, keyword)) {
+                if (StringsKt.contains(lowerName, keyword, false) || StringsKt.contains(lowerVendor, keyword, false)) {
                     score += 12;
                     tags.add("智能家居设备");
                     break;
@@ -143,7 +154,7 @@ public final class DeviceScanner implements EventChannelListener {
         }
         // This is the same check that makes the id use "unknown". It adds score and a tag but no
         // clue.
-        if (b8.f_2.w0(macAddress)) {
+        if (StringsKt.isBlank(macAddress)) {
             score += 6;
             tags.add("身份不清楚");
         }
@@ -155,20 +166,20 @@ public final class DeviceScanner implements EventChannelListener {
         if (clues.isEmpty()) {
             clue = "发现一个连接在同一 WiFi 下的设备，暂时没有明显偷拍特征。建议确认它是不是房间里的电视、音箱、路由器等正常设备。";
         } else {
-            clue = A.j_2.l(I7.j_2.b0(clues, "，", null, null, null, 62), "。建议重点检查电视、插座、床头灯、烟感、路由器、空调出风口，以及正对床铺或浴室的位置。");
+            clue = CollectionsKt.joinToString(clues, "，", "", "", -1, "...", null) + "。建议重点检查电视、插座、床头灯、烟感、路由器、空调出风口，以及正对床铺或浴室的位置。";
         }
-        H7.e idEntry = new H7.e("id", (hostInfo.ip + "-" + (b8.f_2.w0(macAddress) ? "unknown" : macAddress)));
+        Pair idEntry = new Pair("id", (hostInfo.ip + "-" + (StringsKt.isBlank(macAddress) ? "unknown" : macAddress)));
         // The name is replaced only after it was lowercased above, so the placeholder never takes
         // part in keyword matching.
-        if (b8.f_2.w0(name)) {
+        if (StringsKt.isBlank(name)) {
             name = "未知设备";
         }
-        return I7.y_2.E(new H7.e[]{idEntry, new H7.e("name", name), new H7.e("ip", hostInfo.ip), new H7.e("macAddress", b8.f_2.w0(macAddress) ? "未知" : macAddress), new H7.e("macVendor", b8.f_2.w0(vendor) ? "未知厂商" : vendor), new H7.e("openPorts", ports), new H7.e("riskScore", Integer.valueOf(riskScore)), new H7.e("tags", I7.j_2.U(tags)), new H7.e("clue", clue)});
+        return MapsKt.mapOf(idEntry, new Pair("name", name), new Pair("ip", hostInfo.ip), new Pair("macAddress", StringsKt.isBlank(macAddress) ? "未知" : macAddress), new Pair("macVendor", StringsKt.isBlank(vendor) ? "未知厂商" : vendor), new Pair("openPorts", ports), new Pair("riskScore", Integer.valueOf(riskScore)), new Pair("tags", CollectionsKt.toList(tags)), new Pair("clue", clue));
     }
 
     // The address int holds the octets in little-endian order
     public static String ipv4FromInt(int address) {
-        return I7.j_2.b0(I7.k_2.K(new Integer[]{Integer.valueOf(address & 255), Integer.valueOf((address >> 8) & 255), Integer.valueOf((address >> 16) & 255), Integer.valueOf((address >> 24) & 255)}), ".", null, null, null, 62);
+        return CollectionsKt.joinToString(CollectionsKt.listOf(Integer.valueOf(address & 255), Integer.valueOf((address >> 8) & 255), Integer.valueOf((address >> 16) & 255), Integer.valueOf((address >> 24) & 255)), ".", "", "", -1, "...", null);
     }
 
     public static String lookupVendor(String macAddress) {
@@ -177,18 +188,16 @@ public final class DeviceScanner implements EventChannelListener {
         if (macAddress.length() < 8) {
             return "未知厂商";
         }
-        String head = b8.f_2.G0(8, macAddress);
-        Locale locale = Locale.ROOT;
-        String upperCase = head.toUpperCase(locale);
-        V7.g_2.d(upperCase, "toUpperCase(...)");
-        String vendor = (String) ((Map) vendorByPrefix).get(upperCase);
+        String prefix = StringsKt.take(macAddress, 8).toUpperCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(prefix, "toUpperCase(...)");
+        String vendor = (String) vendorByPrefix.get(prefix);
         return vendor == null ? "未知厂商" : vendor;
     }
 
     public static String normalizeSsid(String ssid) {
         String trimmed = null;
         if (ssid != null) {
-            String value = b8.f_2.I0(ssid).toString();
+            String value = StringsKt.trim(ssid).toString();
             // strip surrounding quotes
             int start = 0;
             int end = value.length() - 1;
@@ -207,13 +216,13 @@ public final class DeviceScanner implements EventChannelListener {
         }
         // Android reports "<unknown ssid>" when the SSID is unavailable. That value and an empty
         // one both get the generic label.
-        return (b8.f_2.w0(trimmed) || trimmed.equals("<unknown ssid>")) ? "当前 WiFi" : trimmed;
+        return (StringsKt.isBlank(trimmed) || trimmed.equals("<unknown ssid>")) ? "当前 WiFi" : trimmed;
     }
 
     // Maps IP address -> MAC address from the kernel ARP table
     public static LinkedHashMap readArpTable() {
         // Insertion order follows the file. If an IP appears twice, the later row's MAC wins.
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        LinkedHashMap macByIp = new LinkedHashMap();
         // A missing file yields an empty map. A read failure is caught below, and the rows parsed
         // before it stay in the map.
         File file = new File("/proc/net/arp");
@@ -222,16 +231,15 @@ public final class DeviceScanner implements EventChannelListener {
                 BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
                 try {
                     // skip the header line
-                    Iterator it = a8.h_2.I(new a8.a_2(new I7.q_2(bufferedReader, 1)), 1).iterator();
+                    Iterator it = SequencesKt.drop(SequencesKt.constrainOnce(TextStreamsKt.lineSequence(bufferedReader)), 1).iterator();
                     while (it.hasNext()) {
-                        String line = b8.f_2.I0((String) it.next()).toString();
-                        Pattern pattern = Pattern.compile("\\s+");
-                        Matcher matcher = pattern.matcher(line);
+                        String line = StringsKt.trim((String) it.next()).toString();
+                        Matcher matcher = Pattern.compile("\\s+").matcher(line);
                         List columns;
                         // A line without whitespace becomes a single column, so the size check
                         // below drops it.
                         if (!matcher.find()) {
-                            columns = M.i_2.u(line.toString());
+                            columns = CollectionsKt.listOf(line.toString());
                         } else {
                             ArrayList parts = new ArrayList(10);
                             int start = 0;
@@ -245,34 +253,34 @@ public final class DeviceScanner implements EventChannelListener {
                         // Column 3 is the hardware address in the /proc/net/arp layout. Rows
                         // without a colon there are skipped. The MAC is uppercased to match
                         // vendorByPrefix keys.
-                        if (columns.size() >= 4 && b8.f_2.p0((CharSequence) columns.get(3), ':')) {
-                            Object obj = columns.get(0);
-                            String upperCase = ((String) columns.get(3)).toUpperCase(Locale.ROOT);
-                            V7.g_2.d(upperCase, "toUpperCase(...)");
-                            linkedHashMap.put(obj, upperCase);
+                        if (columns.size() >= 4 && StringsKt.contains((CharSequence) columns.get(3), ':', false)) {
+                            Object ip = columns.get(0);
+                            String mac = ((String) columns.get(3)).toUpperCase(Locale.ROOT);
+                            Intrinsics.checkNotNullExpressionValue(mac, "toUpperCase(...)");
+                            macByIp.put(ip, mac);
                         }
                     }
-                } catch (Throwable th) {
-                    a.a_2.e(bufferedReader, th);
+                } catch (Throwable error) {
+                    CloseableKt.closeFinally(bufferedReader, error);
                     // The failure is rethrown, so the outer catch ends the read and the partial
                     // map is still returned.
-                    throw th;
+                    throw error;
                 }
                 bufferedReader.close();
-            } catch (Throwable th3) {
-                f5.a_2.h(th3);
+            } catch (Throwable failure) {
+                ResultKt.createFailure(failure);
             }
         }
-        return linkedHashMap;
+        return macByIp;
     }
 
-    public final void postCompleted(int i, String str, List list) {
+    public final void postCompleted(int discoveredCount, String networkName, List devices) {
         // Progress is fixed at 1.0 so the receiver sees a finished scan.
-        this.mainHandler.post(new DispatchTask2(10, this, I7.y_2.E(new H7.e[]{new H7.e("type", "completed"), new H7.e("progress", Double.valueOf(1.0d)), new H7.e("networkName", str), new H7.e("discoveredCount", Integer.valueOf(i)), new H7.e("devices", list)})));
+        this.mainHandler.post(new DispatchTask2(10, this, MapsKt.mapOf(new Pair("type", "completed"), new Pair("progress", Double.valueOf(1.0d)), new Pair("networkName", networkName), new Pair("discoveredCount", Integer.valueOf(discoveredCount)), new Pair("devices", devices))));
     }
 
-    public final void postProgress(double d, int i, String str, String str2, int i2) {
-        this.mainHandler.post(new DispatchTask2(10, this, I7.y_2.E(new H7.e[]{new H7.e("type", "progress"), new H7.e("progress", Double.valueOf(t8.l_2.t(d, 0.0d, 1.0d))), new H7.e("step", Integer.valueOf(i)), new H7.e("networkName", str), new H7.e("message", str2), new H7.e("discoveredCount", Integer.valueOf(i2))})));
+    public final void postProgress(double progress, int step, String networkName, String message, int discoveredCount) {
+        this.mainHandler.post(new DispatchTask2(10, this, MapsKt.mapOf(new Pair("type", "progress"), new Pair("progress", Double.valueOf(RangesKt.coerceIn(progress, 0.0d, 1.0d))), new Pair("step", Integer.valueOf(step)), new Pair("networkName", networkName), new Pair("message", message), new Pair("discoveredCount", Integer.valueOf(discoveredCount)))));
     }
 
     // The ports the risk score knows.
@@ -387,10 +395,8 @@ public final class DeviceScanner implements EventChannelListener {
 
     public DeviceScanner(Context context) {
         this.context = context;
-        int availableProcessors = Runtime.getRuntime().availableProcessors();
         // Pool size starts from twice the processor count, bounded by 6 and 12.
-        ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(t8.l_2.v(availableProcessors * 2, 6, 12));
-        this.executor = newFixedThreadPool;
+        this.executor = Executors.newFixedThreadPool(RangesKt.coerceIn(Runtime.getRuntime().availableProcessors() * 2, 6, 12));
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.running = new AtomicBoolean(false);
     }

@@ -4,6 +4,8 @@ import com.amap.api.maps.model.LatLng;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable map setup. fallbackCenter may be null, since hashCode guards it. mode and
  * initialMarkers must be non-null, because hashCode calls methods on them directly.
@@ -31,17 +33,17 @@ public final class InteractiveMapConfig {
         if (!(obj instanceof InteractiveMapConfig)) {
             return false;
         }
-        InteractiveMapConfig interactiveMapConfig = (InteractiveMapConfig) obj;
+        InteractiveMapConfig other = (InteractiveMapConfig) obj;
         // Float.compare treats NaN as equal to itself and tells 0.0 from -0.0, which matches
         // Float.hashCode.
-        return V7.g_2.a(this.mode, interactiveMapConfig.mode) && V7.g_2.a(this.fallbackCenter, interactiveMapConfig.fallbackCenter) && Float.compare(this.fallbackZoom, interactiveMapConfig.fallbackZoom) == 0 && V7.g_2.a(this.initialMarkers, interactiveMapConfig.initialMarkers) && this.showLocationMarker == interactiveMapConfig.showLocationMarker;
+        return Intrinsics.areEqual(this.mode, other.mode) && Intrinsics.areEqual(this.fallbackCenter, other.fallbackCenter) && Float.compare(this.fallbackZoom, other.fallbackZoom) == 0 && Intrinsics.areEqual(this.initialMarkers, other.initialMarkers) && this.showLocationMarker == other.showLocationMarker;
     }
 
     @Override
     public final int hashCode() {
-        int hashCode = this.mode.hashCode() * 31;
-        LatLng latLng = this.fallbackCenter;
-        return Boolean.hashCode(this.showLocationMarker) + (this.initialMarkers.hashCode() + (Float.hashCode(this.fallbackZoom) + ((hashCode + (latLng == null ? 0 : latLng.hashCode())) * 31)) * 31) * 31;
+        int result = this.mode.hashCode() * 31;
+        LatLng center = this.fallbackCenter;
+        return Boolean.hashCode(this.showLocationMarker) + (this.initialMarkers.hashCode() + (Float.hashCode(this.fallbackZoom) + ((result + (center == null ? 0 : center.hashCode())) * 31)) * 31) * 31;
     }
 
     @Override

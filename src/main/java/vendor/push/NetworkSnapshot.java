@@ -1,6 +1,7 @@
 package vendor.push;
 
-import app.bridge.Formatter;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 网络快照数据类
@@ -36,8 +37,7 @@ public final class NetworkSnapshot {
      */
     public final String toKey() {
         String ssidPart = ssid != null ? ssid : "";
-        Object[] objects = {transport, ssidPart, isConnected};
-        return I7.j_2.b0((Iterable) I7.k_2.K(objects), "|", null, null, null, 62);
+        return CollectionsKt.joinToString(CollectionsKt.listOf(transport, ssidPart, isConnected), "|", "", "", -1, "...", null);
     }
 
     @Override
@@ -52,9 +52,9 @@ public final class NetworkSnapshot {
         // transport, networkName and networkKey are dereferenced directly, so none of them may be
         // null here or in hashCode.
         return transport.equals(other.transport) && networkName.equals(other.networkName)
-                && V7.g_2.a(ssid, other.ssid) && isConnected == other.isConnected
+                && Intrinsics.areEqual(ssid, other.ssid) && isConnected == other.isConnected
                 && isValidated == other.isValidated && isMetered == other.isMetered
-                && V7.g_2.a(downstreamKbps, other.downstreamKbps) && V7.g_2.a(upstreamKbps, other.upstreamKbps)
+                && Intrinsics.areEqual(downstreamKbps, other.downstreamKbps) && Intrinsics.areEqual(upstreamKbps, other.upstreamKbps)
                 && networkKey.equals(other.networkKey);
     }
 
@@ -62,9 +62,9 @@ public final class NetworkSnapshot {
     public final int hashCode() {
         // Each field is folded in with multiplier 31. A null ssid or null bandwidth contributes 0
         // before the next multiply.
-        int result = Formatter.f(transport.hashCode() * 31, 31, networkName);
-        result = Formatter.g(Formatter.g(Formatter.g((result + (ssid == null ? 0 : ssid.hashCode())) * 31, 31, isConnected),
-                31, isValidated), 31, isMetered);
+        int result = (transport.hashCode() * 31 + networkName.hashCode()) * 31;
+        result = ((((result + (ssid == null ? 0 : ssid.hashCode())) * 31 + Boolean.hashCode(isConnected)) * 31
+                + Boolean.hashCode(isValidated)) * 31 + Boolean.hashCode(isMetered)) * 31;
         result = (result + (downstreamKbps == null ? 0 : downstreamKbps.hashCode())) * 31;
         result = (result + (upstreamKbps != null ? upstreamKbps.hashCode() : 0)) * 31;
         return networkKey.hashCode() + result;
@@ -72,11 +72,10 @@ public final class NetworkSnapshot {
 
     @Override
     public final String toString() {
-        StringBuilder builder = new StringBuilder("NetworkSnapshot(transport=").append(transport).append(", networkName=")
+        return new StringBuilder("NetworkSnapshot(transport=").append(transport).append(", networkName=")
                 .append(networkName).append(", ssid=").append(ssid).append(", isConnected=").append(isConnected)
                 .append(", isValidated=").append(isValidated).append(", isMetered=").append(isMetered)
                 .append(", downstreamKbps=").append(downstreamKbps).append(", upstreamKbps=").append(upstreamKbps)
-                .append(", networkKey=");
-        return Formatter.n(networkKey, ")", builder);
+                .append(", networkKey=").append(networkKey).append(")").toString();
     }
 }

@@ -16,6 +16,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * 厂商推送初始化：注册 NotificationChannel，并启用小米推送与
  * Hyphenate（小米 / 魅族 / vivo）的推送 component。
@@ -32,7 +36,7 @@ public abstract class PushSetup {
     /* ------------------------------------------------------------------
      * Xiaomi 推送 component 列表
      * ------------------------------------------------------------------ */
-    public static final List xiaomiComponents = I7.k_2.K(new String[]{
+    public static final List xiaomiComponents = CollectionsKt.listOf(
             "com.xiaomi.push.service.receivers.NetworkStatusReceiver",
             "com.xiaomi.push.service.XMPushService",
             "com.xiaomi.push.service.XMJobService",
@@ -42,16 +46,16 @@ public abstract class PushSetup {
             "com.xiaomi.mipush.sdk.NotificationClickedActivity",
             "com.xiaomi.push.service.UploadLogSDKService",
             "com.xiaomi.push.service.logupload.LogUploadFileProvider"
-    });
+    );
 
     /* ------------------------------------------------------------------
      * Hyphenate 厂商推送 receiver component 列表
      * ------------------------------------------------------------------ */
-    public static final List hyphenateComponents = I7.k_2.K(new String[]{
+    public static final List hyphenateComponents = CollectionsKt.listOf(
             "com.hyphenate.push.platform.mi.EMMiMsgReceiver",
             "com.hyphenate.push.platform.meizu.EMMzMsgReceiver",
             "com.hyphenate.push.platform.vivo.EMVivoMsgReceiver"
-    });
+    );
 
     /**
      * 创建推送通知通道。
@@ -61,14 +65,14 @@ public abstract class PushSetup {
      * - SDK ≥ 26：通过 [NotificationHelper] 构建 channel 并注册
      */
     public static void createChannel(Context context) {
-        V7.g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Notification channels exist only from API 26, so older releases return before touching
         // NotificationChannel.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 
-        NotificationManager manager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
         NotificationHelper.noOpLock();
         NotificationChannel channel = NotificationHelper.createChatChannel();
         NotificationHelper.applyChatDescription(channel);
@@ -116,9 +120,8 @@ public abstract class PushSetup {
                 // setComponentEnabledSetting applies only to the caller's package.
                 ComponentName component = new ComponentName(context.getPackageName(), name);
                 PackageManager packageManager = context.getPackageManager();
-                // 1 is COMPONENT_ENABLED_STATE_ENABLED and the flag 1 is DONT_KILL_APP, so the app
-                // keeps running while the state changes.
-                packageManager.setComponentEnabledSetting(component, 1, 1);
+                // DONT_KILL_APP keeps the app running while the state changes.
+                packageManager.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             } catch (Exception ex) {
                 Log.w("VendorPush", "Push component state update failed: " + name + ", enabled=true", ex);
             }
@@ -131,6 +134,6 @@ public abstract class PushSetup {
 
     public static String describeToken(String token) {
         // A null token throws NullPointerException at length().
-        return "length=" + token.length() + ", suffix=" + b8.f_2.H0(4, token);
+        return "length=" + token.length() + ", suffix=" + StringsKt.takeLast(token, 4);
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import app.callback.AuthSdkClient;
-import app.bridge.Formatter;
 import com.codermeta.lianyii.MainActivity;
 import app.log.Logger;
 import java.io.File;
@@ -21,6 +20,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Drives one share at a time into the QQ SDK and routes its outcome to tencentCallback. Whichever
@@ -41,7 +42,7 @@ public final class QqShareController {
     public ShareCallback uiListener;
 
     public QqShareController(MainActivity activity) {
-        V7.g_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         clearTask = new ShareRunnable(this, 0);
         timeoutTask = new ShareRunnable(this, 1);
@@ -104,7 +105,7 @@ public final class QqShareController {
 
     public final void shareToQq(String shareId, String title, String summary, String imagePath) {
         Context context = activity.getApplicationContext();
-        String authorities = Formatter.l(activity.getPackageName(), ".qq.fileprovider");
+        String authorities = activity.getPackageName() + ".qq.fileprovider";
         AuthSdkClient tencent;
         // Lookup and authority assignment happen under the class lock, so concurrent callers
         // cannot interleave between creating the instance and setting its authorities.
@@ -123,13 +124,12 @@ public final class QqShareController {
         // execution.
         MainActivity activity = this.activity;
         tencent.getClass();
-        boolean ret = P6.d_2.w(activity);
-        Logger.info("openSDK_LOG.Tencent", "isQQInstalled() installed=" + ret);
-        Boolean installed = ret;
+        boolean installed = P6.d_2.w(activity);
+        Logger.info("openSDK_LOG.Tencent", "isQQInstalled() installed=" + installed);
         app.push.ReportDispatcher.getInstance().report("isQQInstalled", "", installed);
         // Without QQ installed the caller gets NOT_INSTALLED before any listener or params are
         // built.
-        if (!ret) {
+        if (!installed) {
             notifyFailure("NOT_INSTALLED");
             return;
         }
@@ -145,10 +145,10 @@ public final class QqShareController {
         params.putInt("req_type", 1);
         params.putString("targetUrl", shareId);
         // The 128 and 512 passed here are the same limits re-checked before sending.
-        params.putString("title", b8.f_2.G0(128, title));
-        params.putString("summary", b8.f_2.G0(512, summary));
+        params.putString("title", StringsKt.take(title, 128));
+        params.putString("summary", StringsKt.take(summary, 512));
         params.putString("appName", "示例应用");
-        if (TrackingGlobals.c(imagePath)) {
+        if (TrackingGlobals.hasImagePath(imagePath)) {
             params.putString("imageUrl", imagePath);
         }
         Logger.info("openSDK_LOG.Tencent", "shareToQQ()");
@@ -184,75 +184,75 @@ public final class QqShareController {
         }
         // Every validation failure in this block follows one pattern: optionally notify, log,
         // report SHARE_CHECK_SDK, then break out without sending.
-        label88: {
+        shareAttempt: {
             if (!P6.d_2.p() && P6.d_2.D(activity, "4.5.0")) {
-                if (V7.g_2.a(pendingId, requestId)) {
+                if (Intrinsics.areEqual(pendingId, requestId)) {
                     notifyFailure("SHARE_FAILED");
                 }
                 Logger.error("openSDK_LOG.QQShare", "shareToQQ sdcard is null--end");
                 M6.d_2 report = M6.d_2.d();
                 shareContext.getClass();
-                String valueOf = String.valueOf(0);
-                Long valueOf2 = SystemClock.elapsedRealtime();
+                String code = String.valueOf(0);
+                Long elapsedRealtime = SystemClock.elapsedRealtime();
                 report.getClass();
-                M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", valueOf, valueOf2, "shareToQQ sdcard is null");
-                break label88;
+                M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", code, elapsedRealtime, "shareToQQ sdcard is null");
+                break shareAttempt;
             }
             if (shareType == 5) {
                 if (P6.d_2.D(activity, "4.3.0")) {
-                    if (V7.g_2.a(pendingId, requestId)) {
+                    if (Intrinsics.areEqual(pendingId, requestId)) {
                         notifyFailure("SHARE_FAILED");
                     }
                     Logger.error("openSDK_LOG.QQShare", "shareToQQ, version below 4.3 is not support.");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
-                    String valueOf = String.valueOf(0);
-                    Long valueOf2 = SystemClock.elapsedRealtime();
+                    String code = String.valueOf(0);
+                    Long elapsedRealtime = SystemClock.elapsedRealtime();
                     report.getClass();
-                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", valueOf, valueOf2, "shareToQQ, version below 4.3 is not support.");
-                    break label88;
+                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", code, elapsedRealtime, "shareToQQ, version below 4.3 is not support.");
+                    break shareAttempt;
                 }
-                if (imageLocalUrl == null || !U0.h_2.w(imageLocalUrl)) {
-                    if (V7.g_2.a(pendingId, requestId)) {
+                if (imageLocalUrl == null || !(imageLocalUrl != null && !imageLocalUrl.isEmpty() && new File(imageLocalUrl).exists())) {
+                    if (Intrinsics.areEqual(pendingId, requestId)) {
                         notifyFailure("SHARE_FAILED");
                     }
                     Logger.error("openSDK_LOG.QQShare", "shareToQQ -- error: 非法的图片地址!");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
-                    String valueOf = String.valueOf(0);
-                    Long valueOf2 = SystemClock.elapsedRealtime();
+                    String code = String.valueOf(0);
+                    Long elapsedRealtime = SystemClock.elapsedRealtime();
                     report.getClass();
-                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", valueOf, valueOf2, "非法的图片地址!");
-                    break label88;
+                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", code, elapsedRealtime, "非法的图片地址!");
+                    break shareAttempt;
                 }
             }
             boolean isMini = (shareType == 5 || shareType == 7);
             if (!isMini) {
                 if (TextUtils.isEmpty(targetUrl) || (!targetUrl.startsWith("http://") && !targetUrl.startsWith("https://"))) {
-                    if (V7.g_2.a(pendingId, requestId)) {
+                    if (Intrinsics.areEqual(pendingId, requestId)) {
                         notifyFailure("SHARE_FAILED");
                     }
                     Logger.error("openSDK_LOG.QQShare", "shareToQQ, targetUrl is empty or illegal..");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
-                    String valueOf = String.valueOf(0);
-                    Long valueOf2 = SystemClock.elapsedRealtime();
+                    String code = String.valueOf(0);
+                    Long elapsedRealtime = SystemClock.elapsedRealtime();
                     report.getClass();
-                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", valueOf, valueOf2, "shareToQQ, targetUrl is empty or illegal..");
-                    break label88;
+                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", code, elapsedRealtime, "shareToQQ, targetUrl is empty or illegal..");
+                    break shareAttempt;
                 }
                 if (TextUtils.isEmpty(valTitle)) {
-                    if (V7.g_2.a(pendingId, requestId)) {
+                    if (Intrinsics.areEqual(pendingId, requestId)) {
                         notifyFailure("SHARE_FAILED");
                     }
                     Logger.error("openSDK_LOG.QQShare", "shareToQQ, title is empty.");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
-                    String valueOf = String.valueOf(0);
-                    Long valueOf2 = SystemClock.elapsedRealtime();
+                    String code = String.valueOf(0);
+                    Long elapsedRealtime = SystemClock.elapsedRealtime();
                     report.getClass();
-                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", valueOf, valueOf2, "shareToQQ, title is empty.");
-                    break label88;
+                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", code, elapsedRealtime, "shareToQQ, title is empty.");
+                    break shareAttempt;
                 }
             }
 
@@ -268,45 +268,45 @@ public final class QqShareController {
                             if (P6.d_2.a(P6.d_2.f(activity, "com.tencent.mobileqq"), "8.0.8") < 0
                                     && P6.d_2.a(P6.d_2.f(activity, "com.tencent.tim"), "3.1") < 0
                                     && P6.d_2.f(activity, "com.tencent.qqlite") == null) {
-                                if (V7.g_2.a(pendingId, requestId)) {
+                                if (Intrinsics.areEqual(pendingId, requestId)) {
                                     notifyFailure("SHARE_FAILED");
                                 }
-                                break label88;
+                                break shareAttempt;
                             }
                             if (!TextUtils.isEmpty(valTitle) && !TextUtils.isEmpty(valSummary)) {
                                 break miniProgramChecked;
                             }
-                            if (V7.g_2.a(pendingId, requestId)) {
+                            if (Intrinsics.areEqual(pendingId, requestId)) {
                                 notifyFailure("SHARE_FAILED");
                             }
-                            break label88;
+                            break shareAttempt;
                         }
                     }
-                    if (V7.g_2.a(pendingId, requestId)) {
+                    if (Intrinsics.areEqual(pendingId, requestId)) {
                         notifyFailure("SHARE_FAILED");
                     }
-                    break label88;
+                    break shareAttempt;
                 }
             }
 
             // An empty or http(s) image passes through. Any other value is treated as a local path
-            // and must pass U0.h_2.w.
+            // and must name an existing file.
             if (!TextUtils.isEmpty(valImage)
                 && (!valImage.startsWith("http://") && !valImage.startsWith("https://"))) {
-                if (U0.h_2.w(valImage)) {
+                if (valImage != null && !valImage.isEmpty() && new File(valImage).exists()) {
                     // local file - fall through to main share logic
                 } else {
-                    if (V7.g_2.a(pendingId, requestId)) {
+                    if (Intrinsics.areEqual(pendingId, requestId)) {
                         notifyFailure("SHARE_FAILED");
                     }
                     Logger.error("openSDK_LOG.QQShare", "shareToQQ, image url is emprty or illegal.");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
-                    String valueOf = String.valueOf(0);
-                    Long valueOf2 = SystemClock.elapsedRealtime();
+                    String code = String.valueOf(0);
+                    Long elapsedRealtime = SystemClock.elapsedRealtime();
                     report.getClass();
-                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", valueOf, valueOf2, "shareToQQ, image url is emprty or illegal.");
-                    break label88;
+                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", code, elapsedRealtime, "shareToQQ, image url is emprty or illegal.");
+                    break shareAttempt;
                 }
             }
 
@@ -337,39 +337,39 @@ public final class QqShareController {
                     Logger.logException("openSDK_LOG.QQShare", " shareToQQ, TDialog.show not in main thread", e);
                     e.printStackTrace();
                     QqShareController owner = callback.owner;
-                    if (V7.g_2.a(owner.pendingId, callback.requestId)) {
+                    if (Intrinsics.areEqual(owner.pendingId, callback.requestId)) {
                         owner.notifyFailure("SHARE_FAILED");
                     }
                 }
             } else {
                 Logger.info("openSDK_LOG.QQShare", "shareToQQ, support share");
                 Logger.info("openSDK_LOG.QQShare", "shareToMobileQQ() -- start.");
-                final String str = params.getString("imageUrl");
-                String str3 = params.getString("title");
-                String str4 = params.getString("summary");
-                Logger.verbose("openSDK_LOG.QQShare", "shareToMobileQQ -- imageUrl: " + str);
+                final String imageUrl = params.getString("imageUrl");
+                String shareTitle = params.getString("title");
+                String shareSummary = params.getString("summary");
+                Logger.verbose("openSDK_LOG.QQShare", "shareToMobileQQ -- imageUrl: " + imageUrl);
                 shareToMobileQq: {
-                    if (!TextUtils.isEmpty(str)) {
-                        if (str == null || (!str.startsWith("http://") && !str.startsWith("https://"))) {
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        if (imageUrl == null || (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://"))) {
                             // local image path
                             params.putString("imageUrl", null);
                             if (P6.d_2.D(activity, "4.3.0")) {
                                 Logger.debug("openSDK_LOG.QQShare", "shareToMobileQQ -- QQ Version is < 4.3.0 ");
                                 shareAction.P(activity, params, callback);
                             } else {
-                                Logger.debug("openSDK_LOG.QQShare", "shareToMobileQQ -- QQ Version is > 4.3.0:isAppSpecificDir=" + P6.d_2.K(str) + ",hasSDPermission:" + P6.d_2.z());
-                                n4.m_2 task = new n4.m_2(shareAction, params, str3, str4, callback, activity);
+                                Logger.debug("openSDK_LOG.QQShare", "shareToMobileQQ -- QQ Version is > 4.3.0:isAppSpecificDir=" + P6.d_2.K(imageUrl) + ",hasSDPermission:" + P6.d_2.z());
+                                n4.m_2 task = new n4.m_2(shareAction, params, shareTitle, shareSummary, callback, activity);
                                 Logger.info("openSDK_LOG.AsynScaleCompressImage", "scaleCompressImage()");
                                 // Result code 1 follows an empty path and 2 follows a failed
                                 // P6.d_2.p() check; otherwise compression runs on a new thread and
                                 // posts back to the main looper.
-                                if (TextUtils.isEmpty(str)) {
+                                if (TextUtils.isEmpty(imageUrl)) {
                                     task.b(1, null);
                                 } else if (!P6.d_2.p()) {
                                     task.b(2, null);
                                 } else {
                                     I6.a_2 handler = new I6.a_2(activity.getMainLooper(), task);
-                                    new Thread(new f4.c_2(str, handler, activity)).start();
+                                    new Thread(new f4.c_2(imageUrl, handler, activity)).start();
                                 }
                             }
                         } else {
@@ -382,12 +382,12 @@ public final class QqShareController {
                                 w.w0_2 contextTask = new w.w0_2();
                                 contextTask.f = shareAction;
                                 contextTask.a = params;
-                                contextTask.b = str3;
-                                contextTask.c = str4;
+                                contextTask.b = shareTitle;
+                                contextTask.c = shareSummary;
                                 contextTask.d = callback;
                                 contextTask.e = activity;
                                 Logger.verbose("AsynLoadImg", "--save---");
-                                if (str.equals("")) {
+                                if (imageUrl.equals("")) {
                                     contextTask.a(1, null);
                                 } else if (!P6.d_2.p()) {
                                     contextTask.a(2, null);
@@ -425,22 +425,20 @@ public final class QqShareController {
                                             boolean legacy = false;
                                             try {
                                                 legacy = (Boolean) Environment.class.getMethod("isExternalStorageLegacy").invoke(Environment.class);
-                                            } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e2) {
+                                            } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                                             }
                                             useAppDir = !legacy;
                                         }
                                         // The temp path is written to a static field, so it is
                                         // shared by every image task of that class.
-                                        K2.d_2.f = Formatter.n(useAppDir ? targetFile1.getAbsolutePath() : targetFile2.getAbsolutePath(), "/tmp/", sb);
+                                        K2.d_2.f = sb.append(useAppDir ? targetFile1.getAbsolutePath() : targetFile2.getAbsolutePath()).append("/tmp/").toString();
                                     }
                                     // Start time, URL and follow-up task are set before the thread
                                     // starts, so the runnable sees them.
                                     imageTask.a = System.currentTimeMillis();
-                                    imageTask.b = str;
+                                    imageTask.b = imageUrl;
                                     imageTask.c = contextTask;
-                                    D0.b_2 runnable = (D0.b_2) imageTask.e;
-                                    Thread downloadThread = new Thread(runnable);
-                                    downloadThread.start();
+                                    new Thread((D0.b_2) imageTask.e).start();
                                 }
                             } else {
                                 shareAction.P(activity, params, callback);
@@ -456,15 +454,12 @@ public final class QqShareController {
                             // 5242880 bytes is 5 × 1024 × 1024. A file of exactly 5 MiB is already
                             // rejected.
                             if (fileSize >= 5242880L) {
-                                if (V7.g_2.a(pendingId, requestId)) {
+                                if (Intrinsics.areEqual(pendingId, requestId)) {
                                     notifyFailure("SHARE_FAILED");
                                 }
                                 Logger.error("openSDK_LOG.QQShare", "doShareImageToQQ -- error: 图片太大，请压缩到5M内再分享!");
                             } else {
                                 Context sdCardContext = P6.d_2.b;
-                                if (sdCardContext == null) {
-                                    sdCardContext = null;
-                                }
                                 File[] dirs = sdCardContext != null ? sdCardContext.getExternalFilesDirs("Images") : null;
                                 File tmpDir = (dirs != null && dirs.length > 0) ? dirs[0] : null;
                                 String sdTmpDir = null;
@@ -490,8 +485,7 @@ public final class QqShareController {
                                 // outside app-specific storage, and only when that dir resolved. A
                                 // missing source or a failed copy falls back to the original path.
                                 if (!appSpecific && !TextUtils.isEmpty(sdTmpDir)) {
-                                    StringBuilder dirBuilder = U0.h_2.j(sdTmpDir);
-                                    destFilePath = Formatter.n(File.separator, imageName, dirBuilder);
+                                    destFilePath = new StringBuilder(sdTmpDir).append(File.separator).append(imageName).toString();
                                     boolean copied = false;
                                     try {
                                         File from = new File(localAbsolutePath);
@@ -500,8 +494,7 @@ public final class QqShareController {
                                             copied = P6.d_2.s(from, to);
                                         }
                                     } catch (IOException e) {
-                                        String msg = w.x_2.e("copy fail from ", localAbsolutePath, " to ", destFilePath, " ");
-                                        Logger.getInstance().log(2, "openSDK_LOG.Util", msg, e);
+                                        Logger.getInstance().log(2, "openSDK_LOG.Util", "copy fail from " + localAbsolutePath + " to " + destFilePath + " ", e);
                                     }
                                     Logger.info("openSDK_LOG.Util",
                                         "copyFileByCheckPermission() copy success:" + copied);

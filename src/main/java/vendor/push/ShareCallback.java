@@ -2,6 +2,7 @@ package vendor.push;
 
 import org.json.JSONObject;
 import app.sdkerror.UiError;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * 分享 SDK 回调。
  *
@@ -23,14 +24,14 @@ public final class ShareCallback implements app.callback.RequestCallback {
     public final void onComplete(JSONObject json) {
         // If pendingId has moved on to a newer request, this callback belongs to a superseded
         // request and is dropped.
-        if (V7.g_2.a(this.owner.pendingId, this.requestId)) {
+        if (Intrinsics.areEqual(this.owner.pendingId, this.requestId)) {
             this.owner.notifyComplete("completed");
         }
     }
 
     @Override
     public final void onError(UiError err) {
-        if (V7.g_2.a(this.owner.pendingId, this.requestId)) {
+        if (Intrinsics.areEqual(this.owner.pendingId, this.requestId)) {
             // The details in err are not forwarded, so the owner only receives SHARE_FAILED.
             this.owner.notifyFailure("SHARE_FAILED");
         }
@@ -38,7 +39,7 @@ public final class ShareCallback implements app.callback.RequestCallback {
 
     @Override
     public final void onCancel() {
-        if (V7.g_2.a(this.owner.pendingId, this.requestId)) {
+        if (Intrinsics.areEqual(this.owner.pendingId, this.requestId)) {
             // A cancel is reported through notifyComplete, not notifyFailure.
             this.owner.notifyComplete("cancelled");
         }

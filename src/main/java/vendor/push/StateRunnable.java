@@ -28,27 +28,27 @@ public final class StateRunnable implements Runnable {
                 NetworkMonitor monitor = (NetworkMonitor) this.target;
                 // 同一 generation 内的变化合并，700ms 后再分发
                 if (monitor.generation == time && (monitor.callback != null || monitor.pendingTask != null)) {
-                    h0.n_2 runnable = monitor.pendingRunnable;
-                    if (runnable != null) {
+                    h0.n_2 previous = monitor.pendingRunnable;
+                    if (previous != null) {
                         // The earlier pending runnable is removed, so a burst of changes fires
                         // once, 700 ms after the last one.
-                        monitor.mainHandler.removeCallbacks(runnable);
+                        monitor.mainHandler.removeCallbacks(previous);
                     }
                     // Only the first endTime of a burst is kept, and later changes never overwrite
                     // it.
                     if (monitor.pendingTime == null) {
                         monitor.pendingTime = Long.valueOf(endTime);
                     }
-                    h0.n_2 runnable2 = new h0.n_2(monitor, time, 2);
-                    monitor.pendingRunnable = runnable2;
-                    monitor.mainHandler.postDelayed(runnable2, 700L);
+                    h0.n_2 next = new h0.n_2(monitor, time, 2);
+                    monitor.pendingRunnable = next;
+                    monitor.mainHandler.postDelayed(next, 700L);
                 }
                 return;
             }
             default: {
                 h0.w_2 session = (h0.w_2) this.target;
                 // 按编码器当前状态处理 stop 请求
-                switch (w.x_2.l(session.G)) {
+                switch (session.G - 1) {
                     case 0:
                     case 3:
                     case 7:

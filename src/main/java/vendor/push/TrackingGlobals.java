@@ -8,7 +8,7 @@ public final class TrackingGlobals {
     }
 
     // Whether a share image is given at all. shareToQq itself tells http(s) URLs from local paths.
-    public static boolean c(String imagePath) {
+    public static boolean hasImagePath(String imagePath) {
         return imagePath != null && !imagePath.trim().isEmpty();
     }
 

@@ -23,19 +23,19 @@ public final class TrajectoryMovementProbeState {
         if (!(obj instanceof TrajectoryMovementProbeState)) {
             return false;
         }
-        TrajectoryMovementProbeState trajectoryMovementProbeState = (TrajectoryMovementProbeState) obj;
-        return this.startedAtElapsedMillis == trajectoryMovementProbeState.startedAtElapsedMillis && this.lastProgressAtElapsedMillis == trajectoryMovementProbeState.lastProgressAtElapsedMillis && this.progressSteps == trajectoryMovementProbeState.progressSteps;
+        TrajectoryMovementProbeState other = (TrajectoryMovementProbeState) obj;
+        return this.startedAtElapsedMillis == other.startedAtElapsedMillis && this.lastProgressAtElapsedMillis == other.lastProgressAtElapsedMillis && this.progressSteps == other.progressSteps;
     }
 
     @Override
     public final int hashCode() {
         // This combines the same three fields equals compares, keeping hashing consistent with
         // equality.
-        return Integer.hashCode(this.progressSteps) + U0.h_2.d(Long.hashCode(this.startedAtElapsedMillis) * 31, 31, this.lastProgressAtElapsedMillis);
+        return Integer.hashCode(this.progressSteps) + (Long.hashCode(this.startedAtElapsedMillis) * 31 + Long.hashCode(this.lastProgressAtElapsedMillis)) * 31;
     }
 
     @Override
     public final String toString() {
-        return w.x_2.f(new StringBuilder("TrajectoryMovementProbeState(startedAtElapsedMillis=").append(this.startedAtElapsedMillis).append(", lastProgressAtElapsedMillis=").append(this.lastProgressAtElapsedMillis).append(", progressSteps="), this.progressSteps, ")");
+        return new StringBuilder("TrajectoryMovementProbeState(startedAtElapsedMillis=").append(this.startedAtElapsedMillis).append(", lastProgressAtElapsedMillis=").append(this.lastProgressAtElapsedMillis).append(", progressSteps=").append(this.progressSteps).append(")").toString();
     }
 }

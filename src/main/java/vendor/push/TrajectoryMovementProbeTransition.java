@@ -1,5 +1,7 @@
 package vendor.push;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Result of one probe step. state may be null, since hashCode guards it. equals covers state and
  * both flags.
@@ -20,13 +22,12 @@ public final class TrajectoryMovementProbeTransition {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof TrajectoryMovementProbeTransition) && V7.g_2.a(this.state, ((TrajectoryMovementProbeTransition) obj).state) && this.confirmed == ((TrajectoryMovementProbeTransition) obj).confirmed && this.advanced == ((TrajectoryMovementProbeTransition) obj).advanced;
+        return (obj instanceof TrajectoryMovementProbeTransition) && Intrinsics.areEqual(this.state, ((TrajectoryMovementProbeTransition) obj).state) && this.confirmed == ((TrajectoryMovementProbeTransition) obj).confirmed && this.advanced == ((TrajectoryMovementProbeTransition) obj).advanced;
     }
 
     @Override
     public final int hashCode() {
-        TrajectoryMovementProbeState trajectoryMovementProbeState = this.state;
-        return Boolean.hashCode(this.advanced) + A.j_2.g((trajectoryMovementProbeState == null ? 0 : trajectoryMovementProbeState.hashCode()) * 31, 31, this.confirmed);
+        return Boolean.hashCode(this.advanced) + ((this.state == null ? 0 : this.state.hashCode()) * 31 + Boolean.hashCode(this.confirmed)) * 31;
     }
 
     @Override

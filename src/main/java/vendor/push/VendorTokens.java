@@ -10,7 +10,14 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * 厂商推送 token 管理：
@@ -26,23 +33,22 @@ public abstract class VendorTokens {
      * ------------------------------------------------------------------ */
 
     public static ArrayList getStoredTokens(Context context) {
-        V7.g_2.e(context, "context");
-        // The application context keeps the preferences file from being tied to one Activity, and
-        // mode 0 is MODE_PRIVATE.
+        Intrinsics.checkNotNullParameter(context, "context");
+        // The application context keeps the preferences file from being tied to one Activity.
         final SharedPreferences prefs = context.getApplicationContext()
-                .getSharedPreferences("lianyii_vendor_push_tokens", 0);
+                .getSharedPreferences("lianyii_vendor_push_tokens", Context.MODE_PRIVATE);
 
-        ArrayList result = I7.i_2.Z(new Map[]{
+        ArrayList result = new ArrayList(ArraysKt.filterNotNull(new Map[]{
                 buildTokenInfo("huawei", prefs.getString("huawei", null)),
                 buildTokenInfo("honor", prefs.getString("honor", null))
-        });
-        ArrayList tokenSteps = new ArrayList(I7.l_2.O(result));
+        }));
+        ArrayList providers = new ArrayList(CollectionsKt.collectionSizeOrDefault(result, 10));
         Iterator iterator = result.iterator();
         while (iterator.hasNext()) {
             Map info = (Map) iterator.next();
-            tokenSteps.add((String) info.get("provider"));
+            providers.add((String) info.get("provider"));
         }
-        tokenSteps.toString();
+        providers.toString();
         return result;
     }
 
@@ -50,13 +56,13 @@ public abstract class VendorTokens {
         try {
             // The token is trimmed before hashing, so it hashes the same as the trimmed value
             // saveToken stores.
-            String trimmed = b8.f_2.I0(token).toString();
+            String trimmed = StringsKt.trim(token).toString();
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = trimmed.getBytes(b8.a_2.a);
-            V7.g_2.d(bytes, "getBytes(...)");
+            byte[] bytes = trimmed.getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             byte[] hash = digest.digest(bytes);
-            V7.g_2.b(hash);
-            return b8.f_2.G0(16, I7.i_2.e0(hash, "", new DispatchFunction2(4), 30));
+            Intrinsics.checkNotNull(hash);
+            return StringsKt.take(ArraysKt.joinToString(hash, "", "", "", -1, "...", new DispatchFunction2(4)), 16);
         } catch (Throwable th) {
             // Checked exceptions such as NoSuchAlgorithmException propagate unwrapped.
             throw rethrow(th);
@@ -64,8 +70,8 @@ public abstract class VendorTokens {
     }
 
     public static void saveToken(Context context, String provider, String token) {
-        V7.g_2.e(token, "token");
-        String trimmed = b8.f_2.I0(token).toString();
+        Intrinsics.checkNotNullParameter(token, "token");
+        String trimmed = StringsKt.trim(token).toString();
         // A blank or whitespace-only token is ignored, so nothing is stored and no listener is
         // called.
         if (trimmed.length() == 0) {
@@ -73,11 +79,11 @@ public abstract class VendorTokens {
         }
         // apply() writes to disk asynchronously, but getStoredTokens sees the new value in memory
         // at once.
-        context.getApplicationContext().getSharedPreferences("lianyii_vendor_push_tokens", 0).edit()
+        context.getApplicationContext().getSharedPreferences("lianyii_vendor_push_tokens", Context.MODE_PRIVATE).edit()
                 .putString(provider, trimmed)
                 .apply();
 
-        b8.f_2.H0(4, trimmed);
+        StringsKt.takeLast(trimmed, 4);
         hashToken(trimmed);
 
         Map info = buildTokenInfo(provider, trimmed);
@@ -103,7 +109,7 @@ public abstract class VendorTokens {
     public static Map buildTokenInfo(String provider, String token) {
         String trimmed;
         if (token != null) {
-            trimmed = b8.f_2.I0(token).toString();
+            trimmed = StringsKt.trim(token).toString();
         } else {
             trimmed = null;
         }
@@ -116,23 +122,22 @@ public abstract class VendorTokens {
         }
 
         String notifierName;
-        String tmp = provider;
-        if (tmp.equals("huawei")) {
+        if (provider.equals("huawei")) {
             notifierName = "HUAWEI_APP_ID_PLACEHOLDER";
-        } else if (tmp.equals("honor")) {
+        } else if (provider.equals("honor")) {
             notifierName = "HONOR_APP_ID_PLACEHOLDER";
         } else {
             notifierName = "";
         }
-        String notifierNameTrimmed = b8.f_2.I0(notifierName).toString();
+        String notifierNameTrimmed = StringsKt.trim(notifierName).toString();
         // An unrecognised provider gets an empty notifierName, so the method returns null for it.
         if (notifierNameTrimmed.length() == 0) {
             return null;
         }
 
-        return I7.y_2.E(new H7.e("provider", provider),
-                new H7.e("notifierName", notifierNameTrimmed),
-                new H7.e("token", trimmed));
+        return MapsKt.mapOf(new Pair("provider", provider),
+                new Pair("notifierName", notifierNameTrimmed),
+                new Pair("token", trimmed));
     }
 
     /* ------------------------------------------------------------------
