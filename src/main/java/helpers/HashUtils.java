@@ -1,16 +1,7 @@
 package helpers;
 
-import java.util.HashMap;
-
 public final class HashUtils {
     private HashUtils() {}
-
-    // Kotlin hashMapOf(key to value).
-    public static HashMap mapOf(String key, Object value) {
-        HashMap map = new HashMap();
-        map.put(key, value);
-        return map;
-    }
 
     // Name of an R8-unboxed VideoEncoderSession state (raw code = ordinal + 1, 0 = null).
     public static String stateName(int rawState) {

@@ -32,8 +32,6 @@ import recycling.Releasable;
 
 import capture.CompositeCallback;
 
-import text.HashUtils;
-
 import adapters.FunctionAdapter;
 
 import android.content.Context;
@@ -133,7 +131,7 @@ public final class LogController implements Logger {
         setEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         String path = dir;
         if (dir == null) {
-            path = HashUtils.concat(MzSystemUtils.getDocumentsPath(context), "/pushSdk/").append(context.getPackageName()).toString();
+            path = MzSystemUtils.getDocumentsPath(context) + "/pushSdk/" + context.getPackageName();
         }
         logInfo(path);
     }

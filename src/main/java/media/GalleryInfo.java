@@ -1,6 +1,6 @@
 package media;
 
-import util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holder; equality and hash both cover path, galleryId and galleryName.
@@ -34,7 +34,7 @@ public final class GalleryInfo {
             return false;
         }
         GalleryInfo galleryInfo = (GalleryInfo) other;
-        if (!Equality.areEqual(this.path, galleryInfo.path) || !Equality.areEqual(this.galleryId, galleryInfo.galleryId) || !Equality.areEqual(this.galleryName, galleryInfo.galleryName)) {
+        if (!Intrinsics.areEqual(this.path, galleryInfo.path) || !Intrinsics.areEqual(this.galleryId, galleryInfo.galleryId) || !Intrinsics.areEqual(this.galleryName, galleryInfo.galleryName)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package media;
 
-import util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoInfo {
     public final Integer width;
@@ -18,16 +18,16 @@ public final class VideoInfo {
     }
 
     public int hashCode() {
-        Integer num = this.width;
-        int i = 0;
+        Integer width = this.width;
+        int durationHash = 0;
         // Each null field hashes as 0. Example: width 1920, height 1080, duration null gives
         // (1920*31+1080)*31 = 60600*31 = 1878600.
-        int hashCode = (((num == null ? 0 : num.hashCode()) * 31) + (this.height == null ? 0 : this.height.hashCode())) * 31;
-        Integer num2 = this.duration;
-        if (num2 != null) {
-            i = num2.hashCode();
+        int hashCode = (((width == null ? 0 : width.hashCode()) * 31) + (this.height == null ? 0 : this.height.hashCode())) * 31;
+        Integer duration = this.duration;
+        if (duration != null) {
+            durationHash = duration.hashCode();
         }
-        return hashCode + i;
+        return hashCode + durationHash;
     }
 
     public boolean equals(Object other) {
@@ -37,10 +37,10 @@ public final class VideoInfo {
         if (!(other instanceof VideoInfo)) {
             return false;
         }
-        // Fields are compared with Equality.areEqual rather than equals, so null fields need no
+        // Fields are compared with Intrinsics.areEqual rather than equals, so null fields need no
         // separate check.
         VideoInfo videoInfo = (VideoInfo) other;
-        if (!Equality.areEqual(this.width, videoInfo.width) || !Equality.areEqual(this.height, videoInfo.height) || !Equality.areEqual(this.duration, videoInfo.duration)) {
+        if (!Intrinsics.areEqual(this.width, videoInfo.width) || !Intrinsics.areEqual(this.height, videoInfo.height) || !Intrinsics.areEqual(this.duration, videoInfo.duration)) {
             return false;
         }
         return true;

@@ -2,9 +2,9 @@ package webview;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import support.Failures;
 import vendor.push.DispatchFunction2;
 
 // Reply of a pigeon WebViewClient callback sent to Dart: turns the reply into a Result (Unit, or a
@@ -24,11 +24,11 @@ public final class ResultCallback implements Function1 {
     public Object invoke(Object reply) {
         Object result;
         if (!(reply instanceof List)) {
-            result = Failures.create(new IllegalStateException("channel-error: Unable to establish connection on channel: "
+            result = ResultKt.createFailure(new IllegalStateException("channel-error: Unable to establish connection on channel: "
                     + "'dev.flutter.pigeon.webview_flutter_android.WebViewClient." + method() + "'."));
         } else {
             List list = (List) reply;
-            result = list.size() > 1 ? Failures.create(new IllegalStateException(list.get(0) + ": " + list.get(1)))
+            result = list.size() > 1 ? ResultKt.createFailure(new IllegalStateException(list.get(0) + ": " + list.get(1)))
                     : Unit.INSTANCE;
         }
         callback.invoke(result);

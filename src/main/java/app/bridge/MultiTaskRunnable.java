@@ -63,7 +63,10 @@ import channel.ChannelResultReporter;
 
 import helpers.HashUtils;
 import util.ProtoUtil;
-import intrinsics.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.media.AudioTrack;
 import android.os.Handler;
@@ -93,7 +96,6 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMMucSharedFile;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -113,7 +115,6 @@ import app.state.CodecStateMapper;
 import state.ContextAwareSession;
 
 import transport.MessengerChannel;
-import arrays.ArrayHelper;
 import sound.AudioEncoder;
 import audio.AudioSink;
 import audio.VideoConfigBuilder;
@@ -145,7 +146,6 @@ import config.OutputSurfaceConfig;
 import spec.DataSpace;
 import spec.VideoSpec;
 import quirks.DeviceQuirks;
-import frames.FrameConfig;
 import session.CameraSession;
 import session.ContextHolder;
 
@@ -167,7 +167,6 @@ public final class MultiTaskRunnable implements Runnable {
      */
     public MultiTaskRunnable(ExecutorHolder executorHolder, PendingRequest pendingRequest, CompletionCallback completionCallback) {
         this.taskType = 20;
-        Map map = Collections.EMPTY_MAP;
         this.receiver = executorHolder;
         this.firstArg = pendingRequest;
         this.secondArg = completionCallback;
@@ -179,7 +178,6 @@ public final class MultiTaskRunnable implements Runnable {
      */
     public MultiTaskRunnable(BackgroundExecutor backgroundExecutor, PendingRequest pendingRequest, CompletionCallback completionCallback) {
         this.taskType = 23;
-        Map map = Collections.EMPTY_MAP;
         this.receiver = backgroundExecutor;
         this.firstArg = pendingRequest;
         this.secondArg = completionCallback;
@@ -218,9 +216,9 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     MainActivity mainActivity = (MainActivity) mediaClockRenderer.host;
                     PayTask payTask = new PayTask(mainActivity);
-                    Map payV2 = payTask.payV2(orderInfo, true);
+                    Map payResult = payTask.payV2(orderInfo, true);
                     // On success, task 2 is posted back with the same reporter and the result map.
-                    handler.post(new MultiTaskRunnable(mediaClockRenderer, channelResultReporter, payV2, 2));
+                    handler.post(new MultiTaskRunnable(mediaClockRenderer, channelResultReporter, payResult, 2));
                     return;
                 } catch (Throwable failure) {
                     handler.post(new DispatchTask2(9, mediaClockRenderer, channelResultReporter));
@@ -253,7 +251,7 @@ public final class MultiTaskRunnable implements Runnable {
                         completion.complete();
                         return;
                     }
-                    Intrinsics.throwUninitialized("healthStore");
+                    Intrinsics.throwUninitializedPropertyAccessException("healthStore");
                     throw null;
                 }
                 return;
@@ -365,7 +363,7 @@ public final class MultiTaskRunnable implements Runnable {
                 String userId = (String) this.firstArg;
                 String reason = (String) this.secondArg;
                 // The map starts with its "type" key, and the user fields are added after it.
-                HashMap event = HashUtils.mapOf("type", "onContactInvited");
+                HashMap event = MapsKt.hashMapOf(new Pair("type", "onContactInvited"));
                 event.put("userId", userId);
                 event.put("reason", reason);
                 EventBridge.post(new ContactInviteNotifier(contactEmitter, event, 4));
@@ -375,7 +373,7 @@ public final class MultiTaskRunnable implements Runnable {
                 GroupListener groupListener = (GroupListener) this.receiver;
                 String groupId = (String) this.firstArg;
                 EMMucSharedFile sharedFile = (EMMucSharedFile) this.secondArg;
-                HashMap event = HashUtils.mapOf("type", "onGroupSharedFileAdded");
+                HashMap event = MapsKt.hashMapOf(new Pair("type", "onGroupSharedFileAdded"));
                 event.put("groupId", groupId);
                 event.put("sharedFile", ProtoUtil.toMap(sharedFile));
                 // The int given to GroupEventTask selects which of its tasks runs.
@@ -415,7 +413,7 @@ public final class MultiTaskRunnable implements Runnable {
                 BinaryMessenger binaryMessenger = (BinaryMessenger) registrar.messenger;
                 // The channel name and argument order (wrapper, view, request) must match the
                 // receiving side exactly, or the call will not be dispatched there.
-                new MessengerChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null).send(ArrayHelper.listOf(webViewInstanceWrapper, webViewArg, requestArg), new ResultCallback(callback, 1));
+                new MessengerChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null).send(CollectionsKt.listOf(webViewInstanceWrapper, webViewArg, requestArg), new ResultCallback(callback, 1));
                 return;
             }
             // Same flow as task 15, for requestLoading. ResultCallback gets index 2 instead of 1.
@@ -436,7 +434,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 BinaryCodec codec = registrar.getCodec();
                 BinaryMessenger binaryMessenger = (BinaryMessenger) registrar.messenger;
-                new MessengerChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null).send(ArrayHelper.listOf(webViewInstanceWrapper, webViewArg, requestArg), new ResultCallback(callback, 2));
+                new MessengerChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null).send(CollectionsKt.listOf(webViewInstanceWrapper, webViewArg, requestArg), new ResultCallback(callback, 2));
                 return;
             }
             // A non-null result means failure. secondArg is read only on the success path, so it
@@ -515,7 +513,6 @@ public final class MultiTaskRunnable implements Runnable {
             // to the callback, and any other Throwable propagates.
             case 20: {
                 PendingRequest pendingRequest = (PendingRequest) this.firstArg;
-                Map map = Collections.EMPTY_MAP;
                 CompletionCallback completionCallback = (CompletionCallback) this.secondArg;
                 ExecutorHolder executorHolder = (ExecutorHolder) this.receiver;
                 executorHolder.getClass();
@@ -543,7 +540,6 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 23: {
                 PendingRequest pendingRequest = (PendingRequest) this.firstArg;
-                Map map = Collections.EMPTY_MAP;
                 CompletionCallback completionCallback = (CompletionCallback) this.secondArg;
                 BackgroundExecutor backgroundExecutor = (BackgroundExecutor) this.receiver;
                 backgroundExecutor.getClass();
@@ -588,8 +584,8 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 // current is resolved only when unset, so an existing selection survives a track
                 // update.
-                if ((TrackInfo) stream.current == null) {
-                    stream.current = ContextAwareSession.resolve(graphicsHolder, (CameraUtils) stream.items, (TrackInfo) stream.first, (FrameConfig) stream.frameConfig);
+                if (stream.current == null) {
+                    stream.current = ContextAwareSession.resolve(graphicsHolder, (CameraUtils) stream.items, stream.first, stream.frameConfig);
                 }
                 // The snapshot update comes last, after items, first, selected and current are in
                 // place.
@@ -741,11 +737,11 @@ public final class MultiTaskRunnable implements Runnable {
                             Futures.addCallback(configured, new IndexedCallback(encodingSession, 25), (ExecutorAdapter) encodingSession.sequentialExecutor);
                             configureFuture = Futures.nonCancellable(configured);
                         }
-                        RecorderConfig recorderConfig3 = pendingRecording.recorder;
+                        RecorderConfig recorder = pendingRecording.recorder;
                         // The recorder switches to the new session before the result callback is
                         // attached. That callback runs on the recorder's sequential executor.
-                        recorderConfig3.encoderSession = encodingSession;
-                        Futures.addCallback(configureFuture, new CallbackHolder(pendingRecording, encodingSession, false, 7), recorderConfig3.sequentialExecutor);
+                        recorder.encoderSession = encodingSession;
+                        Futures.addCallback(configureFuture, new CallbackHolder(pendingRecording, encodingSession, false, 7), recorder.sequentialExecutor);
                         return;
                     }
                 }
@@ -761,7 +757,7 @@ public final class MultiTaskRunnable implements Runnable {
                 ((AtomicBoolean) this.receiver).set(true);
                 SessionCallbacks sessionCallbacks = (SessionCallbacks) this.secondArg;
                 SurfaceUpdate surfaceUpdateRequest = (SurfaceUpdateRequest) this.firstArg;
-                ((ArrayList) surfaceUpdateRequest.sessionConfig.callbacks).remove(sessionCallbacks);
+                surfaceUpdateRequest.sessionConfig.callbacks.remove(sessionCallbacks);
                 surfaceUpdateRequest.pendingCallbacks.remove(sessionCallbacks);
                 return;
             }

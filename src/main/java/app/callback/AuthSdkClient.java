@@ -39,7 +39,7 @@ import app.bridge.DataSourceTask;
 import app.bridge.Formatter;
 import app.bytes.PsStartCodes;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.crypto.ConstructorEntry;
 import app.crypto.ConstructorKey;
 import app.crypto.EntryRegistry;

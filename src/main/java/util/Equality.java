@@ -1,7 +1,0 @@
-package util;
-
-public final class Equality {
-    public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
-    }
-}
