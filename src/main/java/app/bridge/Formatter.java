@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Stateless concat, hash and log helpers.
+// Stateless concat and log helpers.
 public final class Formatter {
     public static String orDefault(String value, String fallback) {
         return value == null ? fallback : value;
@@ -16,10 +16,6 @@ public final class Formatter {
         return a + b;
     }
 
-    public static String concat(String a, String b, String c) {
-        return a + b + c;
-    }
-
     public static void appendAndLog(Exception e, StringBuilder prefix, String tag) {
         prefix.append(e.getMessage());
         Log.e(tag, prefix.toString());
@@ -27,21 +23,5 @@ public final class Formatter {
 
     public static List<Object> create() {
         return Collections.synchronizedList(new ArrayList<>());
-    }
-
-    public static String l(String a, String b) {
-        return a + b;
-    }
-
-    public static String n(String a, String b, StringBuilder sb) {
-        return sb.append(a).append(b).toString();
-    }
-
-    public static int f(int acc, int mult, String s) {
-        return (acc + s.hashCode()) * mult;
-    }
-
-    public static int g(int acc, int mult, boolean b) {
-        return (acc + Boolean.hashCode(b)) * mult;
     }
 }

@@ -24,15 +24,10 @@ public final class NativeStateStore {
         this.context = context;
     }
 
-    public static void logThrottled(NativeStateStore store, String level, String event, String message,
-                                    Map<String, Object> details, int defaultsMask) {
-        logThrottled$default(store, level, event, message, details, defaultsMask);
-    }
-
     // The same level and event are logged at most once a minute (all stores together).
     // defaultsMask bit 8 leaves the details out.
-    public static void logThrottled$default(NativeStateStore store, String level, String event, String message,
-                                            Map<String, Object> details, int defaultsMask) {
+    public static void logThrottled(NativeStateStore store, String level, String event, String message,
+                                    Map<String, Object> details, int defaultsMask) {
         long now = SystemClock.elapsedRealtime();
         String key = level + ':' + event;
         synchronized (LAST_LOGGED) {

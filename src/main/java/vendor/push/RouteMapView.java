@@ -33,37 +33,30 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
-import app.bridge.Formatter;
 import app.bridge.MethodChannelRouter;
-import builders.ListBuilder;
-import callback.ValueFunction;
-import collections.ArrayHelper;
-import collections.CollectionJoiner;
-import collections.EmptyListHolder;
-import collections.EmptyMapHolder;
-import collections.GroupList;
-import collections.Iterables;
-import core.LazyValue;
-import core.UnmappedBranchException;
-import core.ValuePair;
 import app.camera.DispatchTask;
 import dispatch.MapResetTask;
 import io.flutter.plugin.platform.PlatformView;
-import lists.ListFactory;
-import match.MatchHolder;
-import math.LocationChecks;
 import messaging.EventSink2;
-import ranges.IntRangeHelper;
-import ranges.IntRangeIterator;
-import text.LineIterator;
-import text.NumberParsing;
-import text.StringUtils;
-import util.PermissionUtils;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -74,8 +67,6 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * PlatformView 地图实现，渲染轨迹线、途径点与停留点，并维护沿途角标。
@@ -135,8 +126,8 @@ public final class RouteMapView implements PlatformView {
     public int endIndex;
     public PlaybackRoute routeSummary;
     public List stopItems;
-    public final LazyValue routeTexture;
-    public final LazyValue movementRouteTexture;
+    public final Lazy routeTexture;
+    public final Lazy movementRouteTexture;
     public String lastSpeedText;
     public final LinkedHashSet<Integer> shownStops;
     public double lastProgress;
@@ -166,10 +157,10 @@ public final class RouteMapView implements PlatformView {
         final Map nativeParams = args instanceof Map ? (Map) args : null;
         // Arguments that are not a Map become an empty map, so every lookup below returns null and
         // falls back to its default.
-        this.params = nativeParams == null ? EmptyMapHolder.INSTANCE : nativeParams;
+        this.params = nativeParams == null ? MapsKt.emptyMap() : nativeParams;
         ArrayList<TrackMapLocation> parsedLocations = TrackParser.parseLocations(params.get("locations"));
         this.locations = parsedLocations;
-        ArrayList<LatLng> latLngs = new ArrayList<>(Iterables.sizeOrDefault(parsedLocations));
+        ArrayList<LatLng> latLngs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parsedLocations, 10));
         for (TrackMapLocation location : parsedLocations) {
             latLngs.add(location.latLng);
         }
@@ -180,7 +171,7 @@ public final class RouteMapView implements PlatformView {
         this.compact = compactValue instanceof Boolean ? (Boolean) compactValue : false;
         Double zoomValue = TrackParser.parseDouble(params.get("compactZoom"));
         // The default is 13, clamped to 3..20 to match the min and max zoom set on the map below.
-        this.compactZoom = PermissionUtils.clamp(zoomValue != null ? (float) zoomValue.doubleValue() : 13.0f, 3.0f, 20.0f);
+        this.compactZoom = RangesKt.coerceIn(zoomValue != null ? (float) zoomValue.doubleValue() : 13.0f, 3.0f, 20.0f);
         Object todayValue = params.get("isToday");
         this.today = todayValue instanceof Boolean ? (Boolean) todayValue : false;
         Object satelliteValue = params.get("satelliteMap");
@@ -193,7 +184,7 @@ public final class RouteMapView implements PlatformView {
             stopNumber = ((Number) stopNumberValue).intValue();
         } else {
             Object rawStopNumber = params.get("snapshotStopNumber");
-            stopNumber = rawStopNumber != null ? NumberParsing.toIntOrNull(rawStopNumber.toString()) : null;
+            stopNumber = rawStopNumber != null ? StringsKt.toIntOrNull(rawStopNumber.toString()) : null;
         }
         this.snapshotStopNumber = stopNumber;
         // 读取后未使用
@@ -212,10 +203,10 @@ public final class RouteMapView implements PlatformView {
         this.selectedMovementIndex = movementIndex != null ? Integer.valueOf(movementIndex.intValue()) : null;
         Object urlValue = params.get("avatarUrl");
         // The value is trimmed, and a missing value becomes "". Later code only checks isBlank.
-        String url = urlValue != null ? StringUtils.trim(urlValue.toString()).toString() : null;
+        String url = urlValue != null ? StringsKt.trim(urlValue.toString()).toString() : null;
         this.avatarUrl = url == null ? "" : url;
         Object labelValue = params.get("avatarLabel");
-        String label = labelValue != null ? StringUtils.trim(labelValue.toString()).toString() : null;
+        String label = labelValue != null ? StringsKt.trim(labelValue.toString()).toString() : null;
         this.avatarLabel = label == null ? "" : label;
         // Order matters here. findEndIndex, buildRouteSummary and buildStopPoints read the lists
         // parsed above, and buildStopPoints reads routeSummary.
@@ -224,9 +215,9 @@ public final class RouteMapView implements PlatformView {
         this.stopItems = buildStopPoints();
         // Textures load lazily on first use by a textured polyline. The last argument selects
         // which loader runs.
-        this.routeTexture = new LazyValue(new TextureLoaderRef(0, this, RouteMapView.class, "loadRouteTexture",
+        this.routeTexture = LazyKt.lazy(new TextureLoaderRef(0, this, RouteMapView.class, "loadRouteTexture",
                 "loadRouteTexture()Lcom/amap/api/maps/model/BitmapDescriptor;", 0, 2));
-        this.movementRouteTexture = new LazyValue(new TextureLoaderRef(0, this, RouteMapView.class, "loadMovementRouteTexture",
+        this.movementRouteTexture = LazyKt.lazy(new TextureLoaderRef(0, this, RouteMapView.class, "loadMovementRouteTexture",
                 "loadMovementRouteTexture()Lcom/amap/api/maps/model/BitmapDescriptor;", 0, 1));
         this.lastSpeedText = "";
         this.shownStops = new LinkedHashSet<>();
@@ -257,8 +248,8 @@ public final class RouteMapView implements PlatformView {
         // A compact map is a fixed snapshot, so panning and zooming are turned off.
         aMap.getUiSettings().setScrollGesturesEnabled(!this.compact);
         aMap.getUiSettings().setZoomGesturesEnabled(!this.compact);
-        aMap.setMinZoomLevel((float) 3.0);
-        aMap.setMaxZoomLevel((float) 20.0);
+        aMap.setMinZoomLevel(3.0f);
+        aMap.setMaxZoomLevel(20.0f);
         aMap.setMapType(this.satelliteMap ? AMap.MAP_TYPE_SATELLITE : AMap.MAP_TYPE_NORMAL);
         aMap.setOnMarkerClickListener(new MarkerClickHandler(this));
         aMap.setOnMapClickListener(new MapClickHandler(this, aMap));
@@ -268,7 +259,7 @@ public final class RouteMapView implements PlatformView {
         if (!this.compact) {
             final List<LatLng> points = uniquePoints();
             if (points.isEmpty()) {
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(DEFAULT_CENTER_CHINA, (float) 3.2));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(DEFAULT_CENTER_CHINA, 3.2f));
             } else {
                 Iterator<LatLng> minLatIterator = points.iterator();
                 // These branches cannot be reached because points was checked to be non-empty
@@ -315,8 +306,8 @@ public final class RouteMapView implements PlatformView {
                 // Zoom is 16 for a 500 m span and drops one level for each doubling, minus a
                 // 1.15-level margin. Example: 4000 m gives 16 - 3 - 1.15 = 11.85. A 100 m span
                 // gives about 17.2, which is clamped to 16.
-                double razed = (16.0 - Math.log(maxMeters / 500.0) / Math.log(2.0)) - 1.15;
-                float zoom = (float) PermissionUtils.clamp(razed, 5.0, 16.0);
+                double rawZoom = (16.0 - Math.log(maxMeters / 500.0) / Math.log(2.0)) - 1.15;
+                float zoom = (float) RangesKt.coerceIn(rawZoom, 5.0, 16.0);
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, zoom));
             }
         }
@@ -346,22 +337,11 @@ public final class RouteMapView implements PlatformView {
     public static String extractTime(String text) {
         // Only the first match is used, so "12:30:45" yields "12:30". With no match the result is
         // "", never null.
-        Pattern pattern = Pattern.compile("(\\d{1,2}:\\d{2})");
-        Matcher matcher = pattern.matcher(text);
+        Regex pattern = new Regex("(\\d{1,2}:\\d{2})");
         String time = null;
-        MatchHolder match;
-        if (!matcher.find(0)) {
-            match = null;
-        } else {
-            match = new MatchHolder(0);
-            match.matcher = matcher;
-        }
+        MatchResult match = pattern.find(text, 0);
         if (match != null) {
-            if (match.groups == null) {
-                match.groups = new GroupList(match, 1);
-            }
-            GroupList groups = (GroupList) match.groups;
-            time = (String) groups.get(1);
+            time = match.getGroupValues().get(1);
         }
         if (time == null) {
             return "";
@@ -374,12 +354,12 @@ public final class RouteMapView implements PlatformView {
             return text;
         }
         // Width is reserved for "…" before breaking, so the cut text plus "…" still fits maxWidth.
-        return StringUtils.take(paint.breakText(text, true, maxWidth - paint.measureText("…"), null), text).concat("…");
+        return StringsKt.take(text, paint.breakText(text, true, maxWidth - paint.measureText("…"), null)).concat("…");
     }
 
     public static SpeedSample interpolateSample(TrackMapLocation from, TrackMapLocation to, double fraction, int index) {
         // Values outside 0..1 are clamped, so the sample never extrapolates past either endpoint.
-        double t = PermissionUtils.clamp(fraction, 0.0, 1.0);
+        double t = RangesKt.coerceIn(fraction, 0.0, 1.0);
         int time = from.time;
         // A time of 0 or less is treated as missing, and the other endpoint's time is used as it
         // is. Only when both are positive is the time interpolated. Example: 100 → 110 at t = 0.25
@@ -395,9 +375,9 @@ public final class RouteMapView implements PlatformView {
                 }
                 // The rounded value saturates at the int limits instead of wrapping. NaN is
                 // rejected, which needs a non-finite fraction or time.
-                if (value > 2.147483647E09) {
+                if (value > Integer.MAX_VALUE) {
                     time = Integer.MAX_VALUE;
-                } else if (value < -2.147483648E09) {
+                } else if (value < Integer.MIN_VALUE) {
                     time = Integer.MIN_VALUE;
                 } else {
                     time = (int) Math.round(value);
@@ -432,7 +412,7 @@ public final class RouteMapView implements PlatformView {
                 return 60.0f;
             }
             default: {
-                throw new UnmappedBranchException();
+                throw new NoWhenBranchMatchedException();
             }
         }
     }
@@ -442,16 +422,16 @@ public final class RouteMapView implements PlatformView {
      */
     public static List wrapText(String text, Paint paint, float maxWidth) {
         ArrayList<String> lines = new ArrayList<>();
-        LineIterator iterator = new LineIterator(text);
-        List paragraphs;
+        Iterator<String> iterator = StringsKt.lineSequence(text).iterator();
+        List<String> paragraphs;
         if (!iterator.hasNext()) {
-            paragraphs = EmptyListHolder.INSTANCE;
+            paragraphs = CollectionsKt.emptyList();
         } else {
-            Object first = iterator.next();
+            String first = iterator.next();
             if (!iterator.hasNext()) {
-                paragraphs = ListFactory.listOf(first);
+                paragraphs = CollectionsKt.listOf(first);
             } else {
-                ArrayList all = new ArrayList<>();
+                ArrayList<String> all = new ArrayList<>();
                 all.add(first);
                 while (iterator.hasNext()) {
                     all.add(iterator.next());
@@ -459,7 +439,7 @@ public final class RouteMapView implements PlatformView {
                 paragraphs = all;
             }
         }
-        for (String paragraph : (List<String>) paragraphs) {
+        for (String paragraph : paragraphs) {
             // Empty paragraphs become empty lines so blank lines in the text are kept.
             if (paragraph.length() == 0) {
                 lines.add("");
@@ -468,16 +448,16 @@ public final class RouteMapView implements PlatformView {
             int count;
             // Each line takes at least one character, even when not a single glyph fits maxWidth.
             // This guarantees the loop ends.
-            for (; paragraph.length() > 0; paragraph = StringUtils.drop(count, paragraph)) {
+            for (; paragraph.length() > 0; paragraph = StringsKt.drop(paragraph, count)) {
                 count = 1;
                 int breakText = paint.breakText(paragraph, true, maxWidth, null);
                 if (breakText >= 1) {
                     count = breakText;
                 }
-                lines.add(StringUtils.take(count, paragraph));
+                lines.add(StringsKt.take(paragraph, count));
             }
         }
-        return lines.isEmpty() ? ListFactory.listOf("") : lines;
+        return lines.isEmpty() ? CollectionsKt.listOf("") : lines;
     }
 
     @Override
@@ -508,17 +488,17 @@ public final class RouteMapView implements PlatformView {
         if (circle != null) {
             circle.remove();
         }
-        Marker stop = speedMarker;
-        if (stop != null) {
-            stop.remove();
+        Marker speed = speedMarker;
+        if (speed != null) {
+            speed.remove();
         }
-        Polyline polyline = movementPolyline;
-        if (polyline != null) {
-            polyline.remove();
+        Polyline movement = movementPolyline;
+        if (movement != null) {
+            movement.remove();
         }
-        Polyline polyline2 = travelledPolyline;
-        if (polyline2 != null) {
-            polyline2.remove();
+        Polyline travelled = travelledPolyline;
+        if (travelled != null) {
+            travelled.remove();
         }
         hideInfoMarker(false);
         routePolyline = null;
@@ -544,7 +524,7 @@ public final class RouteMapView implements PlatformView {
         if (locationPoints.size() >= 2) {
             points = locations;
         } else {
-            ArrayList<TrackMapLocation> list = new ArrayList<>(Iterables.sizeOrDefault(markPoints));
+            ArrayList<TrackMapLocation> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(markPoints, 10));
             for (TrackMapMarkPoint mark : markPoints) {
                 list.add(new TrackMapLocation(mark.latLng, mark.timestamp, 0.0));
             }
@@ -575,7 +555,7 @@ public final class RouteMapView implements PlatformView {
         // This reads routeSummary, so the constructor must build routeSummary before calling this.
         PlaybackRoute route = this.routeSummary;
         if (route.points.isEmpty()) {
-            return EmptyListHolder.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         ArrayList<Item> list = new ArrayList<>();
         int index = 0;
@@ -586,32 +566,31 @@ public final class RouteMapView implements PlatformView {
             Item item = null;
             if (mark.type == RecordState.STOP) {
                 List points = route.points;
-                IntRangeIterator indices = (IntRangeIterator) ArrayHelper.indices((Collection) points).iterator();
-                Object nearest;
-                if (!indices.hasNextValue) {
+                IntIterator indices = CollectionsKt.getIndices(points).iterator();
+                Integer nearest;
+                if (!indices.hasNext()) {
                     nearest = null;
                 } else {
                     nearest = indices.next();
-                    if (indices.hasNextValue) {
-                        LatLng first = ((TrackMapLocation) points.get(((Number) nearest).intValue())).latLng;
+                    if (indices.hasNext()) {
+                        LatLng first = ((TrackMapLocation) points.get(nearest)).latLng;
                         LatLng target = mark.latLng;
                         float nearestDistance = AMapUtils.calculateLineDistance(first, target);
                         do {
-                            Object candidate = indices.next();
+                            Integer candidate = indices.next();
                             float distance = AMapUtils.calculateLineDistance(
-                                    ((TrackMapLocation) points.get(((Number) candidate).intValue())).latLng, target);
+                                    ((TrackMapLocation) points.get(candidate)).latLng, target);
                             // The comparison is strict, so on equal distances the earlier route
                             // index is kept.
                             if (Float.compare(nearestDistance, distance) > 0) {
                                 nearest = candidate;
                                 nearestDistance = distance;
                             }
-                        } while (indices.hasNextValue);
+                        } while (indices.hasNext());
                     }
                 }
-                Integer nearestIndex = (Integer) nearest;
-                if (nearestIndex != null) {
-                    int pointIndex = nearestIndex;
+                if (nearest != null) {
+                    int pointIndex = nearest;
                     double total = route.totalDistance;
                     double fraction = 0.0;
                     // Progress is the distance travelled to the nearest point divided by the
@@ -620,9 +599,9 @@ public final class RouteMapView implements PlatformView {
                     if (total > 0.0) {
                         fraction = route.cumulativeDistances[pointIndex] / total;
                     } else if (points.size() > 1) {
-                        fraction = (double) pointIndex / ArrayHelper.lastIndex(points);
+                        fraction = (double) pointIndex / CollectionsKt.getLastIndex(points);
                     }
-                    item = new Item(index, mark, PermissionUtils.clamp(fraction, 0.0, 1.0));
+                    item = new Item(index, mark, RangesKt.coerceIn(fraction, 0.0, 1.0));
                 }
             }
             if (item != null) {
@@ -630,7 +609,7 @@ public final class RouteMapView implements PlatformView {
             }
             index = nextIndex;
         }
-        return CollectionJoiner.sortedWith(list, new StopItemComparator(0));
+        return CollectionsKt.sortedWith(list, new StopItemComparator(0));
     }
 
     public final void hideInfoMarker(boolean animated) {
@@ -678,7 +657,7 @@ public final class RouteMapView implements PlatformView {
         // The compact marker is 30 dp with a 7.2 dp circle. The full marker is 44 dp with an 11 dp
         // circle for stops and 12 dp for the others.
         float baseSize = compactStyle ? 30 : 44;
-        int size = LocationChecks.roundToInt(baseSize * density);
+        int size = MathKt.roundToInt(baseSize * density);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -692,7 +671,7 @@ public final class RouteMapView implements PlatformView {
                 break;
             }
             default: {
-                throw new UnmappedBranchException();
+                throw new NoWhenBranchMatchedException();
             }
         }
         int color = Color.rgb(67, 169, 139);
@@ -725,20 +704,17 @@ public final class RouteMapView implements PlatformView {
      * 轨迹点与标记点合并后按经纬度去重。
      */
     public final ArrayList<LatLng> uniquePoints() {
-        ArrayList<LatLng> markLatLngs = new ArrayList<>(Iterables.sizeOrDefault(markPoints));
+        ArrayList<LatLng> markLatLngs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(markPoints, 10));
         for (TrackMapMarkPoint mark : markPoints) {
             markLatLngs.add(mark.latLng);
         }
-        ArrayList all = CollectionJoiner.plus(locationPoints, markLatLngs);
+        List<LatLng> all = CollectionsKt.plus(locationPoints, markLatLngs);
         // Points are deduplicated by exact latitude and longitude. The first occurrence is kept,
         // and track points come before mark points.
-        HashSet<ValuePair> seen = new HashSet<>();
+        HashSet<Pair<Double, Double>> seen = new HashSet<>();
         ArrayList<LatLng> unique = new ArrayList<>();
-        for (Object item : all) {
-            LatLng point = (LatLng) item;
-            Double latitude = point.latitude;
-            Double longitude = point.longitude;
-            if (seen.add(new ValuePair(latitude, longitude))) {
+        for (LatLng point : all) {
+            if (seen.add(new Pair<>(point.latitude, point.longitude))) {
                 unique.add(point);
             }
         }
@@ -746,8 +722,8 @@ public final class RouteMapView implements PlatformView {
     }
 
     public final Bitmap createSpeedBubble(String text) {
-        int width = LocationChecks.roundToInt(132 * density);
-        Bitmap bitmap = Bitmap.createBitmap(width, LocationChecks.roundToInt(72 * density), Bitmap.Config.ARGB_8888);
+        int width = MathKt.roundToInt(132 * density);
+        Bitmap bitmap = Bitmap.createBitmap(width, MathKt.roundToInt(72 * density), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -790,7 +766,7 @@ public final class RouteMapView implements PlatformView {
             String label = this.avatarLabel;
             // The first code point is taken rather than the first char, so a label starting with a
             // surrogate pair stays whole.
-            String initial = new String(Character.toChars((StringUtils.isBlank(label) ? "我" : label).codePointAt(0)));
+            String initial = new String(Character.toChars((StringsKt.isBlank(label) ? "我" : label).codePointAt(0)));
             float initialOffset = textPaint.ascent() + textPaint.descent();
             canvas.drawText(initial, centerX, avatarCenterY - initialOffset / 2, textPaint);
             return bitmap;
@@ -824,12 +800,12 @@ public final class RouteMapView implements PlatformView {
             if (movementIndex != null) {
                 // An out-of-range or null index draws nothing, and so does a route with fewer than
                 // two points.
-                route = (List) CollectionJoiner.getOrNull(movementIndex.intValue(), movementRoutes);
+                route = (List) CollectionsKt.getOrNull(movementRoutes, movementIndex.intValue());
             } else {
                 route = null;
             }
-            Iterable routePoints = (Iterable) (route == null ? EmptyListHolder.INSTANCE : route);
-            ArrayList<LatLng> latLngs = new ArrayList<>(Iterables.sizeOrDefault(routePoints));
+            Iterable routePoints = route == null ? CollectionsKt.emptyList() : route;
+            ArrayList<LatLng> latLngs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(routePoints, 10));
             for (Object location : routePoints) {
                 latLngs.add(((TrackMapLocation) location).latLng);
             }
@@ -925,30 +901,30 @@ public final class RouteMapView implements PlatformView {
                 int number = stopNumber;
                 // The numbered compact marker sits on the first track point, or on the first mark
                 // point when there is no track.
-                LatLng anchor = (LatLng) CollectionJoiner.firstOrNull(locationPoints);
+                LatLng anchor = CollectionsKt.firstOrNull(locationPoints);
                 if (anchor == null) {
-                    TrackMapMarkPoint fallback = (TrackMapMarkPoint) CollectionJoiner.firstOrNull(markPoints);
+                    TrackMapMarkPoint fallback = CollectionsKt.firstOrNull(markPoints);
                     anchor = fallback != null ? fallback.latLng : null;
                 }
                 if (anchor != null) {
                     aMap.addMarker(new MarkerOptions()
                             .position(anchor)
-                            .anchor((float) 0.5, (float) 0.5)
+                            .anchor(0.5f, 0.5f)
                             .zIndex(zIndexFor(ConnectionPhase.STOP))
                             .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(String.valueOf(number), ConnectionPhase.STOP, true))));
                 }
             } else {
-                LatLng start = (LatLng) CollectionJoiner.firstOrNull(locationPoints);
+                LatLng start = CollectionsKt.firstOrNull(locationPoints);
                 if (start != null) {
                     aMap.addMarker(new MarkerOptions()
                             .position(start)
-                            .anchor((float) 0.5, (float) 0.5)
+                            .anchor(0.5f, 0.5f)
                             .zIndex(zIndexFor(ConnectionPhase.START))
                             .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap("起", ConnectionPhase.START, true))));
                     if (locationPoints.size() >= 2) {
                         aMap.addMarker(new MarkerOptions()
-                                .position((LatLng) CollectionJoiner.last(locationPoints))
-                                .anchor((float) 0.5, (float) 0.5)
+                                .position(CollectionsKt.last(locationPoints))
+                                .anchor(0.5f, 0.5f)
                                 .zIndex(zIndexFor(ConnectionPhase.ENDPOINT))
                                 .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap("终", ConnectionPhase.ENDPOINT, true))));
                     }
@@ -985,13 +961,13 @@ public final class RouteMapView implements PlatformView {
                         break;
                     }
                     default: {
-                        throw new UnmappedBranchException();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
                 // today 模式下，与最后一个轨迹点重合的标记由头像标记代替
                 boolean skip = false;
                 if (today) {
-                    LatLng last = (LatLng) CollectionJoiner.lastOrNull(locationPoints);
+                    LatLng last = CollectionsKt.lastOrNull(locationPoints);
                     // 1e-6 degrees is roughly 0.1 m. A mark there is left out because the avatar
                     // marker added below covers that spot.
                     if (last != null && Math.abs(last.latitude - mark.latLng.latitude) < 1e-6
@@ -1004,7 +980,7 @@ public final class RouteMapView implements PlatformView {
                 }
                 Marker marker = aMap.addMarker(new MarkerOptions()
                         .position(mark.latLng)
-                        .anchor((float) 0.5, (float) 0.5)
+                        .anchor(0.5f, 0.5f)
                         .zIndex(zIndexFor(phase))
                         .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(label, phase, false))));
                 if (marker != null) {
@@ -1015,15 +991,15 @@ public final class RouteMapView implements PlatformView {
             }
 
             if (today) {
-                LatLng myPos = (LatLng) CollectionJoiner.lastOrNull(locationPoints);
+                LatLng myPos = CollectionsKt.lastOrNull(locationPoints);
                 if (myPos != null) {
                     MarkerOptions myOpts = new MarkerOptions()
                             .position(myPos)
-                            .anchor((float) 0.5, (float) 0.5)
+                            .anchor(0.5f, 0.5f)
                             .zIndex(zIndexFor(ConnectionPhase.ENDPOINT));
                     String label = avatarLabel;
-                    String initial = new String(Character.toChars((StringUtils.isBlank(label) ? "我" : label).codePointAt(0)));
-                    int sz = LocationChecks.roundToInt(32 * density);
+                    String initial = new String(Character.toChars((StringsKt.isBlank(label) ? "我" : label).codePointAt(0)));
+                    int sz = MathKt.roundToInt(32 * density);
                     Bitmap myBitmap = Bitmap.createBitmap(sz, sz, Bitmap.Config.ARGB_8888);
                     Canvas myCanvas = new Canvas(myBitmap);
                     Paint myBg = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1044,7 +1020,7 @@ public final class RouteMapView implements PlatformView {
         if (!compact) {
             drawMovementPolyline();
             updatePolylines();
-            if (!StringUtils.isBlank(avatarUrl)) {
+            if (!StringsKt.isBlank(avatarUrl)) {
                 AvatarLoadTask avatarLoader = new AvatarLoadTask(loadVersion, 0, this);
                 executor.execute(avatarLoader);
             }
@@ -1082,10 +1058,10 @@ public final class RouteMapView implements PlatformView {
         Integer previous = selectedPointIndex;
         Integer validIndex = index;
         if (validIndex != null) {
-            IntRangeHelper range = ArrayHelper.indices(markPoints);
+            IntRange range = CollectionsKt.getIndices(markPoints);
             int value = validIndex;
             // An index outside markPoints clears the selection instead of failing.
-            if (value < 0 || value > range.last) {
+            if (value < 0 || value > range.getLast()) {
                 validIndex = null;
             }
         }
@@ -1112,7 +1088,7 @@ public final class RouteMapView implements PlatformView {
                 return;
             }
             ArrayList<LatLng> points = uniquePoints();
-            LatLng first = (LatLng) CollectionJoiner.firstOrNull(points);
+            LatLng first = CollectionsKt.firstOrNull(points);
             boolean allSame = true;
             if (first != null && !points.isEmpty()) {
                 for (LatLng point : points) {
@@ -1144,15 +1120,15 @@ public final class RouteMapView implements PlatformView {
                 boundsBuilder.include(point);
             }
             // A 112 dp inset keeps edge markers clear of the view border.
-            int inset = LocationChecks.roundToInt(density * 112.0f);
+            int inset = MathKt.roundToInt(density * 112.0f);
             mapRef.animateCamera(
                     CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), inset),
                     420L,
                     new CameraSettleCallback(this, version, nextIndex));
         } else {
-            AMap mapRef2 = map;
-            if (mapRef2 != null) {
-                mapRef2.stopAnimation();
+            AMap mapRef = map;
+            if (mapRef != null) {
+                mapRef.stopAnimation();
             }
             Marker old = selectedMarker;
             if (old != null) {
@@ -1169,7 +1145,7 @@ public final class RouteMapView implements PlatformView {
     }
 
     public final void showStopInfo(int index, boolean animate) {
-        TrackMapMarkPoint point = (TrackMapMarkPoint) CollectionJoiner.getOrNull(index, markPoints);
+        TrackMapMarkPoint point = CollectionsKt.getOrNull(markPoints, index);
         if (point == null) {
             return;
         }
@@ -1206,20 +1182,20 @@ public final class RouteMapView implements PlatformView {
         }
         MarkerOptions bubbleOptions = new MarkerOptions()
                 .position(position)
-                .anchor((float) 0.5, (float) 1.16)
+                .anchor(0.5f, 1.16f)
                 .zIndex(90.0f);
-        int markerWidth = LocationChecks.roundToInt(250 * density);
+        int markerWidth = MathKt.roundToInt(250 * density);
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float smallTextSize = 11.0f * density;
         textPaint.setTextSize(smallTextSize);
         String stopLocation = point.locationName;
-        String displayLocation = StringUtils.isBlank(stopLocation) ? "未知地点" : stopLocation;
+        String displayLocation = StringsKt.isBlank(stopLocation) ? "未知地点" : stopLocation;
         float maxTextWidth = density * 204.0f;
         List locationLines = wrapText(displayLocation, textPaint, maxTextWidth);
         // The panel is 98 dp plus 16 dp for each extra location line, and the bitmap adds 26 dp
         // for the pointer. Example: 2 lines gives a 114 dp panel in a 140 dp bitmap.
         float markerHeight = ((locationLines.size() - 1) * 16.0f + 98.0f) * density;
-        int bitmapHeight = LocationChecks.roundToInt(26.0f * density + markerHeight);
+        int bitmapHeight = MathKt.roundToInt(26.0f * density + markerHeight);
         Bitmap bitmap = Bitmap.createBitmap(markerWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint panelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1239,13 +1215,12 @@ public final class RouteMapView implements PlatformView {
         if (isStop) {
             String stopNow = "在这附近停留 ";
             String duration = point.stayDuration;
-            String stayText = StringUtils.isBlank(duration) ? "一段时间" : duration;
+            String stayText = StringsKt.isBlank(duration) ? "一段时间" : duration;
             fittedTitle = stopNow + stayText;
         } else {
             String tailText = point.locationName;
-            String displayTail = StringUtils.isBlank(tailText) ? "未知位置" : tailText;
-            int endStop = index == endIndex ? 1 : 0;
-            if (endStop != 0) {
+            String displayTail = StringsKt.isBlank(tailText) ? "未知位置" : tailText;
+            if (index == endIndex) {
                 fittedTitle = "终点 · " + displayTail;
             } else if (point.type == RecordState.START) {
                 fittedTitle = "起点 · " + displayTail;
@@ -1253,9 +1228,8 @@ public final class RouteMapView implements PlatformView {
                 // 统计到当前点为止（含当前点）的停留点数量，终点不计
                 int following = 0;
                 int itemIndex = 0;
-                for (Object item : (Iterable) CollectionJoiner.take(markPoints, index + 1)) {
-                    TrackMapMarkPoint afterItem = (TrackMapMarkPoint) item;
-                    if (afterItem.type == RecordState.STOP && itemIndex != endIndex) {
+                for (TrackMapMarkPoint mark : CollectionsKt.take(markPoints, index + 1)) {
+                    if (mark.type == RecordState.STOP && itemIndex != endIndex) {
                         following++;
                     }
                     itemIndex++;
@@ -1268,22 +1242,21 @@ public final class RouteMapView implements PlatformView {
         textPaint.setFakeBoldText(false);
         textPaint.setColor(Color.argb(190, 255, 255, 255));
         textPaint.setTextSize(smallTextSize);
-        TrackMapMarkPoint timeItem = point;
-        String startTimeStr = extractTime(timeItem.startTime);
-        String endTimeStr = extractTime(timeItem.endTime);
+        String startTimeStr = extractTime(point.startTime);
+        String endTimeStr = extractTime(point.endTime);
         String displayTime;
         // A start–end range is shown when both exist, otherwise whichever one is present.
         // pointTime is next, then "--".
-        if (StringUtils.isBlank(startTimeStr)) {
+        if (StringsKt.isBlank(startTimeStr)) {
             displayTime = endTimeStr;
-        } else if (StringUtils.isBlank(endTimeStr)) {
+        } else if (StringsKt.isBlank(endTimeStr)) {
             displayTime = startTimeStr;
         } else {
-            displayTime = Formatter.concat(startTimeStr, " - ", endTimeStr);
+            displayTime = startTimeStr + " - " + endTimeStr;
         }
-        if (StringUtils.isBlank(displayTime)) {
-            String fallbackTime = timeItem.pointTime;
-            displayTime = StringUtils.isBlank(fallbackTime) ? "--" : fallbackTime;
+        if (StringsKt.isBlank(displayTime)) {
+            String fallbackTime = point.pointTime;
+            displayTime = StringsKt.isBlank(fallbackTime) ? "--" : fallbackTime;
         }
         String displayTimeEllipsized = ellipsize(displayTime, textPaint, maxTextWidth);
         canvas.drawText(displayTimeEllipsized, 24.0f * density, 53.0f * density, textPaint);
@@ -1291,9 +1264,8 @@ public final class RouteMapView implements PlatformView {
         textPaint.setTextSize(smallTextSize);
         int lineIndex = 0;
         for (Object line : locationLines) {
-            int index2 = lineIndex;
-            lineIndex = index2 + 1;
-            canvas.drawText((String) line, 24.0f * density, (77 + index2 * 16) * density, textPaint);
+            canvas.drawText((String) line, 24.0f * density, (77 + lineIndex * 16) * density, textPaint);
+            lineIndex++;
         }
         selectedMarker = mapRef.addMarker(bubbleOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
         // Stops zoom closer (17.5) than other points (16).
@@ -1336,7 +1308,7 @@ public final class RouteMapView implements PlatformView {
         if (routePoints.isEmpty()) {
             sample = null;
         } else if (routePoints.size() == 1) {
-            TrackMapLocation singlePoint = (TrackMapLocation) CollectionJoiner.first(routePoints);
+            TrackMapLocation singlePoint = (TrackMapLocation) CollectionsKt.first(routePoints);
             // A single point still gets index 1. The travelled line below then takes that point
             // plus the sample position, which is two identical points.
             sample = new SpeedSample(singlePoint.latLng, singlePoint.time, singlePoint.speed, 1);
@@ -1347,9 +1319,9 @@ public final class RouteMapView implements PlatformView {
                 // progress is spread evenly over point indices instead. Example: with 5 points and
                 // progress 0.5, steps = 2.0, so segment 2→3 is used at fraction 0. Progress 1.0
                 // gives 4.0, which is clamped to segment 3→4 at fraction 1.
-                double totalSteps = PermissionUtils.clamp(rawProgress, 0.0, 1.0) * (routePoints.size() - 1);
+                double totalSteps = RangesKt.coerceIn(rawProgress, 0.0, 1.0) * (routePoints.size() - 1);
                 int safeIndex = (int) totalSteps;
-                int maxIndex = ArrayHelper.lastIndex(routePoints) - 1;
+                int maxIndex = CollectionsKt.getLastIndex(routePoints) - 1;
                 if (safeIndex > maxIndex) {
                     safeIndex = maxIndex;
                 }
@@ -1357,7 +1329,7 @@ public final class RouteMapView implements PlatformView {
                 int nextIndex = safeIndex + 1;
                 sample = interpolateSample(baseStart, (TrackMapLocation) routePoints.get(nextIndex), totalSteps - safeIndex, nextIndex);
             } else {
-                double totalDistance = totalDistanceValue * PermissionUtils.clamp(rawProgress, 0.0, 1.0);
+                double totalDistance = totalDistanceValue * RangesKt.coerceIn(rawProgress, 0.0, 1.0);
                 double[] distances = routeSummary.cumulativeDistances;
                 // Arrays.binarySearch needs cumulativeDistances to be non-decreasing.
                 // buildRouteSummary keeps that true by never adding negative or non-finite steps.
@@ -1366,13 +1338,13 @@ public final class RouteMapView implements PlatformView {
                 int foundIndex = Arrays.binarySearch(distances, 0, distances.length, totalDistance);
                 int foundRaw;
                 if (foundIndex >= 0) {
-                    foundRaw = PermissionUtils.clamp(foundIndex, 1, ArrayHelper.lastIndex(routePoints));
+                    foundRaw = RangesKt.coerceIn(foundIndex, 1, CollectionsKt.getLastIndex(routePoints));
                 } else {
                     // The insertion point is clamped to 1..last so there is always a lower
                     // neighbour. Example: with distances [0, 100, 250] and progress 0.6, the
                     // target is 150 and the insertion point is 2. The segment is then 1→2 with
                     // fraction (150 - 100) / 150 ≈ 0.33.
-                    foundRaw = PermissionUtils.clamp(-foundIndex - 1, 1, ArrayHelper.lastIndex(routePoints));
+                    foundRaw = RangesKt.coerceIn(-foundIndex - 1, 1, CollectionsKt.getLastIndex(routePoints));
                 }
                 int lowerIndex = foundRaw - 1;
                 double lowerDistance = distances[lowerIndex];
@@ -1388,15 +1360,15 @@ public final class RouteMapView implements PlatformView {
         AMap sampleMap = map;
         LatLng position = sample.latLng;
         if (sampleMap != null) {
-            ListBuilder builder = ListFactory.createListBuilder();
+            List builder = CollectionsKt.createListBuilder();
             // The travelled line is the first sample.index route points followed by the
             // interpolated position. The index is the upper end of the current segment, so the
             // line ends exactly at the bubble.
-            for (Object point : (List) CollectionJoiner.take((Iterable) routeSummary.points, sample.index)) {
+            for (Object point : CollectionsKt.take(routeSummary.points, sample.index)) {
                 builder.add(((TrackMapLocation) point).latLng);
             }
             builder.add(position);
-            List movedPoints = ListFactory.build(builder);
+            List movedPoints = CollectionsKt.build(builder);
             if (movedPoints.size() < 2) {
                 Polyline polyline = travelledPolyline;
                 if (polyline != null) {
@@ -1443,14 +1415,14 @@ public final class RouteMapView implements PlatformView {
             speed = 0.0;
         }
         // Locale.US keeps the decimal point as "." whatever the device locale is.
-        String speedLabel = String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(speed)}, 1));
+        String speedLabel = String.format(Locale.US, "%.1f", speed);
         String markerText = timestampText + "  " + speedLabel + " m/s";
         long now = SystemClock.elapsedRealtime();
         Marker marker = speedMarker;
         if (marker == null) {
             MarkerOptions bubbleOptions = new MarkerOptions()
                     .position(position)
-                    .anchor((float) 0.5, (float) 0.736)
+                    .anchor(0.5f, 0.736f)
                     .zIndex(120.0f)
                     .icon(BitmapDescriptorFactory.fromBitmap(createSpeedBubble(markerText)));
             marker = mapRef.addMarker(bubbleOptions);
@@ -1489,10 +1461,10 @@ public final class RouteMapView implements PlatformView {
         // once.
         if (reachedProgress < previousProgress) {
             // 进度回退：按当前进度剔除已提示的停留点
-            ValueFunction filter = new StopResetFilter(this, progressNow);
+            Function1 filter = new StopResetFilter(this, progressNow);
             Iterator<Integer> iterator = stopSet.iterator();
             while (iterator.hasNext()) {
-                if ((Boolean) filter.apply(iterator.next())) {
+                if ((Boolean) filter.invoke(iterator.next())) {
                     iterator.remove();
                 }
             }
@@ -1513,15 +1485,15 @@ public final class RouteMapView implements PlatformView {
             for (Item stopHit : stopHits) {
                 stopSet.add(stopHit.index);
             }
-            TrackMapMarkPoint anchor = ((Item) CollectionJoiner.last(stopHits)).mark;
+            TrackMapMarkPoint anchor = CollectionsKt.last(stopHits).mark;
             AMap stopMap = map;
             if (stopMap != null) {
                 hideInfoMarker(false);
                 MarkerOptions stopOptions = new MarkerOptions()
                         .position(anchor.latLng)
-                        .anchor((float) 0.5, (float) 1.0)
+                        .anchor(0.5f, 1.0f)
                         .zIndex(121.0f);
-                String trimmedName = StringUtils.trim(anchor.locationName).toString();
+                String trimmedName = StringsKt.trim(anchor.locationName).toString();
                 String locationName = trimmedName.length() == 0 ? "停留点位置" : trimmedName;
                 Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 textPaint.setColor(Color.WHITE);
@@ -1531,7 +1503,7 @@ public final class RouteMapView implements PlatformView {
                 List allLines = wrapText(locationName, textPaint, maxLineWidth);
                 // At most two lines are shown. When the name needs more, the second line gets "…"
                 // appended and is then ellipsized again to fit the width.
-                ArrayList<String> limitedLines = CollectionJoiner.toMutableList((Collection) CollectionJoiner.take((Iterable) allLines, 2));
+                List<String> limitedLines = CollectionsKt.toMutableList(CollectionsKt.take(allLines, 2));
                 if (allLines.size() > 2) {
                     limitedLines.set(1, ellipsize(limitedLines.get(1) + "…", textPaint, maxLineWidth));
                 }
@@ -1544,9 +1516,9 @@ public final class RouteMapView implements PlatformView {
                 float contentWidth = maxWidth != null ? maxWidth : 0.0f;
                 // The bubble width is the widest line plus 14 dp padding on each side, clamped to
                 // 112..220 dp.
-                int bubbleWidth = LocationChecks.roundToInt(PermissionUtils.clamp(horizontalPadding * 2 + contentWidth, 112.0f * density, 220.0f * density));
+                int bubbleWidth = MathKt.roundToInt(RangesKt.coerceIn(horizontalPadding * 2 + contentWidth, 112.0f * density, 220.0f * density));
                 float bubbleHeight = (limitedLines.size() > 1 ? 54.0f : 38.0f) * density;
-                int bitmapHeight = LocationChecks.roundToInt(68.0f * density + bubbleHeight);
+                int bitmapHeight = MathKt.roundToInt(68.0f * density + bubbleHeight);
                 Bitmap bitmap = Bitmap.createBitmap(bubbleWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1597,17 +1569,17 @@ public final class RouteMapView implements PlatformView {
         // During playback only the travelled line is visible. Otherwise the full route is visible,
         // and the movement route appears only while one is selected.
         if (inMovement) {
-            Polyline p1 = routePolyline;
-            if (p1 != null) {
-                p1.setVisible(false);
+            Polyline route = routePolyline;
+            if (route != null) {
+                route.setVisible(false);
             }
-            Polyline p2 = movementPolyline;
-            if (p2 != null) {
-                p2.setVisible(false);
+            Polyline movement = movementPolyline;
+            if (movement != null) {
+                movement.setVisible(false);
             }
-            Polyline p3 = travelledPolyline;
-            if (p3 != null) {
-                p3.setVisible(true);
+            Polyline travelled = travelledPolyline;
+            if (travelled != null) {
+                travelled.setVisible(true);
             }
         } else {
             Polyline p = routePolyline;

@@ -1,8 +1,8 @@
 package vendor.push;
 
-import callback.ValueFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class StopResetFilter implements ValueFunction {
+public final class StopResetFilter implements Function1 {
     public final RouteMapView view;
     public final double progressNow;
 
@@ -14,7 +14,7 @@ public final class StopResetFilter implements ValueFunction {
     // True when the stop with this mark index lies ahead of the current progress (beyond the
     // same 0.0005 arrival margin updateMovement uses), so it can be announced again.
     @Override
-    public Object apply(Object markIndex) {
+    public Object invoke(Object markIndex) {
         for (Object item : view.stopItems) {
             Item stop = (Item) item;
             if (markIndex instanceof Integer && stop.index == (Integer) markIndex) {

@@ -90,10 +90,8 @@ public final class TrajectoryTracker {
      * Geodesic distance in meters from a stored point to a candidate fix.
      */
     public static double distanceMeters(TrajectoryPoint point, LocationCandidate candidate) {
-        double pointLatitude = point.latitude;
-        double candidateLatitude = candidate.latitude;
         float[] results = new float[1];
-        Location.distanceBetween(pointLatitude, point.longitude, candidateLatitude, candidate.longitude, results);
+        Location.distanceBetween(point.latitude, point.longitude, candidate.latitude, candidate.longitude, results);
         return results[0];
     }
 
@@ -145,7 +143,7 @@ public final class TrajectoryTracker {
             String simpleName = failure.getClass().getSimpleName();
             String kindLabel = point.kind.label;
             Map<String, Object> details = Collections.<String, Object>singletonMap("pointKind", kindLabel);
-            NativeStateStore.logThrottled$default(diagnostics, "error", "trajectory_point_write_failed", simpleName, details, 16);
+            NativeStateStore.logThrottled(diagnostics, "error", "trajectory_point_write_failed", simpleName, details, 16);
         }
         return failure == null;
     }
@@ -238,7 +236,7 @@ public final class TrajectoryTracker {
                 pendingMotion = null;
                 observation = new LocationObservation("unavailable", currentTimeMillis, null, null, location.getErrorCode(), 12);
                 Map<String, Object> details = Collections.<String, Object>singletonMap("errorCode", location.getErrorCode());
-                NativeStateStore.logThrottled$default(diagnostics, "error", "location_sdk_error", "AMap returned a location error", details, 16);
+                NativeStateStore.logThrottled(diagnostics, "error", "location_sdk_error", "AMap returned a location error", details, 16);
                 publishSnapshot();
                 return;
             }
@@ -411,7 +409,7 @@ public final class TrajectoryTracker {
                 CandidateAssessment assessment;
                 if (previous == null) {
                     if (canSupportHeartbeat) {
-                        assessment = new CandidateAssessment((String) null);
+                        assessment = new CandidateAssessment(null);
                     } else {
                         assessment = new CandidateAssessment(rejectionReason != null ? rejectionReason : "movement_quality_rejected");
                     }
@@ -990,7 +988,7 @@ public final class TrajectoryTracker {
      */
     public final void reportFailure(String event, Throwable error) {
         String simpleName = error.getClass().getSimpleName();
-        NativeStateStore.logThrottled$default(diagnostics, "error", event, simpleName, null, 24);
+        NativeStateStore.logThrottled(diagnostics, "error", event, simpleName, null, 24);
         Log.w("TrajectoryTracker", event + ": " + error.getClass().getSimpleName());
     }
 
@@ -1109,7 +1107,7 @@ public final class TrajectoryTracker {
             return;
         }
         if (isTracking) {
-            NativeStateStore.logThrottled$default(diagnostics, "error", "tracker_owner_mismatch",
+            NativeStateStore.logThrottled(diagnostics, "error", "tracker_owner_mismatch",
                     "Tracking owner changed while the service was active", null, 24);
             stop();
         }
@@ -1318,7 +1316,7 @@ public final class TrajectoryTracker {
             // A missing or blank stored key counts as no owner. Signing out therefore also stops
             // tracking.
             if (!Objects.equals(stored != null && !StringsKt.isBlank(stored) ? stored : null, owner)) {
-                NativeStateStore.logThrottled$default(diagnostics, "info", "tracker_owner_changed",
+                NativeStateStore.logThrottled(diagnostics, "info", "tracker_owner_changed",
                         "Tracking stopped after the authenticated account changed", null, 24);
                 stop();
                 return true;

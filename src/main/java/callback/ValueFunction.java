@@ -1,5 +1,0 @@
-package callback;
-
-public interface ValueFunction {
-    Object apply(Object value);
-}

@@ -1,7 +1,0 @@
-package core;
-
-// Kotlin NoWhenBranchMatchedException.
-public final class UnmappedBranchException extends RuntimeException {
-    public UnmappedBranchException() {
-    }
-}
