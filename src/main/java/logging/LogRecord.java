@@ -2,7 +2,6 @@ package logging;
 
 import app.camera.MotionState;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public final class LogRecord {
@@ -13,7 +12,7 @@ public final class LogRecord {
     public LogRecord(MotionState state, String priorityLabel, String tag, String message) {
         // Prefix is date, thread name, thread id and priority label, ending in a slash. Example:
         // name worker, id 12, label D gives "<date> worker-12 D/".
-        this.prefix = ((SimpleDateFormat) state.dateFormat).format(new Date()) + " " + (String) state.threadName + "-" + Thread.currentThread().getId() + " " + priorityLabel + "/";
+        this.prefix = state.dateFormat.format(new Date()) + " " + state.threadName + "-" + Thread.currentThread().getId() + " " + priorityLabel + "/";
         this.tag = tag;
         this.message = message;
     }

@@ -13,10 +13,10 @@ public final class LogThreadFactory implements ThreadFactory {
     }
 
     public Thread newThread(Runnable runnable) {
-        Thread newThread = delegate.newThread(runnable);
+        Thread thread = delegate.newThread(runnable);
         // Names threads log-pool-0, log-pool-1 and so on; factories sharing one AtomicLong never
         // hand out the same number twice.
-        newThread.setName(String.format("log-pool-%d", new Object[]{Long.valueOf(count.getAndIncrement())}));
-        return newThread;
+        thread.setName(String.format("log-pool-%d", count.getAndIncrement()));
+        return thread;
     }
 }

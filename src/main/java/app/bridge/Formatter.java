@@ -6,14 +6,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Stateless concat and log helpers.
+// Stateless default, log and list helpers.
 public final class Formatter {
     public static String orDefault(String value, String fallback) {
         return value == null ? fallback : value;
-    }
-
-    public static String concat(String a, String b) {
-        return a + b;
     }
 
     public static void appendAndLog(Exception e, StringBuilder prefix, String tag) {

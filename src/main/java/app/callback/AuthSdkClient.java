@@ -279,7 +279,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
 
             // An unknown name aborts the whole parse. The checked exception is rethrown unchecked
             // through sneakyThrow.
-            throw new NoSuchFieldException(StringBuilders.concat("No such DeviceOrientation: ", value));
+            throw new NoSuchFieldException("No such DeviceOrientation: " + value);
          }
 
          // A single bit maps directly: 2 gives 0, 4 gives 9, 8 gives 8, and 1 falls through to 1.
@@ -357,7 +357,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
             }
          }
 
-         throw new NoSuchFieldException(StringBuilders.concat("No such SystemUiOverlay: ", value));
+         throw new NoSuchFieldException("No such SystemUiOverlay: " + value);
       }
 
       return overlays;
@@ -401,7 +401,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
             }
          }
 
-         throw new NoSuchFieldException(StringBuilders.concat("No such SystemUiMode: ", value));
+         throw new NoSuchFieldException("No such SystemUiMode: " + value);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }

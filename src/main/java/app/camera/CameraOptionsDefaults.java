@@ -9,10 +9,8 @@ public final class CameraOptionsDefaults {
 
     static {
         Entry entry = new Entry(1);
-        J.g_2 key = c1_2.w;
-        Integer value = 4;
         J.v0 options = entry.options;
-        options.z(key, value);
+        options.z(c1_2.w, 4);
         options.z(c1_2.G, P0_2.STILL_CAPTURE);
         options.z(J.n0_2.i, 0);
         options.z(J.n0_2.q, new W.b_2(W.a_2.c, W.c_2.c, null));

@@ -10,24 +10,21 @@ public final class ImageAvailableDispatcher implements ImageReader.OnImageAvaila
     public final Executor executor;
     public final J.o0_2 listener;
 
-    public ImageAvailableDispatcher(u3.f_2 resultHolder, Executor executor, J.o0_2 resultCallback) {
-        this.source = resultHolder;
+    public ImageAvailableDispatcher(u3.f_2 source, Executor executor, J.o0_2 listener) {
+        this.source = source;
         this.executor = executor;
-        this.listener = resultCallback;
+        this.listener = listener;
     }
 
     @Override // android.media.ImageReader.OnImageAvailableListener
     public final void onImageAvailable(ImageReader imageReader) {
-        u3.f_2 resultHolder = this.source;
-        Executor executor = this.executor;
-        J.o0_2 resultCallback = this.listener;
         // b is read while d is held, and nothing more is queued once it is set. The ImageReader
         // argument is ignored.
-        synchronized (resultHolder.d) {
-            if (!resultHolder.b) {
+        synchronized (source.d) {
+            if (!source.b) {
                 // execute() runs inside the lock; a direct executor would run the task while still
                 // holding d.
-                executor.execute(new DispatchTask2(0, resultHolder, resultCallback));
+                executor.execute(new DispatchTask2(0, source, listener));
             }
         }
     }

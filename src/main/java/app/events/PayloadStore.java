@@ -10,7 +10,7 @@ public interface PayloadStore {
 
     boolean removePayload(long key);
 
-    long info_for_trace();
+    long size();
 
     CallbackRouter snapshot();
 }

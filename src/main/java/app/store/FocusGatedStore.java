@@ -34,16 +34,16 @@ public final class FocusGatedStore extends StateHolder {
      */
     public final void enqueueIfConverged(CameraFrame frame) {
         try {
-            FrameInfo gnssData = frame.getFrameInfo();
+            FrameInfo frameInfo = frame.getFrameInfo();
             // Frames without CaptureFrameInfo count as not converged and are closed.
-            DeviceStateHolder gnss = (gnssData instanceof CaptureFrameInfo)
-                    ? ((CaptureFrameInfo) gnssData).result : null;
-            boolean converged = gnss != null
-                    && (gnss.getFocusState() == FocusState.LOCKED_FOCUSED
-                    || gnss.getFocusState() == FocusState.PASSIVE_FOCUSED)
-                    && gnss.getWhiteBalanceState() == WhiteBalanceState.CONVERGED;
-            boolean exposureOk = gnss != null
-                    && gnss.getExposureState() == ExposureState.CONVERGED;
+            DeviceStateHolder captureResult = (frameInfo instanceof CaptureFrameInfo)
+                    ? ((CaptureFrameInfo) frameInfo).result : null;
+            boolean converged = captureResult != null
+                    && (captureResult.getFocusState() == FocusState.LOCKED_FOCUSED
+                    || captureResult.getFocusState() == FocusState.PASSIVE_FOCUSED)
+                    && captureResult.getWhiteBalanceState() == WhiteBalanceState.CONVERGED;
+            boolean exposureOk = captureResult != null
+                    && captureResult.getExposureState() == ExposureState.CONVERGED;
             if (converged && exposureOk) {
                 super.addWithEviction(frame);
             } else {

@@ -192,10 +192,8 @@ public class StateHolder implements ResultSource, PayloadStore, StoreListener {
         switch (this.limit) {
             case 1:
                 String auth = credentials.username + ":" + credentials.password;
-                // Flag 0 is Base64.DEFAULT.
-                String encodedAuth32 = Base64.encodeToString(auth.getBytes(TextCharsets.DEFAULT), 0);
-                String __result = StringBuilders.concat("Basic ", encodedAuth32);
-                return __result;
+                String encodedAuth = Base64.encodeToString(auth.getBytes(TextCharsets.DEFAULT), Base64.DEFAULT);
+                return "Basic " + encodedAuth;
             case 2:
                 String nonce = (String) this.storage;
                 String realm = (String) this.state;
@@ -216,13 +214,11 @@ public class StateHolder implements ResultSource, PayloadStore, StoreListener {
                     // opaque must be non-null here; an empty string omits the field entirely.
                     String opaqueHeader = opaque.isEmpty()
                             ? "" : String.format(Locale.US, ", opaque=\"%s\"", opaque);
-                    String authValue = String.format(Locale.US,
+                    return String.format(Locale.US,
                             "Digest username=\"%s\", realm=\"%s\", nonce=\"%s\", uri=\"%s\", "
                             + "response=\"%s\"%s",
                               credentials.username, realm,
                               nonce, uri, response, opaqueHeader);
-
-                    return authValue;
                 } catch (NoSuchAlgorithmException e) {
                     throw new StreamException(null, e, false, 4);
                 }
@@ -254,7 +250,7 @@ public class StateHolder implements ResultSource, PayloadStore, StoreListener {
     public CallbackRouter snapshot() {
         LinkedList ids = new LinkedList();
         ArrayList results = new ArrayList();
-        int toGet = (int)info_for_trace();
+        int toGet = (int)size();
         if(toGet > limit) {
             toGet = limit;
         }
@@ -273,8 +269,8 @@ public class StateHolder implements ResultSource, PayloadStore, StoreListener {
     }
 
     @Override
-    public long info_for_trace() {
-        return (long)(((CopyOnWriteArrayList)extra).size());
+    public long size() {
+        return ((CopyOnWriteArrayList)extra).size();
     }
 
     // --- Memory store role. ---

@@ -8,10 +8,6 @@ public final class StringBuilders {
    private StringBuilders() {
    }
 
-   public static String concat(String a, String b) {
-      return a + b;
-   }
-
    // Flutter's Brightness names as int codes: light 1, dark 2.
    public static int parseBrightness(String name) {
       switch (name) {

@@ -31,12 +31,12 @@ public final class DispatchFunction implements Function1 {
      * match the kind given to the constructor.
      */
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object argument) {
         switch (this.kind) {
             // Builds one package's daily usage from the aggregate map (first) and the session map
             // (second). A package missing from both yields zero times and no sessions.
             case 0: {
-                String packageName = (String) p1;
+                String packageName = (String) argument;
                 Intrinsics.checkNotNullParameter(packageName, "packageName");
                 UsageAggregate usage = (UsageAggregate) ((LinkedHashMap) this.first).get(packageName);
                 List<ForegroundSession> foregroundSessionsOrEmpty =
@@ -86,7 +86,7 @@ public final class DispatchFunction implements Function1 {
             // A prompt result is either a failure, whose throwable must be non-null and is
             // forwarded to the error sink, or a string value.
             case 1: {
-                F7.J_2 result = (F7.J_2) p1;
+                F7.J_2 result = (F7.J_2) argument;
                 F7.Q_2 resultHolder = (F7.Q_2) this.first;
                 if (result.d) {
                     registry.ErrorSink errorSink = resultHolder.b.a;
@@ -110,7 +110,7 @@ public final class DispatchFunction implements Function1 {
 
             // The throwable is not inspected; the completer is always completed with null.
             default: {
-                Throwable throwable = (Throwable) p1;
+                Throwable throwable = (Throwable) argument;
                 k8.c_2 taskHolder = (k8.c_2) this.second;
                 taskHolder.getClass();
                 k8.d_2 completer = (k8.d_2) this.first;

@@ -13,10 +13,10 @@ public final class DispatchFunction2 implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Object invoke(Object argument) {
         // Kind 4: one byte as two lower-case hex digits (negative bytes as 80..ff).
         if (kind == 4) {
-            return String.format(Locale.ROOT, "%02x", ((Number) p1).byteValue());
+            return String.format(Locale.ROOT, "%02x", ((Number) argument).byteValue());
         }
         // Kind 12: pigeon reply sink; the Result is ignored.
         return Unit.INSTANCE;

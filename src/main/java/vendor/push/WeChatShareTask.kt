@@ -89,17 +89,15 @@ class WeChatShareTask : Runnable {
     override fun run() {
         when (state) {
             0 -> {
-                val controller = owner
-                val url = thumbUrl
                 // A URL rejected by isSafeHttpUrl skips the download and falls through to the app
                 // icon below.
-                val decoded: Bitmap? = if (!TrackingGlobals.isSafeHttpUrl(url)) {
+                val decoded: Bitmap? = if (!TrackingGlobals.isSafeHttpUrl(thumbUrl)) {
                     null
                 } else {
                     // Any failure in connecting, reading or decoding is caught below and yields
                     // null, which also selects the icon.
                     try {
-                        val connection = URL(url).openConnection() as HttpURLConnection
+                        val connection = URL(thumbUrl).openConnection() as HttpURLConnection
                         try {
                             connection.connectTimeout = 5000
                             connection.readTimeout = 5000
@@ -142,7 +140,7 @@ class WeChatShareTask : Runnable {
                 }
                 // The fallback draws the app's icon onto a new 96 by 96 bitmap.
                 val source = decoded ?: Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).also { bitmap ->
-                    val icon = controller.activity.applicationInfo.loadIcon(controller.activity.packageManager)
+                    val icon = owner.activity.applicationInfo.loadIcon(owner.activity.packageManager)
                     icon.setBounds(0, 0, 96, 96)
                     Canvas(bitmap).let { canvas -> icon.draw(canvas) }
                 }
@@ -159,12 +157,6 @@ class WeChatShareTask : Runnable {
                 owner.mainHandler.post(WeChatShareTask(owner, request, thumb as String, api, pageUrl, title, description, result, scene))
             }
             else -> {
-                val wxApi = api
-                val blockedPath = pageUrl
-                val safeUrl = title
-                val description = this.description
-                val cta = thumb as ByteArray
-                val analyticsPage = scene
                 val controller = owner
                 // Sends only if the controller still holds this exact request object and its
                 // pendingId equals this task's thumbUrl, and only while the activity is not
@@ -174,23 +166,23 @@ class WeChatShareTask : Runnable {
                     !controller.activity.isFinishing
                 ) {
                     try {
-                        val message = WXMediaMessage(WXWebpageObject().also { it.webpageUrl = blockedPath })
+                        val message = WXMediaMessage(WXWebpageObject().also { it.webpageUrl = pageUrl })
                         // The title is cut to 256 characters and the description to 512.
-                        message.title = safeUrl.take(256)
+                        message.title = title.take(256)
                         message.description = description.take(512)
-                        message.thumbData = cta
+                        message.thumbData = thumb as ByteArray
                         val req = SendMessageToWX.Req()
                         // The transaction reuses thumbUrl, the same value checked against
                         // pendingId above.
                         req.transaction = thumbUrl
                         req.message = message
-                        // "timeline" selects scene 1, the SDK's timeline scene; any other value
-                        // selects 0, the chat session scene.
-                        req.scene = if (analyticsPage == "timeline") 1 else 0
+                        // "timeline" selects the timeline scene; any other value selects the chat
+                        // session scene.
+                        req.scene = if (scene == "timeline") SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
                         // If sendReq returns false, shareInProgress is cleared and LAUNCH_FAILED
                         // is reported. A thrown exception reports the same failure without
                         // changing shareInProgress.
-                        controller.shareInProgress = wxApi.sendReq(req)
+                        controller.shareInProgress = api.sendReq(req)
                         if (!controller.shareInProgress) controller.notifyFailure("LAUNCH_FAILED")
                     } catch (_: Exception) {
                         controller.notifyFailure("LAUNCH_FAILED")

@@ -441,14 +441,14 @@ public class CameraStoreTest {
     @Test public void memoryPayloadStore() {
         StateHolder s = new StateHolder(2);
         for (String v : new String[] {"a", "b", "c"}) s.addPayload(payload(v));
-        assertEquals(3, s.info_for_trace());
+        assertEquals(3, s.size());
         CallbackRouter batch = s.snapshot();
         assertEquals(List.of(0L, 1L), batch.ids);
         assertEquals(Map.of("e", "b"), ((TrackerPayload) ((List) batch.payloads).get(1)).data);
         assertTrue(s.removePayload(0)); assertFalse(s.removePayload(0)); assertFalse(s.removePayload(9));
         assertTrue(s.removePayload(2));
         batch = s.snapshot();
-        assertEquals(List.of(1L), batch.ids); assertEquals(8, batch.kind); assertEquals(1, s.info_for_trace());
+        assertEquals(List.of(1L), batch.ids); assertEquals(8, batch.kind); assertEquals(1, s.size());
     }
 
     StateHolder ad(Object context, int id, Notification n, AdResource res) {
