@@ -1128,7 +1128,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
          Logger.error("OpenConfig", "start4QQConnect exception: " + e.toString());
       }
 
-      SharedPreferences.Editor editor = context.getSharedPreferences("BuglySdkInfos", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("BuglySdkInfos", Context.MODE_PRIVATE).edit();
       editor.putString("bcb3903995", "3.5.3.lite");
       editor.apply();
       Logger.info("openSDK_LOG.QQAuth", "new QQAuth() --end");

@@ -332,7 +332,7 @@ public class StateHolder implements ResultSource, PayloadStore, StoreListener {
         if (this.limit > 0 && this.extra != null) {
             try {
                 NotificationManager nm = (NotificationManager) ((Context) this.state)
-                        .getSystemService("notification");
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
                 nm.notify(this.limit, (Notification) this.extra);
                 DebugLogger.d("AdNotification",
                         "again show old ad notification, notifyId:" + this.limit);

@@ -421,7 +421,7 @@ public final class QqShareController {
                                         // static, so the receiver passed to invoke is ignored. If
                                         // reflection fails, legacy stays false and the app dir is
                                         // used.
-                                        if (myActivity != null && myActivity.getApplicationInfo().targetSdkVersion >= 29 && Build.VERSION.SDK_INT >= 29) {
+                                        if (myActivity != null && myActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             boolean legacy = false;
                                             try {
                                                 legacy = (Boolean) Environment.class.getMethod("isExternalStorageLegacy").invoke(Environment.class);

@@ -40,7 +40,7 @@ public final class TrajectoryUploader implements TrackingReducer {
             return;
         }
         Context context = (Context) session.primary;
-        SharedPreferences sent = context.getSharedPreferences("trajectory_upload", 0);
+        SharedPreferences sent = context.getSharedPreferences("trajectory_upload", Context.MODE_PRIVATE);
         List<Map<String, Object>> points = store.readPointsAfter(ownerKey, sent.getLong(ownerKey, 0));
         if (points.isEmpty()) {
             return;
