@@ -43,7 +43,6 @@ import capture.CameraConfig;
 import capture.ConfigureResolver;
 import capture.ExecutionCallback;
 import capture.ProcessingConfig;
-import capture.SurfaceUpdate;
 import capture.SurfaceUpdateRequest;
 
 import work.WorkListener;
@@ -101,7 +100,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -127,7 +125,6 @@ import effects.RunnableWrapper;
 import model.EntryHandler;
 import model.WorkKey;
 import keys.WorkIds;
-import concurrent.FutureLike;
 import concurrent.FutureWrapper;
 import completer.CompletionCallback;
 import completer.FutureTask;
@@ -146,7 +143,6 @@ import config.OutputSurfaceConfig;
 import spec.DataSpace;
 import spec.VideoSpec;
 import quirks.DeviceQuirks;
-import session.CameraSession;
 import session.ContextHolder;
 
 /**
@@ -214,8 +210,7 @@ public final class MultiTaskRunnable implements Runnable {
                 String orderInfo = (String) this.firstArg;
                 ChannelResultReporter channelResultReporter = (ChannelResultReporter) this.secondArg;
                 try {
-                    MainActivity mainActivity = (MainActivity) mediaClockRenderer.host;
-                    PayTask payTask = new PayTask(mainActivity);
+                    PayTask payTask = new PayTask((MainActivity) mediaClockRenderer.host);
                     Map payResult = payTask.payV2(orderInfo, true);
                     // On success, task 2 is posted back with the same reporter and the result map.
                     handler.post(new MultiTaskRunnable(mediaClockRenderer, channelResultReporter, payResult, 2));
@@ -283,10 +278,9 @@ public final class MultiTaskRunnable implements Runnable {
                 EMMessage message = (EMMessage) this.firstArg;
                 HashMap error = (HashMap) this.secondArg;
                 HashMap event = new HashMap();
-                EMFileMessageBody.EMDownloadStatus downloadStatus = EMFileMessageBody.EMDownloadStatus.FAILED;
                 ChannelSession channelSession = fileDownloadErrorNotifier.session;
                 channelSession.getClass();
-                event.put("message", ChannelSession.toMessageMap(downloadStatus, message, false));
+                event.put("message", ChannelSession.toMessageMap(EMFileMessageBody.EMDownloadStatus.FAILED, message, false));
                 // Here localId is the message's own id, not one passed in as in tasks 4 and 5.
                 event.put("localId", message.getMsgId());
                 event.put("error", error);
@@ -298,10 +292,9 @@ public final class MultiTaskRunnable implements Runnable {
                 EMMessage message = (EMMessage) this.firstArg;
                 HashMap error = (HashMap) this.secondArg;
                 HashMap event = new HashMap();
-                EMFileMessageBody.EMDownloadStatus downloadStatus = EMFileMessageBody.EMDownloadStatus.FAILED;
                 ChannelSession channelSession = fileDownloadListenerB.session;
                 channelSession.getClass();
-                event.put("message", ChannelSession.toMessageMap(downloadStatus, message, true));
+                event.put("message", ChannelSession.toMessageMap(EMFileMessageBody.EMDownloadStatus.FAILED, message, true));
                 event.put("localId", message.getMsgId());
                 event.put("error", error);
                 channelSession.channel.invokeMethod("onMessageError", event, null);
@@ -312,10 +305,9 @@ public final class MultiTaskRunnable implements Runnable {
                 EMMessage message = (EMMessage) this.firstArg;
                 HashMap error = (HashMap) this.secondArg;
                 HashMap event = new HashMap();
-                EMFileMessageBody.EMDownloadStatus downloadStatus = EMFileMessageBody.EMDownloadStatus.FAILED;
                 ChannelSession channelSession = fileDownloadListenerC.session;
                 channelSession.getClass();
-                event.put("message", ChannelSession.toMessageMap(downloadStatus, message, false));
+                event.put("message", ChannelSession.toMessageMap(EMFileMessageBody.EMDownloadStatus.FAILED, message, false));
                 event.put("localId", message.getMsgId());
                 event.put("error", error);
                 channelSession.channel.invokeMethod("onMessageError", event, null);
@@ -326,10 +318,9 @@ public final class MultiTaskRunnable implements Runnable {
                 EMMessage message = (EMMessage) this.firstArg;
                 HashMap error = (HashMap) this.secondArg;
                 HashMap event = new HashMap();
-                EMFileMessageBody.EMDownloadStatus downloadStatus = EMFileMessageBody.EMDownloadStatus.FAILED;
                 ChannelSession channelSession = fileDownloadListenerD.session;
                 channelSession.getClass();
-                event.put("message", ChannelSession.toMessageMap(downloadStatus, message, true));
+                event.put("message", ChannelSession.toMessageMap(EMFileMessageBody.EMDownloadStatus.FAILED, message, true));
                 event.put("localId", message.getMsgId());
                 event.put("error", error);
                 channelSession.channel.invokeMethod("onMessageError", event, null);
@@ -453,16 +444,16 @@ public final class MultiTaskRunnable implements Runnable {
             // Looks for the first ActiveRequest whose id equals requestId. A missing request, or
             // one without state data, is skipped without error.
             case 18: {
-                Iterable requests = (ArrayList) this.receiver;
+                ArrayList requests = (ArrayList) this.receiver;
                 D_2 observer = (D_2) this.firstArg;
                 String requestId = (String) this.secondArg;
                 try {
                     ActiveRequest activeRequest = null;
                     Iterator it = requests.iterator();
                     while (it.hasNext()) {
-                        Object next = it.next();
-                        if (Intrinsics.areEqual(((ActiveRequest) next).getId(), requestId)) {
-                            activeRequest = (ActiveRequest) next;
+                        ActiveRequest candidate = (ActiveRequest) it.next();
+                        if (Intrinsics.areEqual(candidate.getId(), requestId)) {
+                            activeRequest = candidate;
                             break;
                         }
                     }
@@ -482,7 +473,7 @@ public final class MultiTaskRunnable implements Runnable {
             // should be rescheduled.
             case 19: {
                 WorkScheduler workScheduler = (WorkScheduler) this.receiver;
-                FutureLike futureWrapper = (FutureWrapper) this.firstArg;
+                FutureWrapper futureWrapper = (FutureWrapper) this.firstArg;
                 WorkSpecRecord workSpecRecord = (WorkSpecRecord) this.secondArg;
                 workScheduler.getClass();
                 boolean reschedule;
@@ -566,8 +557,8 @@ public final class MultiTaskRunnable implements Runnable {
             case 25: {
                 ConfigController controller = (ConfigController) this.receiver;
                 controller.getClass();
-                SnapshotProvider surface = (SnapshotProvider) this.firstArg;
-                CameraSurfaceConfig tracks = surface.getTracks();
+                SnapshotProvider trackProvider = (SnapshotProvider) this.firstArg;
+                CameraSurfaceConfig tracks = trackProvider.getTracks();
                 ContextHolder contextHolder = controller.holder;
                 GraphicsHolder graphicsHolder = contextHolder.graphics;
                 graphicsHolder.getClass();
@@ -577,10 +568,10 @@ public final class MultiTaskRunnable implements Runnable {
                 // With an empty track list, first and selected keep their previous values.
                 if (!tracks.isEmpty()) {
                     stream.first = (TrackInfo) tracks.get(0);
-                    TrackInfo attributes = (TrackInfo) this.secondArg;
+                    TrackInfo selectedTrack = (TrackInfo) this.secondArg;
                     // When tracks is not empty, secondArg must not be null.
-                    attributes.getClass();
-                    stream.selected = attributes;
+                    selectedTrack.getClass();
+                    stream.selected = selectedTrack;
                 }
                 // current is resolved only when unset, so an existing selection survives a track
                 // update.
@@ -643,8 +634,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     }
                                     if (state != 3) {
                                         if (state != 4) {
-                                            String message = "State " + HashUtils.stateName(currentSession.state) + " is not handled";
-                                            throw new IllegalStateException(message);
+                                            throw new IllegalStateException("State " + HashUtils.stateName(currentSession.state) + " is not handled");
                                         }
                                         break configure;
                                     }
@@ -658,12 +648,9 @@ public final class MultiTaskRunnable implements Runnable {
                             }
                         }
                         RecorderConfig recorderConfig = pendingRecording.recorder;
-                        CameraSession encoderFactory = recorderConfig.encoderFactory;
-                        ExecutorAdapter sequentialExecutor = recorderConfig.sequentialExecutor;
-                        Executor executor = recorderConfig.executor;
                         // A new session is always built here. The previous one stays the
                         // recorder's session until it is replaced below.
-                        EncodingSession encodingSession = new EncodingSession(encoderFactory, sequentialExecutor, executor);
+                        EncodingSession encodingSession = new EncodingSession(recorderConfig.encoderFactory, recorderConfig.sequentialExecutor, recorderConfig.executor);
                         MediaSpec mediaSpec = (MediaSpec) RecorderConfig.unwrap(pendingRecording.recorder.mediaSpecSource);
                         PendingRequest pendingRequest = surfaceRequest.pendingRequest;
                         OutputConfig outputConfig = OutputConfigFactory.resolve(pendingRequest, mediaSpec, pendingRecording.recorder.videoCapabilities);
@@ -676,10 +663,9 @@ public final class MultiTaskRunnable implements Runnable {
                         // Otherwise it comes from OutputSurfaceConfig, which takes no camera
                         // config.
                         if (cameraConfig != null) {
-                            String mimeType = outputConfig.mimeType;
                             SurfaceConfig surfaceConfig = new SurfaceConfig();
                             configSource = surfaceConfig;
-                            surfaceConfig.mimeType = mimeType;
+                            surfaceConfig.mimeType = outputConfig.mimeType;
                             surfaceConfig.processingConfig = processingConfig;
                             surfaceConfig.surfaceSpec = surfaceSpec;
                             surfaceConfig.resolution = size;
@@ -690,14 +676,12 @@ public final class MultiTaskRunnable implements Runnable {
                             configSource = new OutputSurfaceConfig(outputConfig.mimeType, processingConfig, surfaceSpec, size, pendingRequest, range);
                         }
                         VideoSpec videoSpec = (VideoSpec) configSource.get();
-                        boolean shouldPreferLegacyDataspace = pendingRecording.recorder.preferLegacyDataSpace;
                         // The data space becomes STANDARD only when it is unspecified, legacy data
                         // space is preferred and the device has this quirk. Every other field is
                         // copied unchanged.
                         if (videoSpec.dataSpace == DataSpace.UNSPECIFIED) {
                             MediaCodecDefaultDataSpaceQuirk quirk = (MediaCodecDefaultDataSpaceQuirk) DeviceQuirks.QUIRKS.get(MediaCodecDefaultDataSpaceQuirk.class);
-                            if (shouldPreferLegacyDataspace && quirk != null) {
-                                DataSpace dataSpace = DataSpace.STANDARD;
+                            if (pendingRecording.recorder.preferLegacyDataSpace && quirk != null) {
                                 VideoConfigBuilder builder = new VideoConfigBuilder();
                                 builder.mimeType = videoSpec.mimeType;
                                 builder.profile = videoSpec.profile;
@@ -711,7 +695,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 builder.bitrate = videoSpec.bitrate;
                                 // This overrides the data space copied two lines above. The later
                                 // assignment is the one that takes effect.
-                                builder.dataSpace = dataSpace;
+                                builder.dataSpace = DataSpace.STANDARD;
                                 videoSpec = builder.build();
                             }
                         }
@@ -756,7 +740,7 @@ public final class MultiTaskRunnable implements Runnable {
                 com.bumptech.glide.c_2.j("Surface update cancellation should only occur on main thread.", ProtoUtil.isMainThread());
                 ((AtomicBoolean) this.receiver).set(true);
                 SessionCallbacks sessionCallbacks = (SessionCallbacks) this.secondArg;
-                SurfaceUpdate surfaceUpdateRequest = (SurfaceUpdateRequest) this.firstArg;
+                SurfaceUpdateRequest surfaceUpdateRequest = (SurfaceUpdateRequest) this.firstArg;
                 surfaceUpdateRequest.sessionConfig.callbacks.remove(sessionCallbacks);
                 surfaceUpdateRequest.pendingCallbacks.remove(sessionCallbacks);
                 return;

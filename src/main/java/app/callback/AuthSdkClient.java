@@ -23,6 +23,7 @@ import app.mediautil.MathUtils;
 import app.mediautil.ShutdownAwareExecutor;
 import app.mediautil.TimestampAdjuster;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -79,8 +80,6 @@ import app.collection.CameraUtils;
 import app.collection.Checks;
 import app.collection.GeoDefaults;
 
-import app.pool.ObjectPool;
-
 import com.codermeta.lianyii.MainActivity;
 import com.huawei.hms.support.log.HMSLog;
 
@@ -105,7 +104,6 @@ import app.rtsp.RtspTrack;
 import app.rtsp.SdpMessage;
 import app.rtsp.SessionDescription;
 import app.rtsp.TimeRange;
-import app.rtsp.TrackInput;
 import app.rtsp.TrackState;
 
 import java.io.File;
@@ -148,8 +146,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
          details = "";
       } else {
          StringBuilder builder = new StringBuilder();
-         int length = pairs.length;
-         for (int index = 0; index < length; index += 2) {
+         for (int index = 0; index < pairs.length; index += 2) {
             if (index > 0) {
                builder.append('|');
             }
@@ -170,9 +167,8 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
    public static boolean checkAuthActivities(Context context) {
       try {
          ComponentName name = new ComponentName(context.getPackageName(), "com.tencent.tauth.AuthActivity");
-         // 128 is PackageManager.GET_META_DATA. Only the lookup's NameNotFoundException matters;
-         // the info returned is unused.
-         context.getPackageManager().getActivityInfo(name, 128);
+         // Only the lookup's NameNotFoundException matters; the info returned is unused.
+         context.getPackageManager().getActivityInfo(name, PackageManager.GET_META_DATA);
       } catch (PackageManager.NameNotFoundException e) {
          StringBuilder message = new StringBuilder();
          message.append("AndroidManifest.xml 没有检测到com.tencent.tauth.AuthActivity");
@@ -196,7 +192,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
 
       try {
          ComponentName name = new ComponentName(context.getPackageName(), "com.tencent.connect.common.AssistActivity");
-         context.getPackageManager().getActivityInfo(name, 128);
+         context.getPackageManager().getActivityInfo(name, PackageManager.GET_META_DATA);
          return true;
       } catch (PackageManager.NameNotFoundException e) {
          StringBuilder message = new StringBuilder();
@@ -517,8 +513,8 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
          listener = registered;
       }
 
-      // -1 is Activity.RESULT_OK. Any other result code ends in onCancel.
-      if (resultCode == -1) {
+      // Any result code other than RESULT_OK ends in onCancel.
+      if (resultCode == Activity.RESULT_OK) {
          if (data == null) {
             listener.onError(new UiError(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null.", 1));
             return;
@@ -620,10 +616,9 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
       // throughout the search.
       long lastScrTimestamp = -9223372036854775807L;
       while (buffer.bytesLeft() >= 4) {
-         byte[] data = buffer.data;
          // 442 (0x000001BA) is the MPEG program-stream pack start code. Any other four bytes
          // advance the scan by a single byte, so a pack header is found at any alignment.
-         if (PsStartCodes.peekInt(buffer.position, data) != 442) {
+         if (PsStartCodes.peekInt(buffer.position, buffer.data) != 442) {
             buffer.skipBytes(1);
             continue;
          }
@@ -647,8 +642,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
             // returned. For example, with target 5,000,000 and SCR 4,950,000 the search stops
             // here.
             if (scrTimestamp + 100000L > targetTimestamp) {
-               long offset = inputPosition + buffer.position;
-               return new SeekResult(0, -9223372036854775807L, offset);
+               return new SeekResult(0, -9223372036854775807L, inputPosition + buffer.position);
             }
 
             lastScrOffset = buffer.position;
@@ -670,10 +664,9 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
                } else {
                   buffer.skipBytes(stuffingLength);
                   if (buffer.bytesLeft() >= 4) {
-                     byte[] headerData = buffer.data;
                      // 443 (0x000001BB) is the system header start code. Its 2-byte length is
                      // skipped only if the whole header fits in the window.
-                     if (PsStartCodes.peekInt(buffer.position, headerData) == 443) {
+                     if (PsStartCodes.peekInt(buffer.position, buffer.data) == 443) {
                         buffer.skipBytes(4);
                         int headerLength = buffer.readUnsignedShort();
                         if (buffer.bytesLeft() < headerLength) {
@@ -687,8 +680,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
                      // followed by a 2-byte length. It stops at the next pack, at code 441, or at
                      // bytes lacking the 00 00 01 prefix.
                      while (buffer.bytesLeft() >= 4) {
-                        byte[] packetData = buffer.data;
-                        int startCode = PsStartCodes.peekInt(buffer.position, packetData);
+                        int startCode = PsStartCodes.peekInt(buffer.position, buffer.data);
                         if (startCode == 442 || startCode == 441 || startCode >>> 8 != 1) {
                            break;
                         }
@@ -760,10 +752,10 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
 
    public boolean bindRemoteService(Context context, Bundle bundle, Intent intent) {
       Context applicationContext = context.getApplicationContext();
-      // The connection replaces delegate. Flag 1 is Context.BIND_AUTO_CREATE.
+      // The connection replaces delegate.
       delegate = new RemoteServiceConnection(this, bundle, applicationContext, 0);
       HMSLog.i("RemoteService", "remote service bind service start");
-      return applicationContext.bindService(intent, (RemoteServiceConnection) delegate, 1);
+      return applicationContext.bindService(intent, (RemoteServiceConnection) delegate, Context.BIND_AUTO_CREATE);
    }
 
    public String getAppId2() {
@@ -815,9 +807,8 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
                Logger.verbose("openSDK_LOG.QQAuth", "-->login channelId: " + channelId);
                Logger.info("openSDK_LOG.QQAuth", "loginWithOEM");
                ChannelConfig.oemLogin = true;
-               String registerChannel = channelId.equals("") ? "null" : channelId;
                ChannelConfig.installChannel = channelId.equals("") ? "null" : channelId;
-               ChannelConfig.registerChannel = registerChannel;
+               ChannelConfig.registerChannel = channelId.equals("") ? "null" : channelId;
                ChannelConfig.businessId = "null";
                ((LoginRequester) protocol.loginRequester).login(activity, listener);
                return;
@@ -882,7 +873,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
 
    public void configureTracks(CallbackHolder response) {
       TimeRange timing = TimeRange.DEFAULT;
-      String range = (String) ((SdpMessage) response.message).attributes.get("range");
+      String range = ((SdpMessage) response.message).attributes.get("range");
       MeetMapController controller = (MeetMapController) extra;
       // A missing range attribute keeps TimeRange.DEFAULT. An unparsable one reports an error and
       // leaves the controller unprepared.
@@ -930,11 +921,10 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
             case "H263-1998":
             case "H263-2000": {
                RtspTrack track = new RtspTrack((SessionDescription) response.session, section, uri);
-               int length = tracks.length;
                int newCount = trackCount + 1;
                // The array grows only when the new count exceeds its current length. It starts at
                // 4.
-               int capacity = GeoDefaults.expandedCapacity(length, newCount);
+               int capacity = GeoDefaults.expandedCapacity(tracks.length, newCount);
                if (capacity > tracks.length) {
                   tracks = Arrays.copyOf(tracks, capacity);
                }
@@ -950,10 +940,9 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
       }
 
       CameraSurfaceConfig trackList = CameraUtils.asList(trackCount, tracks);
-      boolean empty = trackList.isEmpty();
       ErrorReporter listener = controller.listener;
       // If no section produced a track, an error is reported and prepared stays false.
-      if (empty) {
+      if (trackList.isEmpty()) {
          listener.onError("No playable track.", null);
          return;
       }
@@ -962,9 +951,8 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
       int trackIndex = 0;
       RtpSession session;
       while (true) {
-         int size = trackList.size;
          session = (RtpSession) listener.session;
-         if (trackIndex >= size) {
+         if (trackIndex >= trackList.size) {
             break;
          }
 
@@ -972,20 +960,16 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
          // Each track starts loading in SDP order, using its position as the track index.
          TrackState state = new TrackState(session, track, trackIndex, session.sourceFactory);
          session.trackStates.add(state);
-         TrackInput trackInput = state.track.format;
-         state.loader.startLoading(trackInput, session.loaderCallback, 0);
+         state.loader.startLoading(state.track.format, session.loaderCallback, 0);
          trackIndex++;
       }
 
-      ObjectPool timelineHolder = session.timelineHolder;
-      long start = timing.start;
       long stop = timing.stop;
       // Duration is stop minus start, converted from milliseconds to microseconds. For example,
       // start 0 and stop 60000 give 60,000,000. An unset stop marks the timeline live and not
       // seekable.
-      long duration = MathUtils.msToUs(stop - start);
-      PlaybackState playback = (PlaybackState) timelineHolder.value;
-      playback.durationUs = duration;
+      PlaybackState playback = (PlaybackState) session.timelineHolder.value;
+      playback.durationUs = MathUtils.msToUs(stop - timing.start);
       playback.seekable = !(stop == -9223372036854775807L);
       playback.live = stop == -9223372036854775807L;
       playback.placeholder = false;
