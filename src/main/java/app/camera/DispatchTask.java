@@ -76,10 +76,9 @@ public final class DispatchTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Fields are copied into locals once, then used by every branch.
-        int kind = this.kind;
+        // The target field is copied into a local once, then used by every branch.
         Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 ((CameraController) target).dispatch((CameraRequest) this.arg1, (ExecutorService) this.arg2, (R2.i_2) this.arg3);
                 return;
@@ -102,13 +101,12 @@ public final class DispatchTask implements Runnable {
                     mapView.showStopInfo(selectedIndex.intValue(), false);
                     return;
                 }
-                int size = points.size();
                 boolean compact = mapView.compact;
                 AMap map = (AMap) this.arg2;
                 CameraUpdate cameraUpdate = null;
                 // A single point has no extent to fit, so it gets a fixed zoom: compactZoom in
                 // compact mode, otherwise 17.
-                if (size == 1) {
+                if (points.size() == 1) {
                     cameraUpdate = CameraUpdateFactory.newLatLngZoom((LatLng) CollectionsKt.first(points), compact ? mapView.compactZoom : 17.0f);
                 } else {
                     LatLngBounds.Builder builder = LatLngBounds.builder();
@@ -118,9 +116,8 @@ public final class DispatchTask implements Runnable {
                     }
                     // At density 3.0 the padding value below is 26 × 3 = 78 in compact mode,
                     // otherwise 112 × 3 = 336.
-                    LatLngBounds bounds = builder.build();
                     // Padding is given in dp and scaled by the display density
-                    cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, MathKt.roundToInt(mapView.container.getResources().getDisplayMetrics().density * (compact ? 26.0f : 112.0f)));
+                    cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), MathKt.roundToInt(mapView.container.getResources().getDisplayMetrics().density * (compact ? 26.0f : 112.0f)));
                 }
                 // Compact mode jumps without animation and ignores any duration in arg3.
                 if (compact) {

@@ -58,7 +58,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import vendor.push.CallbackRouter;
@@ -138,26 +137,24 @@ public class StateHolder implements ResultSource, PayloadStore, StoreListener {
     // --- Audio encoder config role. ---
     // {@code state} holds the mime type, {@code limit} the profile,
     // {@code storage} the encoder capabilities and {@code extra} the audio spec.
-    public StateHolder(String sizeKey, int smallBitrateOverride,
-                       AudioCapabilities largeBitrateRange, AudioSpec largeFormatDefault) {
+    public StateHolder(String mimeType, int profile,
+                       AudioCapabilities capabilities, AudioSpec audioSpec) {
         this.variant = 4;
-        this.state = sizeKey;
-        this.limit = smallBitrateOverride;
-        this.storage = largeBitrateRange;
-        this.extra = largeFormatDefault;
+        this.state = mimeType;
+        this.limit = profile;
+        this.storage = capabilities;
+        this.extra = audioSpec;
     }
 
     @Override
     public Object get() {
-        int bitrate;
-        AudioCapabilities largeRange = (AudioCapabilities) storage;
-        Range<Integer> largeBitrateRange = largeRange.bitrateRange;
-        AudioSpec largeFallback = (AudioSpec) extra;
+        Range<Integer> bitrateRange = ((AudioCapabilities) storage).bitrateRange;
+        AudioSpec audioSpec = (AudioSpec) extra;
         LogUtil.warn("AudioEncCfgDefaultRslvr", "Using fallback AUDIO bitrate");
         // The actual channel count and encode rate are paired with reference values 2 and 48000
         // and a 156000 base, within the encoder's bitrate range.
-        bitrate = ErrorReporter.scaleBitrate(156000, largeFallback.channelCount, 2,
-                largeFallback.encodeSampleRate, 48000, largeBitrateRange);
+        int bitrate = ErrorReporter.scaleBitrate(156000, audioSpec.channelCount, 2,
+                audioSpec.encodeSampleRate, 48000, bitrateRange);
 
         MotionState builder = new MotionState();
         builder.profile = -1;
@@ -165,9 +162,9 @@ public class StateHolder implements ResultSource, PayloadStore, StoreListener {
         // The -1 set above is always replaced by the profile held in limit.
         builder.profile = limit;
         builder.inputTimebase = ProcessingConfig.UPTIME;
-        builder.channelCount = largeFallback.channelCount;
-        builder.captureSampleRate = largeFallback.captureSampleRate;
-        builder.encodeSampleRate = largeFallback.encodeSampleRate;
+        builder.channelCount = audioSpec.channelCount;
+        builder.captureSampleRate = audioSpec.captureSampleRate;
+        builder.encodeSampleRate = audioSpec.encodeSampleRate;
         builder.bitrate = bitrate;
         return builder.build();
     }
@@ -192,8 +189,7 @@ public class StateHolder implements ResultSource, PayloadStore, StoreListener {
         switch (this.limit) {
             case 1:
                 String auth = credentials.username + ":" + credentials.password;
-                String encodedAuth = Base64.encodeToString(auth.getBytes(TextCharsets.DEFAULT), Base64.DEFAULT);
-                return "Basic " + encodedAuth;
+                return "Basic " + Base64.encodeToString(auth.getBytes(TextCharsets.DEFAULT), Base64.DEFAULT);
             case 2:
                 String nonce = (String) this.storage;
                 String realm = (String) this.state;
@@ -380,12 +376,11 @@ public class StateHolder implements ResultSource, PayloadStore, StoreListener {
         this.extra = new AtomicBoolean(true);
         this.state = (EventSink) config.sink;
         this.storage = null;
-        int level = config.logLevel;
         // Batch sizes below 2 are raised to 2: a value of 0 or 1 becomes 2, and 5 stays 5.
         this.limit = config.batchSize < 2 ? 2 : config.batchSize;
         // Sets the static log level, which applies to every TrackerLog user, not just this
         // tracker.
-        TrackerLog.level = CodecStateMapper.levelOf(level);
+        TrackerLog.level = CodecStateMapper.levelOf(config.logLevel);
         TrackerLog.debug("a", "Tracker created successfully.");
     }
 
@@ -445,12 +440,9 @@ public class StateHolder implements ResultSource, PayloadStore, StoreListener {
             throw new InvalidAlgorithmParameterException("tag size too big");
         }
         // Each thread uses its own Mac, and doFinal resets it for that thread's next call.
-        ThreadLocal mac = (ThreadLocalMac) this.state;
-        ((Mac) mac.get()).update(data);
-        byte[] tag;
-        tag = ((Mac) mac.get()).doFinal();
-        byte[] sized = Arrays.copyOf(tag, sizeInBytes);
-        return sized;
+        ThreadLocalMac mac = (ThreadLocalMac) this.state;
+        mac.get().update(data);
+        return Arrays.copyOf(mac.get().doFinal(), sizeInBytes);
     }
 
     public StateHolder(byte marker, int variant) {
