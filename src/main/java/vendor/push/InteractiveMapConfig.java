@@ -41,9 +41,7 @@ public final class InteractiveMapConfig {
 
     @Override
     public final int hashCode() {
-        int result = this.mode.hashCode() * 31;
-        LatLng center = this.fallbackCenter;
-        return Boolean.hashCode(this.showLocationMarker) + (this.initialMarkers.hashCode() + (Float.hashCode(this.fallbackZoom) + ((result + (center == null ? 0 : center.hashCode())) * 31)) * 31) * 31;
+        return Boolean.hashCode(this.showLocationMarker) + (this.initialMarkers.hashCode() + (Float.hashCode(this.fallbackZoom) + ((this.mode.hashCode() * 31 + (this.fallbackCenter == null ? 0 : this.fallbackCenter.hashCode())) * 31)) * 31) * 31;
     }
 
     @Override

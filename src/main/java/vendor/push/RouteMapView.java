@@ -48,7 +48,6 @@ import kotlin.collections.IntIterator;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.math.MathKt;
-import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
@@ -183,8 +182,7 @@ public final class RouteMapView implements PlatformView {
         if (stopNumberValue instanceof Number) {
             stopNumber = ((Number) stopNumberValue).intValue();
         } else {
-            Object rawStopNumber = params.get("snapshotStopNumber");
-            stopNumber = rawStopNumber != null ? StringsKt.toIntOrNull(rawStopNumber.toString()) : null;
+            stopNumber = stopNumberValue != null ? StringsKt.toIntOrNull(stopNumberValue.toString()) : null;
         }
         this.snapshotStopNumber = stopNumber;
         // 读取后未使用
@@ -230,7 +228,7 @@ public final class RouteMapView implements PlatformView {
         // The AMap privacy flags are set before mapView.onCreate and getMap below.
         MapsInitializer.updatePrivacyShow(this.context, true, true);
         MapsInitializer.updatePrivacyAgree(this.context, true);
-        this.container.addView(this.mapView, new FrameLayout.LayoutParams(-1, -1));
+        this.container.addView(this.mapView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // A PlatformView has no activity lifecycle, so the map is created and resumed right away.
         // dispose pauses it only when paused is false, so onPause is not called twice.
         this.mapView.onCreate(null);
@@ -367,9 +365,8 @@ public final class RouteMapView implements PlatformView {
         if (time <= 0) {
             time = to.time;
         } else {
-            int toTime = to.time;
-            if (toTime > 0) {
-                double value = (toTime - time) * t + time;
+            if (to.time > 0) {
+                double value = (to.time - time) * t + time;
                 if (Double.isNaN(value)) {
                     throw new IllegalArgumentException("Cannot round NaN value.");
                 }
@@ -384,16 +381,10 @@ public final class RouteMapView implements PlatformView {
                 }
             }
         }
-        LatLng fromPoint = from.latLng;
-        double fromLatitude = fromPoint.latitude;
-        LatLng toPoint = to.latLng;
-        double latitude = (toPoint.latitude - fromLatitude) * t + fromLatitude;
-        double fromLongitude = fromPoint.longitude;
-        double longitude = (toPoint.longitude - fromLongitude) * t + fromLongitude;
+        double latitude = (to.latLng.latitude - from.latLng.latitude) * t + from.latLng.latitude;
+        double longitude = (to.latLng.longitude - from.latLng.longitude) * t + from.latLng.longitude;
         LatLng point = new LatLng(latitude, longitude);
-        double toSpeed = to.speed;
-        double fromSpeed = from.speed;
-        return new SpeedSample(point, time, (toSpeed - fromSpeed) * t + fromSpeed, index);
+        return new SpeedSample(point, time, (to.speed - from.speed) * t + from.speed, index);
     }
 
     /**
@@ -480,25 +471,20 @@ public final class RouteMapView implements PlatformView {
         channel.setHandler(null);
         mapVersion++;
         executor.shutdownNow();
-        Marker marker = selectedMarker;
-        if (marker != null) {
-            marker.remove();
+        if (selectedMarker != null) {
+            selectedMarker.remove();
         }
-        Circle circle = selectedCircle;
-        if (circle != null) {
-            circle.remove();
+        if (selectedCircle != null) {
+            selectedCircle.remove();
         }
-        Marker speed = speedMarker;
-        if (speed != null) {
-            speed.remove();
+        if (speedMarker != null) {
+            speedMarker.remove();
         }
-        Polyline movement = movementPolyline;
-        if (movement != null) {
-            movement.remove();
+        if (movementPolyline != null) {
+            movementPolyline.remove();
         }
-        Polyline travelled = travelledPolyline;
-        if (travelled != null) {
-            travelled.remove();
+        if (travelledPolyline != null) {
+            travelledPolyline.remove();
         }
         hideInfoMarker(false);
         routePolyline = null;
@@ -562,7 +548,6 @@ public final class RouteMapView implements PlatformView {
         // index is the position in markPoints, not among stops. It is stored in Item and later in
         // shownStops, so it must stay aligned with markPoints.
         for (TrackMapMarkPoint mark : markPoints) {
-            int nextIndex = index + 1;
             Item item = null;
             if (mark.type == RecordState.STOP) {
                 List points = route.points;
@@ -591,13 +576,12 @@ public final class RouteMapView implements PlatformView {
                 }
                 if (nearest != null) {
                     int pointIndex = nearest;
-                    double total = route.totalDistance;
                     double fraction = 0.0;
                     // Progress is the distance travelled to the nearest point divided by the
                     // total. When the total is zero, the index ratio is used instead. A single
                     // point with no length gives 0.
-                    if (total > 0.0) {
-                        fraction = route.cumulativeDistances[pointIndex] / total;
+                    if (route.totalDistance > 0.0) {
+                        fraction = route.cumulativeDistances[pointIndex] / route.totalDistance;
                     } else if (points.size() > 1) {
                         fraction = (double) pointIndex / CollectionsKt.getLastIndex(points);
                     }
@@ -607,7 +591,7 @@ public final class RouteMapView implements PlatformView {
             if (item != null) {
                 list.add(item);
             }
-            index = nextIndex;
+            index++;
         }
         return CollectionsKt.sortedWith(list, new StopItemComparator(0));
     }
@@ -615,14 +599,12 @@ public final class RouteMapView implements PlatformView {
     public final void hideInfoMarker(boolean animated) {
         // The pending auto-hide and any running fade are cancelled first so they cannot act on a
         // bubble shown later.
-        MapCallbackTask hideTask = hideInfoTask;
-        if (hideTask != null) {
-            container.removeCallbacks(hideTask);
+        if (hideInfoTask != null) {
+            container.removeCallbacks(hideInfoTask);
         }
         hideInfoTask = null;
-        ValueAnimator anim = fadeAnimator;
-        if (anim != null) {
-            anim.cancel();
+        if (fadeAnimator != null) {
+            fadeAnimator.cancel();
         }
         fadeAnimator = null;
         Marker marker = stopBubbleMarker;
@@ -646,11 +628,10 @@ public final class RouteMapView implements PlatformView {
      * after dispose.
      */
     public final void scheduleFit(final ArrayList<LatLng> points, final Long animateMs) {
-        AMap aMap = map;
-        if (aMap == null) {
+        if (map == null) {
             return;
         }
-        container.post(new DispatchTask(this, points, aMap, animateMs, 1));
+        container.post(new DispatchTask(this, points, map, animateMs, 1));
     }
 
     public final Bitmap createMarkerBitmap(String label, ConnectionPhase style, boolean compactStyle) {
@@ -727,8 +708,7 @@ public final class RouteMapView implements PlatformView {
         Canvas canvas = new Canvas(bitmap);
         Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        float bubbleWidth = width;
-        float centerX = bubbleWidth / 2.0f;
+        float centerX = width / 2.0f;
         // The layout is in dp inside a 132 × 72 dp bitmap. The text box runs from 2 to 27, the
         // pointer tip is at 33, and the avatar circle is centred at 53 with radius 14, so its
         // lowest point is 67.
@@ -736,7 +716,7 @@ public final class RouteMapView implements PlatformView {
         float avatarRadius = 14.0f * density;
         float sideInset = 5.0f * density;
         float topInset = 2.0f * density;
-        RectF rect = new RectF(sideInset, topInset, bubbleWidth - sideInset, 27.0f * density);
+        RectF rect = new RectF(sideInset, topInset, width - sideInset, 27.0f * density);
         fillPaint.setColor(Color.argb(28, 30, 40, 38));
         RectF shadowRect = new RectF(rect.left, rect.top + topInset, rect.right, topInset + rect.bottom);
         float corner = 10.0f * density;
@@ -763,16 +743,14 @@ public final class RouteMapView implements PlatformView {
             canvas.drawCircle(centerX, avatarCenterY, avatarRadius, fillPaint);
             textPaint.setColor(Color.WHITE);
             textPaint.setTextSize(12.0f * density);
-            String label = this.avatarLabel;
             // The first code point is taken rather than the first char, so a label starting with a
             // surrogate pair stays whole.
-            String initial = new String(Character.toChars((StringsKt.isBlank(label) ? "我" : label).codePointAt(0)));
+            String initial = new String(Character.toChars((StringsKt.isBlank(avatarLabel) ? "我" : avatarLabel).codePointAt(0)));
             float initialOffset = textPaint.ascent() + textPaint.descent();
             canvas.drawText(initial, centerX, avatarCenterY - initialOffset / 2, textPaint);
             return bitmap;
         }
-        Shader.TileMode mode = Shader.TileMode.CLAMP;
-        Shader shader = new BitmapShader(avatar, mode, mode);
+        Shader shader = new BitmapShader(avatar, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         float diameter = avatarRadius * 2;
         // max() scales the avatar so it covers the whole circle. The overflow is cropped by the
         // circular draw.
@@ -789,9 +767,8 @@ public final class RouteMapView implements PlatformView {
 
     public final void drawMovementPolyline() {
         // The old line is always removed first, so there is at most one movement line.
-        Polyline previous = movementPolyline;
-        if (previous != null) {
-            previous.remove();
+        if (movementPolyline != null) {
+            movementPolyline.remove();
         }
         movementPolyline = null;
         if (!inMovement) {
@@ -819,8 +796,7 @@ public final class RouteMapView implements PlatformView {
                 if (texture != null) {
                     newLine.setUseTexture(true).setCustomTexture(texture);
                 }
-                AMap mapRef = map;
-                movementPolyline = mapRef != null ? mapRef.addPolyline(newLine) : null;
+                movementPolyline = map != null ? map.addPolyline(newLine) : null;
             }
         }
     }
@@ -997,8 +973,7 @@ public final class RouteMapView implements PlatformView {
                             .position(myPos)
                             .anchor(0.5f, 0.5f)
                             .zIndex(zIndexFor(ConnectionPhase.ENDPOINT));
-                    String label = avatarLabel;
-                    String initial = new String(Character.toChars((StringsKt.isBlank(label) ? "我" : label).codePointAt(0)));
+                    String initial = new String(Character.toChars((StringsKt.isBlank(avatarLabel) ? "我" : avatarLabel).codePointAt(0)));
                     int sz = MathKt.roundToInt(32 * density);
                     Bitmap myBitmap = Bitmap.createBitmap(sz, sz, Bitmap.Config.ARGB_8888);
                     Canvas myCanvas = new Canvas(myBitmap);
@@ -1021,8 +996,7 @@ public final class RouteMapView implements PlatformView {
             drawMovementPolyline();
             updatePolylines();
             if (!StringsKt.isBlank(avatarUrl)) {
-                AvatarLoadTask avatarLoader = new AvatarLoadTask(loadVersion, 0, this);
-                executor.execute(avatarLoader);
+                executor.execute(new AvatarLoadTask(loadVersion, 0, this));
             }
             updateMovement();
         }
@@ -1047,21 +1021,17 @@ public final class RouteMapView implements PlatformView {
             return;
         }
         inMovement = false;
-        Marker marker = speedMarker;
-        if (marker != null) {
-            marker.setVisible(false);
+        if (speedMarker != null) {
+            speedMarker.setVisible(false);
         }
-        Polyline polyline = travelledPolyline;
-        if (polyline != null) {
-            polyline.setVisible(false);
+        if (travelledPolyline != null) {
+            travelledPolyline.setVisible(false);
         }
         Integer previous = selectedPointIndex;
         Integer validIndex = index;
         if (validIndex != null) {
-            IntRange range = CollectionsKt.getIndices(markPoints);
-            int value = validIndex;
             // An index outside markPoints clears the selection instead of failing.
-            if (value < 0 || value > range.getLast()) {
+            if (validIndex < 0 || validIndex > CollectionsKt.getIndices(markPoints).getLast()) {
                 validIndex = null;
             }
         }
@@ -1105,14 +1075,12 @@ public final class RouteMapView implements PlatformView {
             }
             // 先缩放到全部点位，镜头到位后再展示所选点
             mapRef.stopAnimation();
-            Marker old = selectedMarker;
-            if (old != null) {
-                old.remove();
+            if (selectedMarker != null) {
+                selectedMarker.remove();
             }
             selectedMarker = null;
-            Circle oldCircle = selectedCircle;
-            if (oldCircle != null) {
-                oldCircle.remove();
+            if (selectedCircle != null) {
+                selectedCircle.remove();
             }
             selectedCircle = null;
             LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
@@ -1126,18 +1094,15 @@ public final class RouteMapView implements PlatformView {
                     420L,
                     new CameraSettleCallback(this, version, nextIndex));
         } else {
-            AMap mapRef = map;
-            if (mapRef != null) {
-                mapRef.stopAnimation();
+            if (map != null) {
+                map.stopAnimation();
             }
-            Marker old = selectedMarker;
-            if (old != null) {
-                old.remove();
+            if (selectedMarker != null) {
+                selectedMarker.remove();
             }
             selectedMarker = null;
-            Circle oldCircle = selectedCircle;
-            if (oldCircle != null) {
-                oldCircle.remove();
+            if (selectedCircle != null) {
+                selectedCircle.remove();
             }
             selectedCircle = null;
             scheduleFit(uniquePoints(), 520L);
@@ -1153,13 +1118,11 @@ public final class RouteMapView implements PlatformView {
         if (mapRef == null) {
             return;
         }
-        Marker old = selectedMarker;
-        if (old != null) {
-            old.remove();
+        if (selectedMarker != null) {
+            selectedMarker.remove();
         }
-        Circle oldCircle = selectedCircle;
-        if (oldCircle != null) {
-            oldCircle.remove();
+        if (selectedCircle != null) {
+            selectedCircle.remove();
         }
         selectedCircle = null;
         boolean isStop = point.type == RecordState.STOP;
@@ -1188,8 +1151,7 @@ public final class RouteMapView implements PlatformView {
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float smallTextSize = 11.0f * density;
         textPaint.setTextSize(smallTextSize);
-        String stopLocation = point.locationName;
-        String displayLocation = StringsKt.isBlank(stopLocation) ? "未知地点" : stopLocation;
+        String displayLocation = StringsKt.isBlank(point.locationName) ? "未知地点" : point.locationName;
         float maxTextWidth = density * 204.0f;
         List locationLines = wrapText(displayLocation, textPaint, maxTextWidth);
         // The panel is 98 dp plus 16 dp for each extra location line, and the bitmap adds 26 dp
@@ -1213,13 +1175,10 @@ public final class RouteMapView implements PlatformView {
         textPaint.setTextSize(14.0f * density);
         String fittedTitle;
         if (isStop) {
-            String stopNow = "在这附近停留 ";
-            String duration = point.stayDuration;
-            String stayText = StringsKt.isBlank(duration) ? "一段时间" : duration;
-            fittedTitle = stopNow + stayText;
+            String stayText = StringsKt.isBlank(point.stayDuration) ? "一段时间" : point.stayDuration;
+            fittedTitle = "在这附近停留 " + stayText;
         } else {
-            String tailText = point.locationName;
-            String displayTail = StringsKt.isBlank(tailText) ? "未知位置" : tailText;
+            String displayTail = StringsKt.isBlank(point.locationName) ? "未知位置" : point.locationName;
             if (index == endIndex) {
                 fittedTitle = "终点 · " + displayTail;
             } else if (point.type == RecordState.START) {
@@ -1255,11 +1214,9 @@ public final class RouteMapView implements PlatformView {
             displayTime = startTimeStr + " - " + endTimeStr;
         }
         if (StringsKt.isBlank(displayTime)) {
-            String fallbackTime = point.pointTime;
-            displayTime = StringsKt.isBlank(fallbackTime) ? "--" : fallbackTime;
+            displayTime = StringsKt.isBlank(point.pointTime) ? "--" : point.pointTime;
         }
-        String displayTimeEllipsized = ellipsize(displayTime, textPaint, maxTextWidth);
-        canvas.drawText(displayTimeEllipsized, 24.0f * density, 53.0f * density, textPaint);
+        canvas.drawText(ellipsize(displayTime, textPaint, maxTextWidth), 24.0f * density, 53.0f * density, textPaint);
         textPaint.setColor(Color.argb(220, 255, 255, 255));
         textPaint.setTextSize(smallTextSize);
         int lineIndex = 0;
@@ -1291,13 +1248,11 @@ public final class RouteMapView implements PlatformView {
         // Outside playback, the speed bubble and travelled line are hidden rather than removed so
         // they can be reused. Any stop bubble fades out.
         if (!inMovement) {
-            Marker marker = speedMarker;
-            if (marker != null) {
-                marker.setVisible(false);
+            if (speedMarker != null) {
+                speedMarker.setVisible(false);
             }
-            Polyline travelled = travelledPolyline;
-            if (travelled != null) {
-                travelled.setVisible(false);
+            if (travelledPolyline != null) {
+                travelledPolyline.setVisible(false);
             }
             hideInfoMarker(true);
             return;
@@ -1313,8 +1268,7 @@ public final class RouteMapView implements PlatformView {
             // plus the sample position, which is two identical points.
             sample = new SpeedSample(singlePoint.latLng, singlePoint.time, singlePoint.speed, 1);
         } else {
-            double totalDistanceValue = routeSummary.totalDistance;
-            if (totalDistanceValue <= 0.0) {
+            if (routeSummary.totalDistance <= 0.0) {
                 // When the route has no length (all points identical or non-finite steps),
                 // progress is spread evenly over point indices instead. Example: with 5 points and
                 // progress 0.5, steps = 2.0, so segment 2→3 is used at fraction 0. Progress 1.0
@@ -1329,29 +1283,29 @@ public final class RouteMapView implements PlatformView {
                 int nextIndex = safeIndex + 1;
                 sample = interpolateSample(baseStart, (TrackMapLocation) routePoints.get(nextIndex), totalSteps - safeIndex, nextIndex);
             } else {
-                double totalDistance = totalDistanceValue * RangesKt.coerceIn(rawProgress, 0.0, 1.0);
+                double targetDistance = routeSummary.totalDistance * RangesKt.coerceIn(rawProgress, 0.0, 1.0);
                 double[] distances = routeSummary.cumulativeDistances;
                 // Arrays.binarySearch needs cumulativeDistances to be non-decreasing.
                 // buildRouteSummary keeps that true by never adding negative or non-finite steps.
                 // When distances repeat, any matching index may be returned, and the divisor check
                 // below handles the zero-length segment.
-                int foundIndex = Arrays.binarySearch(distances, 0, distances.length, totalDistance);
-                int foundRaw;
+                int foundIndex = Arrays.binarySearch(distances, 0, distances.length, targetDistance);
+                int upperIndex;
                 if (foundIndex >= 0) {
-                    foundRaw = RangesKt.coerceIn(foundIndex, 1, CollectionsKt.getLastIndex(routePoints));
+                    upperIndex = RangesKt.coerceIn(foundIndex, 1, CollectionsKt.getLastIndex(routePoints));
                 } else {
                     // The insertion point is clamped to 1..last so there is always a lower
                     // neighbour. Example: with distances [0, 100, 250] and progress 0.6, the
                     // target is 150 and the insertion point is 2. The segment is then 1→2 with
                     // fraction (150 - 100) / 150 ≈ 0.33.
-                    foundRaw = RangesKt.coerceIn(-foundIndex - 1, 1, CollectionsKt.getLastIndex(routePoints));
+                    upperIndex = RangesKt.coerceIn(-foundIndex - 1, 1, CollectionsKt.getLastIndex(routePoints));
                 }
-                int lowerIndex = foundRaw - 1;
+                int lowerIndex = upperIndex - 1;
                 double lowerDistance = distances[lowerIndex];
-                double divisor = distances[foundRaw] - lowerDistance;
-                double segmentProgress = divisor <= 0.0 ? 0.0 : (totalDistance - lowerDistance) / divisor;
+                double divisor = distances[upperIndex] - lowerDistance;
+                double segmentProgress = divisor <= 0.0 ? 0.0 : (targetDistance - lowerDistance) / divisor;
                 sample = interpolateSample((TrackMapLocation) routePoints.get(lowerIndex),
-                        (TrackMapLocation) routePoints.get(foundRaw), segmentProgress, foundRaw);
+                        (TrackMapLocation) routePoints.get(upperIndex), segmentProgress, upperIndex);
             }
         }
         if (sample == null) {
@@ -1370,9 +1324,8 @@ public final class RouteMapView implements PlatformView {
             builder.add(position);
             List movedPoints = CollectionsKt.build(builder);
             if (movedPoints.size() < 2) {
-                Polyline polyline = travelledPolyline;
-                if (polyline != null) {
-                    polyline.setVisible(false);
+                if (travelledPolyline != null) {
+                    travelledPolyline.setVisible(false);
                 }
             } else {
                 Polyline polyline = travelledPolyline;
@@ -1399,10 +1352,9 @@ public final class RouteMapView implements PlatformView {
                 }
             }
         }
-        int timestamp = sample.time;
         // Sample times are in seconds. Multiplying an int by 1000L is done in long, so it cannot
         // overflow. Zero or negative times count as missing.
-        String timestampText = timestamp > 0 ? timeFormat.format(new Date(timestamp * 1000L)) : "--:--:--";
+        String timestampText = sample.time > 0 ? timeFormat.format(new Date(sample.time * 1000L)) : "--:--:--";
         double speedRaw = sample.speed;
         Double speedValue = speedRaw;
         // NaN and infinite speeds fail this check, and negative speeds are cut to 0 below, so the
@@ -1435,8 +1387,7 @@ public final class RouteMapView implements PlatformView {
         if (marker != null) {
             marker.setPosition(position);
         }
-        double currentProgress = progress;
-        boolean isEdge = currentProgress <= 0.0 || currentProgress >= 1.0;
+        boolean isEdge = progress <= 0.0 || progress >= 1.0;
         // 气泡图标至多每 200ms 重绘一次，进度到达两端时立即重绘
         if (!markerText.equals(lastSpeedText) && (isEdge || now - lastIconUpdateTime >= 200L)) {
             if (marker != null) {
@@ -1454,12 +1405,11 @@ public final class RouteMapView implements PlatformView {
         // jumps over several stops in one update, all of them are marked shown, but only the last
         // one gets a bubble.
         double reachedProgress = progressNow + STOP_ARRIVAL_PROGRESS_DELTA;
-        double previousProgress = lastProgress;
         LinkedHashSet<Integer> stopSet = shownStops;
         // This covers seeking backwards. Stops are dropped from the shown set according to the
         // current progress so they can be announced again, and any visible bubble is removed at
         // once.
-        if (reachedProgress < previousProgress) {
+        if (reachedProgress < lastProgress) {
             // 进度回退：按当前进度剔除已提示的停留点
             Function1 filter = new StopResetFilter(this, progressNow);
             Iterator<Integer> iterator = stopSet.iterator();
@@ -1475,8 +1425,7 @@ public final class RouteMapView implements PlatformView {
             Item stop = (Item) item;
             if (!stopSet.contains(stop.index)) {
                 double lowerBound = lastProgress + STOP_ARRIVAL_PROGRESS_DELTA;
-                double stopProgress = stop.progress;
-                if (stopProgress > lowerBound && stopProgress <= reachedProgress) {
+                if (stop.progress > lowerBound && stop.progress <= reachedProgress) {
                     stopHits.add(stop);
                 }
             }
@@ -1569,34 +1518,27 @@ public final class RouteMapView implements PlatformView {
         // During playback only the travelled line is visible. Otherwise the full route is visible,
         // and the movement route appears only while one is selected.
         if (inMovement) {
-            Polyline route = routePolyline;
-            if (route != null) {
-                route.setVisible(false);
+            if (routePolyline != null) {
+                routePolyline.setVisible(false);
             }
-            Polyline movement = movementPolyline;
-            if (movement != null) {
-                movement.setVisible(false);
+            if (movementPolyline != null) {
+                movementPolyline.setVisible(false);
             }
-            Polyline travelled = travelledPolyline;
-            if (travelled != null) {
-                travelled.setVisible(true);
+            if (travelledPolyline != null) {
+                travelledPolyline.setVisible(true);
             }
         } else {
-            Polyline p = routePolyline;
-            if (p != null) {
-                p.setVisible(true);
+            if (routePolyline != null) {
+                routePolyline.setVisible(true);
             }
-            p = routePolyline;
-            if (p != null) {
-                p.setTransparency(selectedMovementIndex == null ? 1.0f : 0.24f);
+            if (routePolyline != null) {
+                routePolyline.setTransparency(selectedMovementIndex == null ? 1.0f : 0.24f);
             }
-            p = movementPolyline;
-            if (p != null) {
-                p.setVisible(selectedMovementIndex != null);
+            if (movementPolyline != null) {
+                movementPolyline.setVisible(selectedMovementIndex != null);
             }
-            p = travelledPolyline;
-            if (p != null) {
-                p.setVisible(false);
+            if (travelledPolyline != null) {
+                travelledPolyline.setVisible(false);
             }
         }
     }

@@ -119,13 +119,11 @@ public final class TrajectoryTracker {
      * cancels it.
      */
     public static void scheduleRestart(TrajectoryTracker tracker) {
-        Handler handler = tracker.handler;
-        LocationWatchdogTask restartTask = tracker.restartTask;
-        handler.removeCallbacks(restartTask);
+        tracker.handler.removeCallbacks(tracker.restartTask);
         if (!tracker.isTracking) {
             return;
         }
-        handler.postDelayed(restartTask, 90_000L);
+        tracker.handler.postDelayed(tracker.restartTask, 90_000L);
     }
 
     /**
@@ -141,8 +139,7 @@ public final class TrajectoryTracker {
         }
         if (failure != null) {
             String simpleName = failure.getClass().getSimpleName();
-            String kindLabel = point.kind.label;
-            Map<String, Object> details = Collections.<String, Object>singletonMap("pointKind", kindLabel);
+            Map<String, Object> details = Collections.<String, Object>singletonMap("pointKind", point.kind.label);
             NativeStateStore.logThrottled(diagnostics, "error", "trajectory_point_write_failed", simpleName, details, 16);
         }
         return failure == null;
@@ -154,7 +151,6 @@ public final class TrajectoryTracker {
      */
     public final void destroy() {
         isTracking = false;
-        Handler handler = this.handler;
         handler.removeCallbacks(heartbeatTask);
         handler.removeCallbacks(stallCheckTask);
         handler.removeCallbacks(restartTask);
@@ -162,13 +158,11 @@ public final class TrajectoryTracker {
         lastLocationMillis = null;
         lastAcceptedMillis = null;
         try {
-            AMapLocationClient client = locationClient;
-            if (client != null) {
-                client.stopLocation();
+            if (locationClient != null) {
+                locationClient.stopLocation();
             }
-            AMapLocationClient current = locationClient;
-            if (current != null) {
-                current.onDestroy();
+            if (locationClient != null) {
+                locationClient.onDestroy();
             }
         } catch (Throwable t) {
             reportFailure("tracker_sdk_destroy_failed", t);
@@ -182,7 +176,6 @@ public final class TrajectoryTracker {
     }
 
     public final TrackingSession rolloverSessionIfNeeded(long now) {
-        LocationDatabase store = this.store;
         TrackingSession current = this.session;
         if (current == null) {
             return null;
@@ -312,13 +305,12 @@ public final class TrajectoryTracker {
                     if (recoveryKind.equals("stale_location")) {
                         // A stale but low-speed fix near the last point can still prove the device is at rest.
                         TrajectoryPoint previous = this.previousPoint;
-                        MotionAssessment motion;
                         boolean stationary;
                         // A stale fix can only confirm rest when all of these hold: the tracker is
                         // already stationary, the fix is not cached, the fix is not untrusted, and
                         // its speed is finite and below 0.7 m/s. The abs check rejects NaN and
                         // infinite speeds.
-                        if (previous != null && (motion = this.motionState) != null && motion.isStationary && !fixLastLocation
+                        if (previous != null && this.motionState != null && this.motionState.isStationary && !fixLastLocation
                                 && provider != 4 && provider != 9 && trustedLevel != 4
                                 && Math.abs(speed) <= Double.MAX_VALUE && !(speed >= 0.7)) {
                             stationary = isStationary(previous, candidate, distanceMeters(previous, candidate));
@@ -358,8 +350,7 @@ public final class TrajectoryTracker {
                     if (!(accuracy > 60.0)) {
                         TrajectoryPoint previous = this.previousPoint;
                         if (previous != null) {
-                            double previousAccuracy = previous.accuracyMeters;
-                            double max = Math.max(15.0, Math.sqrt(accuracy * accuracy + previousAccuracy * previousAccuracy) * 1.2);
+                            double max = Math.max(15.0, Math.sqrt(accuracy * accuracy + previous.accuracyMeters * previous.accuracyMeters) * 1.2);
                             double radius = max > 60.0 ? 60.0 : max;
                             supportsHeartbeat = distanceMeters(previous, candidate) < radius;
                         } else {
@@ -375,10 +366,9 @@ public final class TrajectoryTracker {
                 // Rejected fixes still count as callbacks through lastRequestMillis.
                 if (canSupportMovement || supportsHeartbeat) {
                     lastLocationMillis = elapsedRealtime;
-                    Long previousFix = latestFixTime;
                     // Long.MIN_VALUE lets the first fix set the value. After that it never moves
                     // backward.
-                    latestFixTime = Math.max(previousFix != null ? previousFix.longValue() : Long.MIN_VALUE, locationTime);
+                    latestFixTime = Math.max(latestFixTime != null ? latestFixTime.longValue() : Long.MIN_VALUE, locationTime);
                     stallCount = 0;
                     scheduleRestart(this);
                 }
@@ -414,13 +404,12 @@ public final class TrajectoryTracker {
                         assessment = new CandidateAssessment(rejectionReason != null ? rejectionReason : "movement_quality_rejected");
                     }
                 } else {
-                    Long pointMillis = this.lastPointMillis;
                     long elapsed;
-                    if (pointMillis != null) {
+                    if (this.lastPointMillis != null) {
                         // When a point was written in this run, the monotonic clock is used. After
                         // a restart only the stored wall-clock time exists, so the fix time is
                         // compared to it instead.
-                        elapsed = elapsedRealtime - pointMillis.longValue();
+                        elapsed = elapsedRealtime - this.lastPointMillis.longValue();
                     } else {
                         elapsed = locationTime - previous.recordedAtMillis;
                     }
@@ -439,9 +428,8 @@ public final class TrajectoryTracker {
                             pendingMotion = null;
                             assessment = new CandidateAssessment("implausible_speed");
                         } else {
-                            double previousAccuracy = previous.accuracyMeters;
                             double accuracySquared = accuracy * accuracy;
-                            double combinedAccuracy = Math.sqrt(accuracySquared + previousAccuracy * previousAccuracy);
+                            double combinedAccuracy = Math.sqrt(accuracySquared + previous.accuracyMeters * previous.accuracyMeters);
                             assess:
                             {
                                 // A jump inside 1.5 times the combined accuracy, or below the
@@ -468,12 +456,11 @@ public final class TrajectoryTracker {
                                             anchors.removeFirst();
                                         }
                                         for (StopAnchor anchor : anchors) {
-                                            double anchorAccuracy = anchor.accuracyMeters;
                                             // The match radius is 1.2 times the combined accuracy,
                                             // clamped to 15–60 m. For example, accuracies of 20
                                             // and 30 give sqrt(1300)·1.2 ≈ 43 m, while two 5 m
                                             // fixes give 15 m.
-                                            double max = Math.max(15.0, Math.sqrt(anchorAccuracy * anchorAccuracy + accuracySquared) * 1.2);
+                                            double max = Math.max(15.0, Math.sqrt(anchor.accuracyMeters * anchor.accuracyMeters + accuracySquared) * 1.2);
                                             if (max > 60.0) {
                                                 max = 60.0;
                                             }
@@ -487,11 +474,9 @@ public final class TrajectoryTracker {
                                             }
                                         }
                                     }
-                                    MotionAssessment motion = this.motionState;
-                                    if (motion != null && motion.hasCredibleMovement) {
-                                        Long acceptedAt = lastAcceptedMillis;
-                                        if (acceptedAt != null) {
-                                            long sinceAccepted = elapsedRealtime - acceptedAt.longValue();
+                                    if (this.motionState != null && this.motionState.hasCredibleMovement) {
+                                        if (lastAcceptedMillis != null) {
+                                            long sinceAccepted = elapsedRealtime - lastAcceptedMillis.longValue();
                                             // The fast path skips probing while movement is
                                             // already credible. It needs a fix no more than 30 s
                                             // after the last accepted one, accuracy of 12 m or
@@ -506,9 +491,8 @@ public final class TrajectoryTracker {
                                     }
                                     MovementProbe probe = this.pendingMotion;
                                     if (probe == null) {
-                                        long received = candidate.receivedElapsedRealtime;
-                                        TrajectoryMovementProbeState state = new TrajectoryMovementProbeState(0, received, received);
-                                        pendingMotion = new MovementProbe(candidate, state);
+                                        pendingMotion = new MovementProbe(candidate, new TrajectoryMovementProbeState(0,
+                                                candidate.receivedElapsedRealtime, candidate.receivedElapsedRealtime));
                                         assessment = new CandidateAssessment("confirming_motion");
                                     } else {
                                         LocationCandidate probeCandidate = probe.candidate;
@@ -518,8 +502,7 @@ public final class TrajectoryTracker {
                                         Location.distanceBetween(probeCandidate.latitude, probeCandidate.longitude,
                                                 candidate.latitude, candidate.longitude, results);
                                         double stepDistance = results[0];
-                                        double probeAccuracy = probeCandidate.accuracyMeters;
-                                        double stepAccuracy = Math.sqrt(probeAccuracy * probeAccuracy + accuracySquared);
+                                        double stepAccuracy = Math.sqrt(probeCandidate.accuracyMeters * probeCandidate.accuracyMeters + accuracySquared);
                                         double probeBearing = bearingBetween(previous.latitude, previous.longitude,
                                                 probeCandidate.latitude, probeCandidate.longitude);
                                         double candidateBearing = bearingBetween(previous.latitude, previous.longitude,
@@ -570,7 +553,6 @@ public final class TrajectoryTracker {
                                             evidence = new MotionEvidence(false, true, 0.0);
                                         }
 
-                                        TrajectoryPoint lastStored;
                                         int requiredConfirmations;
                                         // How many supporting steps are needed depends on the fix.
                                         // A fix that is slow yet 100 m or more from the last
@@ -578,13 +560,12 @@ public final class TrajectoryTracker {
                                         // better needs 2, or 1 once credible movement exists. A
                                         // faster fix with accuracy 20 m or better needs 1. Any fix
                                         // less accurate than 20 m needs 2.
-                                        if (motionConfirmed && speed < 0.7 && (lastStored = this.previousPoint) != null
-                                                && distanceMeters(lastStored, candidate) >= 100.0) {
+                                        if (motionConfirmed && speed < 0.7 && this.previousPoint != null
+                                                && distanceMeters(this.previousPoint, candidate) >= 100.0) {
                                             requiredConfirmations = 4;
                                         } else if (accuracy <= 20.0) {
                                             if (speedComparison < 0) {
-                                                MotionAssessment currentMotion = this.motionState;
-                                                if (currentMotion == null || !currentMotion.hasCredibleMovement) {
+                                                if (this.motionState == null || !this.motionState.hasCredibleMovement) {
                                                     requiredConfirmations = 2;
                                                 } else {
                                                     requiredConfirmations = 1;
@@ -633,8 +614,7 @@ public final class TrajectoryTracker {
                                                 // forward. A neutral step keeps measuring from the
                                                 // old probe sample, so slow drift can add up to a
                                                 // full step.
-                                                LocationCandidate probeSample = step.advanced ? candidate : probeCandidate;
-                                                nextProbe = new MovementProbe(probeSample, nextState);
+                                                nextProbe = new MovementProbe(step.advanced ? candidate : probeCandidate, nextState);
                                             } else {
                                                 nextProbe = null;
                                             }
@@ -667,9 +647,8 @@ public final class TrajectoryTracker {
                         samples.removeFirst();
                     }
                 }
-                Double effectiveSpeed = assessment.effectiveSpeedMetersPerSecond;
-                if (effectiveSpeed != null) {
-                    speedDisplay = effectiveSpeed;
+                if (assessment.effectiveSpeedMetersPerSecond != null) {
+                    speedDisplay = assessment.effectiveSpeedMetersPerSecond;
                 }
                 double observedSpeed;
                 // The sensor's own speed is trusted only for a reliable fix that also passed the
@@ -801,9 +780,9 @@ public final class TrajectoryTracker {
                     TrackingSession current = this.session;
                     if (current != null) {
                         try {
-                            String[] args = new String[]{nextMode.wireName, current.id, current.ownerKey};
                             store.getWritableDatabase()
-                                    .execSQL("UPDATE trajectory_sessions SET mode = ? WHERE id = ? AND owner_key = ?", args);
+                                    .execSQL("UPDATE trajectory_sessions SET mode = ? WHERE id = ? AND owner_key = ?",
+                                            new String[]{nextMode.wireName, current.id, current.ownerKey});
                         } catch (Throwable t) {
                             reportFailure("tracker_mode_write_failed", t);
                         }
@@ -827,32 +806,27 @@ public final class TrajectoryTracker {
 
                 // Decide whether this sample is stored as a regular point or as a flush point.
                 TrajectoryPoint previousStored = this.previousPoint;
-                TrajectoryPointKind realKind = TrajectoryPointKind.REAL;
                 long candidateTime = candidate.recordedAtMillis;
                 StorageDecision decision;
                 if (previousStored == null) {
-                    decision = new StorageDecision(realKind, 0.0, 0.0);
+                    decision = new StorageDecision(TrajectoryPointKind.REAL, 0.0, 0.0);
                 } else {
                     double distance = distanceMeters(previousStored, candidate);
-                    double previousAccuracy = previousStored.accuracyMeters;
-                    double candidateAccuracy = candidate.accuracyMeters;
                     // A regular point needs a jump of at least 50 m, or 1.5 times the combined
                     // accuracy if that is larger. For example, 20 and 30 give about 54 m, and 10
                     // and 10 give 50 m.
-                    double threshold = Math.max(50.0, Math.sqrt(candidateAccuracy * candidateAccuracy + previousAccuracy * previousAccuracy) * 1.5);
+                    double threshold = Math.max(50.0, Math.sqrt(candidate.accuracyMeters * candidate.accuracyMeters + previousStored.accuracyMeters * previousStored.accuracyMeters) * 1.5);
                     if (distance >= threshold) {
-                        decision = new StorageDecision(realKind, distance, threshold);
+                        decision = new StorageDecision(TrajectoryPointKind.REAL, distance, threshold);
                     } else if (isStationary && distance >= 15.0) {
                         decision = new StorageDecision(TrajectoryPointKind.STOP_FLUSH, distance, threshold);
                     } else {
-                        Long pointMillis = this.lastPointMillis;
                         long sinceLast;
-                        if (pointMillis != null) {
-                            sinceLast = elapsedRealtime - pointMillis.longValue();
+                        if (this.lastPointMillis != null) {
+                            sinceLast = elapsedRealtime - this.lastPointMillis.longValue();
                         } else {
-                            TrajectoryPoint prior = this.previousPoint;
-                            if (prior != null) {
-                                sinceLast = candidateTime - prior.recordedAtMillis;
+                            if (this.previousPoint != null) {
+                                sinceLast = candidateTime - this.previousPoint.recordedAtMillis;
                             } else {
                                 sinceLast = 0L;
                             }
@@ -873,8 +847,7 @@ public final class TrajectoryTracker {
                     publishSnapshot();
                     return;
                 }
-                TrajectoryPoint anchorPoint = this.previousPoint;
-                double distanceFromLast = anchorPoint != null ? distanceMeters(anchorPoint, candidate) : 0.0;
+                double distanceFromLast = this.previousPoint != null ? distanceMeters(this.previousPoint, candidate) : 0.0;
                 TrajectoryPoint latestPoint = this.lastPoint;
                 int sequence = (latestPoint != null ? latestPoint.sequence : 0) + 1;
                 // Sequence and time are strictly increasing within the session. A fix older than
@@ -886,8 +859,7 @@ public final class TrajectoryTracker {
                 // On a failed write, lastPoint and previousPoint stay as they were. The next fix
                 // is then measured from the same point.
                 if (!writePoint(activeSession, point, distanceFromLast)) {
-                    long now = System.currentTimeMillis();
-                    observation = new LocationObservation("unavailable", now, null, null, null, 28);
+                    observation = new LocationObservation("unavailable", System.currentTimeMillis(), null, null, null, 28);
                     publishSnapshot();
                     return;
                 }
@@ -919,15 +891,12 @@ public final class TrajectoryTracker {
      */
     public final boolean isStationary(TrajectoryPoint last, LocationCandidate candidate, double distanceMeters) {
         double accuracy = candidate.accuracyMeters;
-        double cap = 60.0;
         if (accuracy > 60.0) {
             return false;
         }
-        MotionAssessment motion = this.motionState;
-        if (motion != null && motion.isStationary) {
-            double lastAccuracy = last.accuracyMeters;
-            double max = Math.max(15.0, Math.sqrt(accuracy * accuracy + lastAccuracy * lastAccuracy) * 1.2);
-            if (distanceMeters < (!(max > 60.0) ? max : cap)) {
+        if (this.motionState != null && this.motionState.isStationary) {
+            double max = Math.max(15.0, Math.sqrt(accuracy * accuracy + last.accuracyMeters * last.accuracyMeters) * 1.2);
+            if (distanceMeters < (!(max > 60.0) ? max : 60.0)) {
                 return true;
             }
         }
@@ -963,17 +932,14 @@ public final class TrajectoryTracker {
             Map<String, Object> extra = new LinkedHashMap<>();
             extra.put("status", current.status);
             extra.put("receivedAtMillis", current.receivedAtMillis);
-            Double accuracyMeters = current.accuracyMeters;
-            if (accuracyMeters != null) {
-                extra.put("accuracyMeters", accuracyMeters.doubleValue());
+            if (current.accuracyMeters != null) {
+                extra.put("accuracyMeters", current.accuracyMeters);
             }
-            Integer locationType = current.locationType;
-            if (locationType != null) {
-                extra.put("locationType", locationType.intValue());
+            if (current.locationType != null) {
+                extra.put("locationType", current.locationType);
             }
-            Integer errorCode = current.errorCode;
-            if (errorCode != null) {
-                extra.put("errorCode", errorCode.intValue());
+            if (current.errorCode != null) {
+                extra.put("errorCode", current.errorCode);
             }
             lastObservation = extra;
         } else {
@@ -987,8 +953,7 @@ public final class TrajectoryTracker {
      * Only the exception class name is logged, never its message.
      */
     public final void reportFailure(String event, Throwable error) {
-        String simpleName = error.getClass().getSimpleName();
-        NativeStateStore.logThrottled(diagnostics, "error", event, simpleName, null, 24);
+        NativeStateStore.logThrottled(diagnostics, "error", event, error.getClass().getSimpleName(), null, 24);
         Log.w("TrajectoryTracker", event + ": " + error.getClass().getSimpleName());
     }
 
@@ -998,17 +963,14 @@ public final class TrajectoryTracker {
      */
     public final void recoverFromStall() {
         if (isTracking) {
-            Handler handler = this.handler;
             handler.removeCallbacks(stallCheckTask);
             handler.removeCallbacks(restartTask);
             try {
-                AMapLocationClient client = locationClient;
-                if (client != null) {
-                    client.stopLocation();
+                if (locationClient != null) {
+                    locationClient.stopLocation();
                 }
-                AMapLocationClient current = locationClient;
-                if (current != null) {
-                    current.onDestroy();
+                if (locationClient != null) {
+                    locationClient.onDestroy();
                 }
             } catch (Throwable t) {
                 reportFailure("tracker_sdk_destroy_failed", t);
@@ -1048,16 +1010,12 @@ public final class TrajectoryTracker {
      */
     public final void expediteHeartbeat() {
         if (isTracking && lastPoint != null) {
-            Handler handler = this.handler;
-            LocationWatchdogTask heartbeatTask = this.heartbeatTask;
             handler.removeCallbacks(heartbeatTask);
             handler.postDelayed(heartbeatTask, 15_000L);
         }
     }
 
     public final void startBackgroundSampler(long delayMillis) {
-        Handler handler = this.handler;
-        LocationWatchdogTask stallCheckTask = this.stallCheckTask;
         handler.removeCallbacks(stallCheckTask);
         if (!isTracking) {
             return;
@@ -1071,17 +1029,14 @@ public final class TrajectoryTracker {
      * s delay, and 70 s gives 0.
      */
     public final void scheduleHeartbeat() {
-        Handler handler = this.handler;
-        LocationWatchdogTask heartbeatTask = this.heartbeatTask;
         handler.removeCallbacks(heartbeatTask);
         if (isTracking) {
             TrajectoryPoint point = this.lastPoint;
             if (point != null) {
                 long now = SystemClock.elapsedRealtime();
-                Long writeMillis = this.lastWriteMillis;
                 long reference;
-                if (writeMillis != null) {
-                    reference = writeMillis.longValue();
+                if (this.lastWriteMillis != null) {
+                    reference = this.lastWriteMillis.longValue();
                 } else {
                     // Without a write in this run, fall back to the stored point's wall-clock time.
                     now = System.currentTimeMillis();
@@ -1095,8 +1050,6 @@ public final class TrajectoryTracker {
     }
 
     public final void start(String ownerKey) {
-        Context context = this.context;
-        LocationDatabase store = this.store;
         // A blank owner throws before any state changes.
         if (StringsKt.isBlank(ownerKey)) {
             throw new IllegalArgumentException("ownerKey must not be blank");
@@ -1180,9 +1133,8 @@ public final class TrajectoryTracker {
         this.recentSpeeds.clear();
         this.recentSamples.clear();
         this.pendingSamples.clear();
-        LogController detector = this.stationaryDetector;
-        detector.busy = false;
-        detector.target = null;
+        this.stationaryDetector.busy = false;
+        this.stationaryDetector.target = null;
         this.motionState = null;
         this.observation = new LocationObservation("waiting", System.currentTimeMillis(), null, null, null, 28);
         this.mode = MotionState.warmingUp;
@@ -1215,7 +1167,6 @@ public final class TrajectoryTracker {
             // Undoes the start: the timers are cancelled and the session just opened or reused is
             // finished.
             this.isTracking = false;
-            Handler handler = this.handler;
             handler.removeCallbacks(this.heartbeatTask);
             handler.removeCallbacks(this.stallCheckTask);
             handler.removeCallbacks(this.restartTask);
@@ -1223,9 +1174,7 @@ public final class TrajectoryTracker {
             TrackingSession current = this.session;
             if (current != null) {
                 try {
-                    String id = current.id;
-                    String owner = current.ownerKey;
-                    store.finishSession(System.currentTimeMillis(), id, owner);
+                    store.finishSession(System.currentTimeMillis(), current.id, current.ownerKey);
                 } catch (Throwable t) {
                     reportFailure("tracker_session_finish_failed", t);
                 }
@@ -1240,27 +1189,23 @@ public final class TrajectoryTracker {
     public final void stop() {
         this.isTracking = false;
         try {
-            AMapLocationClient client = locationClient;
-            if (client != null) {
-                client.stopLocation();
+            if (locationClient != null) {
+                locationClient.stopLocation();
             }
-            AMapLocationClient current = locationClient;
-            if (current != null) {
-                current.onDestroy();
+            if (locationClient != null) {
+                locationClient.onDestroy();
             }
         } catch (Throwable t) {
             reportFailure("tracker_sdk_destroy_failed", t);
         }
         this.locationClient = null;
         TrackingSession active = this.session;
-        LocationDatabase store = this.store;
         // Without an in-memory session, such as after a failed rollover, the open session is
         // looked up by owner so it still gets finished.
         if (active == null) {
-            String owner = this.ownerKey;
-            if (owner != null) {
+            if (this.ownerKey != null) {
                 try {
-                    active = store.findOpenSession(owner);
+                    active = store.findOpenSession(this.ownerKey);
                 } catch (Throwable t) {
                     reportFailure("tracker_session_read_failed", t);
                     active = null;
@@ -1271,9 +1216,7 @@ public final class TrajectoryTracker {
         }
         if (active != null) {
             try {
-                String id = active.id;
-                String owner = active.ownerKey;
-                store.finishSession(System.currentTimeMillis(), id, owner);
+                store.finishSession(System.currentTimeMillis(), active.id, active.ownerKey);
             } catch (Throwable t) {
                 reportFailure("tracker_session_finish_failed", t);
             }
@@ -1290,11 +1233,9 @@ public final class TrajectoryTracker {
         this.recentSpeeds.clear();
         this.recentSamples.clear();
         this.pendingSamples.clear();
-        LogController detector = this.stationaryDetector;
-        detector.busy = false;
-        detector.target = null;
+        this.stationaryDetector.busy = false;
+        this.stationaryDetector.target = null;
         this.motionState = null;
-        Handler handler = this.handler;
         handler.removeCallbacks(this.heartbeatTask);
         handler.removeCallbacks(this.stallCheckTask);
         handler.removeCallbacks(this.restartTask);
