@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,8 +73,8 @@ public final class DeviceScanner implements EventChannelListener {
         Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
         String lowerVendor = vendor.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerVendor, "toLowerCase(...)");
-        List ports = hostInfo.openPorts;
-        Iterator streamPortIterator = ports.iterator();
+        List openPorts = hostInfo.openPorts;
+        Iterator streamPortIterator = openPorts.iterator();
         // This loop also sets the starting score, 12 with no streaming port or 57 with one. Later
         // checks add to it, so it must run first.
         while (true) {
@@ -91,7 +90,7 @@ public final class DeviceScanner implements EventChannelListener {
                 break;
             }
         }
-        Iterator surveillancePortIterator = ports.iterator();
+        Iterator surveillancePortIterator = openPorts.iterator();
         while (true) {
             if (!surveillancePortIterator.hasNext()) {
                 break;
@@ -104,7 +103,7 @@ public final class DeviceScanner implements EventChannelListener {
                 break;
             }
         }
-        Iterator webPortIterator = ports.iterator();
+        Iterator webPortIterator = openPorts.iterator();
         while (true) {
             if (!webPortIterator.hasNext()) {
                 break;
@@ -117,14 +116,13 @@ public final class DeviceScanner implements EventChannelListener {
                 break;
             }
         }
-        if (ports.contains(23)) {
+        if (openPorts.contains(23)) {
             score += 10;
             tags.add("老旧设备特征");
             clues.add("这个设备使用了比较老的连接方式");
         }
-        Iterable cameraWords = cameraKeywords;
-        if (!(cameraWords instanceof Collection) || !((Collection) cameraWords).isEmpty()) {
-            Iterator cameraKeywordIterator = cameraWords.iterator();
+        if (!cameraKeywords.isEmpty()) {
+            Iterator cameraKeywordIterator = cameraKeywords.iterator();
             while (true) {
                 if (!cameraKeywordIterator.hasNext()) {
                     break;
@@ -138,9 +136,8 @@ public final class DeviceScanner implements EventChannelListener {
                 }
             }
         }
-        Iterable iotWords = iotKeywords;
-        if (!(iotWords instanceof Collection) || !((Collection) iotWords).isEmpty()) {
-            Iterator iotKeywordIterator = iotWords.iterator();
+        if (!iotKeywords.isEmpty()) {
+            Iterator iotKeywordIterator = iotKeywords.iterator();
             while (iotKeywordIterator.hasNext()) {
                 String keyword = (String) iotKeywordIterator.next();
                 // An IoT hit adds a tag but no clue. If it is the only match, the generic message
@@ -168,13 +165,12 @@ public final class DeviceScanner implements EventChannelListener {
         } else {
             clue = CollectionsKt.joinToString(clues, "，", "", "", -1, "...", null) + "。建议重点检查电视、插座、床头灯、烟感、路由器、空调出风口，以及正对床铺或浴室的位置。";
         }
-        Pair idEntry = new Pair("id", (hostInfo.ip + "-" + (StringsKt.isBlank(macAddress) ? "unknown" : macAddress)));
         // The name is replaced only after it was lowercased above, so the placeholder never takes
         // part in keyword matching.
         if (StringsKt.isBlank(name)) {
             name = "未知设备";
         }
-        return MapsKt.mapOf(idEntry, new Pair("name", name), new Pair("ip", hostInfo.ip), new Pair("macAddress", StringsKt.isBlank(macAddress) ? "未知" : macAddress), new Pair("macVendor", StringsKt.isBlank(vendor) ? "未知厂商" : vendor), new Pair("openPorts", ports), new Pair("riskScore", Integer.valueOf(riskScore)), new Pair("tags", CollectionsKt.toList(tags)), new Pair("clue", clue));
+        return MapsKt.mapOf(new Pair("id", hostInfo.ip + "-" + (StringsKt.isBlank(macAddress) ? "unknown" : macAddress)), new Pair("name", name), new Pair("ip", hostInfo.ip), new Pair("macAddress", StringsKt.isBlank(macAddress) ? "未知" : macAddress), new Pair("macVendor", StringsKt.isBlank(vendor) ? "未知厂商" : vendor), new Pair("openPorts", openPorts), new Pair("riskScore", Integer.valueOf(riskScore)), new Pair("tags", CollectionsKt.toList(tags)), new Pair("clue", clue));
     }
 
     // The address int holds the octets in little-endian order
@@ -239,7 +235,7 @@ public final class DeviceScanner implements EventChannelListener {
                         // A line without whitespace becomes a single column, so the size check
                         // below drops it.
                         if (!matcher.find()) {
-                            columns = CollectionsKt.listOf(line.toString());
+                            columns = CollectionsKt.listOf(line);
                         } else {
                             ArrayList parts = new ArrayList(10);
                             int start = 0;

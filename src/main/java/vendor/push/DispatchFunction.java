@@ -46,9 +46,9 @@ public final class DispatchFunction implements Function1 {
                 }
 
                 long computedForegroundMillis = 0L;
-                Iterator<?> sessionIterator = foregroundSessionsOrEmpty.iterator();
+                Iterator<ForegroundSession> sessionIterator = foregroundSessionsOrEmpty.iterator();
                 while (sessionIterator.hasNext()) {
-                    ForegroundSession session = (ForegroundSession) sessionIterator.next();
+                    ForegroundSession session = sessionIterator.next();
                     computedForegroundMillis += session.durationMillis;
                 }
 
@@ -61,16 +61,15 @@ public final class DispatchFunction implements Function1 {
                 long fallbackForegroundMillis = usage != null ? usage.foregroundMillis : 0L;
                 long fallbackLastUsedMillis = usage != null ? usage.lastUsedMillis : 0L;
 
-                Iterator<?> endIterator = foregroundSessionsOrEmpty.iterator();
+                Iterator<ForegroundSession> endIterator = foregroundSessionsOrEmpty.iterator();
                 Long endTimestamp = null;
                 // Keeps the latest session end. Ends of 10 and 20 against an aggregate last-used
                 // of 15 give 20.
                 if (endIterator.hasNext()) {
-                    endTimestamp = ((ForegroundSession) endIterator.next()).endMillis;
+                    endTimestamp = endIterator.next().endMillis;
                     while (endIterator.hasNext()) {
-                        Long laterEnd = ((ForegroundSession) endIterator.next()).endMillis;
-                        Comparable comparable = (Comparable) endTimestamp;
-                        if (comparable.compareTo(laterEnd) < 0) {
+                        Long laterEnd = endIterator.next().endMillis;
+                        if (endTimestamp.compareTo(laterEnd) < 0) {
                             endTimestamp = laterEnd;
                         }
                     }

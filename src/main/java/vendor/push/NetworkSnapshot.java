@@ -36,8 +36,7 @@ public final class NetworkSnapshot {
      * differ only in name, validation, metering or bandwidth share a key.
      */
     public final String toKey() {
-        String ssidPart = ssid != null ? ssid : "";
-        return CollectionsKt.joinToString(CollectionsKt.listOf(transport, ssidPart, isConnected), "|", "", "", -1, "...", null);
+        return CollectionsKt.joinToString(CollectionsKt.listOf(transport, ssid != null ? ssid : "", isConnected), "|", "", "", -1, "...", null);
     }
 
     @Override

@@ -119,9 +119,8 @@ public abstract class PushSetup {
                 // The component is always resolved in this app's own package;
                 // setComponentEnabledSetting applies only to the caller's package.
                 ComponentName component = new ComponentName(context.getPackageName(), name);
-                PackageManager packageManager = context.getPackageManager();
                 // DONT_KILL_APP keeps the app running while the state changes.
-                packageManager.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                context.getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             } catch (Exception ex) {
                 Log.w("VendorPush", "Push component state update failed: " + name + ", enabled=true", ex);
             }

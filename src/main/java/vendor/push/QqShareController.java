@@ -122,7 +122,6 @@ public final class QqShareController {
 
         // The later calls go through the field reference; the null log above does not stop
         // execution.
-        MainActivity activity = this.activity;
         tencent.getClass();
         boolean installed = P6.d_2.w(activity);
         Logger.info("openSDK_LOG.Tencent", "isQQInstalled() installed=" + installed);
@@ -192,10 +191,8 @@ public final class QqShareController {
                 Logger.error("openSDK_LOG.QQShare", "shareToQQ sdcard is null--end");
                 M6.d_2 report = M6.d_2.d();
                 shareContext.getClass();
-                String code = String.valueOf(0);
-                Long elapsedRealtime = SystemClock.elapsedRealtime();
                 report.getClass();
-                M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", code, elapsedRealtime, "shareToQQ sdcard is null");
+                M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", String.valueOf(0), SystemClock.elapsedRealtime(), "shareToQQ sdcard is null");
                 break shareAttempt;
             }
             if (shareType == 5) {
@@ -206,10 +203,8 @@ public final class QqShareController {
                     Logger.error("openSDK_LOG.QQShare", "shareToQQ, version below 4.3 is not support.");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
-                    String code = String.valueOf(0);
-                    Long elapsedRealtime = SystemClock.elapsedRealtime();
                     report.getClass();
-                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", code, elapsedRealtime, "shareToQQ, version below 4.3 is not support.");
+                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", String.valueOf(0), SystemClock.elapsedRealtime(), "shareToQQ, version below 4.3 is not support.");
                     break shareAttempt;
                 }
                 if (imageLocalUrl == null || !(imageLocalUrl != null && !imageLocalUrl.isEmpty() && new File(imageLocalUrl).exists())) {
@@ -219,10 +214,8 @@ public final class QqShareController {
                     Logger.error("openSDK_LOG.QQShare", "shareToQQ -- error: 非法的图片地址!");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
-                    String code = String.valueOf(0);
-                    Long elapsedRealtime = SystemClock.elapsedRealtime();
                     report.getClass();
-                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", code, elapsedRealtime, "非法的图片地址!");
+                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", String.valueOf(0), SystemClock.elapsedRealtime(), "非法的图片地址!");
                     break shareAttempt;
                 }
             }
@@ -235,10 +228,8 @@ public final class QqShareController {
                     Logger.error("openSDK_LOG.QQShare", "shareToQQ, targetUrl is empty or illegal..");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
-                    String code = String.valueOf(0);
-                    Long elapsedRealtime = SystemClock.elapsedRealtime();
                     report.getClass();
-                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", code, elapsedRealtime, "shareToQQ, targetUrl is empty or illegal..");
+                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", String.valueOf(0), SystemClock.elapsedRealtime(), "shareToQQ, targetUrl is empty or illegal..");
                     break shareAttempt;
                 }
                 if (TextUtils.isEmpty(valTitle)) {
@@ -248,10 +239,8 @@ public final class QqShareController {
                     Logger.error("openSDK_LOG.QQShare", "shareToQQ, title is empty.");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
-                    String code = String.valueOf(0);
-                    Long elapsedRealtime = SystemClock.elapsedRealtime();
                     report.getClass();
-                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", code, elapsedRealtime, "shareToQQ, title is empty.");
+                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", String.valueOf(0), SystemClock.elapsedRealtime(), "shareToQQ, title is empty.");
                     break shareAttempt;
                 }
             }
@@ -302,10 +291,8 @@ public final class QqShareController {
                     Logger.error("openSDK_LOG.QQShare", "shareToQQ, image url is emprty or illegal.");
                     M6.d_2 report = M6.d_2.d();
                     shareContext.getClass();
-                    String code = String.valueOf(0);
-                    Long elapsedRealtime = SystemClock.elapsedRealtime();
                     report.getClass();
-                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", code, elapsedRealtime, "shareToQQ, image url is emprty or illegal.");
+                    M6.d_2.e(1, "SHARE_CHECK_SDK", "YOUR_QQ_APP_ID", String.valueOf(0), SystemClock.elapsedRealtime(), "shareToQQ, image url is emprty or illegal.");
                     break shareAttempt;
                 }
             }
@@ -336,9 +323,8 @@ public final class QqShareController {
                 } catch (RuntimeException e) {
                     Logger.logException("openSDK_LOG.QQShare", " shareToQQ, TDialog.show not in main thread", e);
                     e.printStackTrace();
-                    QqShareController owner = callback.owner;
-                    if (Intrinsics.areEqual(owner.pendingId, callback.requestId)) {
-                        owner.notifyFailure("SHARE_FAILED");
+                    if (Intrinsics.areEqual(callback.owner.pendingId, callback.requestId)) {
+                        callback.owner.notifyFailure("SHARE_FAILED");
                     }
                 }
             } else {
@@ -396,23 +382,22 @@ public final class QqShareController {
                                     // not updated but the download still starts.
                                     if (imageActivityRef.get() != null) {
                                         Context myActivity = (Activity) imageActivityRef.get();
-                                        File targetFile1 = null;
+                                        File imagesDir = null;
                                         if (myActivity != null) {
                                             // Only the first entry of getExternalFilesDirs is
-                                            // used. A null or empty array leaves targetFile1 null,
+                                            // used. A null or empty array leaves imagesDir null,
                                             // which fails with code 2.
                                             File[] dirs = myActivity.getExternalFilesDirs("Images");
                                             if (dirs != null && dirs.length > 0) {
-                                                targetFile1 = dirs[0];
+                                                imagesDir = dirs[0];
                                             }
                                         }
-                                        File targetFile2 = Environment.getExternalStorageDirectory();
-                                        if (targetFile1 == null) {
+                                        File storageDir = Environment.getExternalStorageDirectory();
+                                        if (imagesDir == null) {
                                             Logger.error("AsynLoadImg", "externalImageFile is null");
                                             contextTask.a(2, null);
                                             break shareToMobileQq;
                                         }
-                                        StringBuilder sb = new StringBuilder();
                                         // scoped storage (not legacy) on API 29+ uses the app-specific directory
                                         boolean useAppDir = false;
                                         // The app-specific dir is chosen only when both the app's
@@ -431,7 +416,7 @@ public final class QqShareController {
                                         }
                                         // The temp path is written to a static field, so it is
                                         // shared by every image task of that class.
-                                        K2.d_2.f = sb.append(useAppDir ? targetFile1.getAbsolutePath() : targetFile2.getAbsolutePath()).append("/tmp/").toString();
+                                        K2.d_2.f = new StringBuilder().append(useAppDir ? imagesDir.getAbsolutePath() : storageDir.getAbsolutePath()).append("/tmp/").toString();
                                     }
                                     // Start time, URL and follow-up task are set before the thread
                                     // starts, so the runnable sees them.

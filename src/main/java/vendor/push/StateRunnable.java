@@ -59,7 +59,7 @@ public final class StateRunnable implements Runnable {
                         // previousState below needs it.
                         int previousState = session.G;
                         session.k(4);
-                        Long start = (Long) session.w_3.getLower();
+                        Long start = session.w_3.getLower();
                         // Long.MAX_VALUE as the lower bound means no start has been recorded.
                         if (start.longValue() == Long.MAX_VALUE) {
                             throw new AssertionError("There should be a \"start\" before \"stop\"");
