@@ -46,9 +46,9 @@ import connectivity.ResultHolder;
 import decode.ByteArrayHolder;
 import diskcache.WriteLock;
 import executors.ExecutorAdapter;
-import functions.ReadyListener;
 import imageutil.ExceptionCapturingStream;
 import keystore.InMemoryKeyStore;
+import kotlin.jvm.functions.Function0;
 import net.ConnectionSpec;
 import net.HttpClient;
 import pool.ObjectPool;
@@ -97,7 +97,7 @@ public class NativeLocationHubTest {
         p.edit().putString("base_url", "http://127.0.0.1:9").putString("channel", "c").putString("device_id", "d")
                 .putBoolean("authentication_invalidated", true).commit();
         int[] n = {0};
-        ReadyListener l = () -> n[0]++;
+        Function0 l = () -> n[0]++;
         CallbackRegistry.listeners.add(l);
         UsageReporter r = UsageReporter.getInstance(ctx);
         r.uniqueWork.clear();
@@ -160,7 +160,7 @@ public class NativeLocationHubTest {
         NativeLocationHub h = new NativeLocationHub(ctx);
         NativeLocationHub.updateOwnerSession(h, "u", "t", 0);
         int[] d = {0}, n = {0};
-        ReadyListener dl = () -> d[0]++, nl = () -> n[0]++;
+        Function0 dl = () -> d[0]++, nl = () -> n[0]++;
         CallbackRegistry.dispatchers.add(dl);
         CallbackRegistry.listeners.add(nl);
         try {
