@@ -18,7 +18,7 @@ public final class LoginRequester {
     }
 
     // QQ's login activity answers request code 11101; the result comes back through
-    // AuthSdkClient.onActivityResultData2 to the listener kept for "action_login". Without QQ
+    // AuthSdkClient.onActivityResultData to the listener kept for "action_login". Without QQ
     // there is no one to sign in with, so the listener gets an error at once.
     public void login(MainActivity activity, QqLoginListener listener) {
         if (!ContextHolder.isQqInstalled(activity)) {

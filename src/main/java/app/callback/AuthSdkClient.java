@@ -424,7 +424,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
             navigationBarIconBrightness, navigationBarDividerColor, navigationBarContrastEnforced);
    }
 
-   public static synchronized AuthSdkClient createInstance2(Context context) {
+   public static synchronized AuthSdkClient createInstance(Context context) {
       ContextHolder.appContext = context.getApplicationContext();
       Logger.info("openSDK_LOG.Tencent", "createInstance()  -- start, appId = YOUR_QQ_APP_ID");
       if (TextUtils.isEmpty("YOUR_QQ_APP_ID")) {
@@ -438,7 +438,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
       if (current == null) {
          instance = new AuthSdkClient(context);
       } else {
-         current.getAppId2();
+         current.getAppId();
       }
 
       // The manifest check runs after the instance is stored. A failing check returns null, but
@@ -464,17 +464,17 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
       }
 
       AuthSdkClient current = instance;
-      // This returns null until createInstance2 has set instance.
+      // This returns null until createInstance has set instance.
       if (current == null) {
          Logger.info("openSDK_LOG.Tencent", "sInstance == null");
          return null;
       }
 
-      current.getAppId2();
+      current.getAppId();
       return (String) instance.extra;
    }
 
-   public static void onActivityResultData2(int requestCode, int resultCode, Intent data, RequestCallback listener) {
+   public static void onActivityResultData(int requestCode, int resultCode, Intent data, RequestCallback listener) {
       Logger.info("openSDK_LOG.Tencent",
             CodecStateMapper.builderOf("onActivityResultData() reqcode = ", requestCode, resultCode, ", resultcode = ", ", data = null ? ")
                   .append(data == null).append(", listener = null ? ").append(listener == null).toString());
@@ -758,7 +758,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
       return applicationContext.bindService(intent, (RemoteServiceConnection) delegate, Context.BIND_AUTO_CREATE);
    }
 
-   public String getAppId2() {
+   public String getAppId() {
       ((ShareContext) ((ReportProtocol) delegate).shareContext).getClass();
       Logger.info("openSDK_LOG.Tencent", "getAppId() appid =YOUR_QQ_APP_ID");
       ReportDispatcher.getInstance().report("getAppId", "", "YOUR_QQ_APP_ID");
@@ -790,7 +790,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
       }
    }
 
-   public void login2(MainActivity activity, QqLoginListener listener) {
+   public void login(MainActivity activity, QqLoginListener listener) {
       Logger.info("openSDK_LOG.Tencent", "login() with activity, scope is get_user_info");
       reportEvent("login_scope", "scope", "get_user_info");
       ReportProtocol protocol = (ReportProtocol) delegate;
@@ -823,7 +823,7 @@ public final class AuthSdkClient implements FutureCallback, TimestampSeeker, Sou
       ((LoginRequester) protocol.loginRequester).login(activity, listener);
    }
 
-   public void logout2() {
+   public void logout() {
       Logger.info("openSDK_LOG.Tencent", "logout()");
       reportEvent("logout");
       ReportProtocol protocol = (ReportProtocol) delegate;

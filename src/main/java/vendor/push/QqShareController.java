@@ -110,7 +110,7 @@ public final class QqShareController {
         // Lookup and authority assignment happen under the class lock, so concurrent callers
         // cannot interleave between creating the instance and setting its authorities.
         synchronized (AuthSdkClient.class) {
-            tencent = AuthSdkClient.createInstance2(context);
+            tencent = AuthSdkClient.createInstance(context);
             Logger.info("openSDK_LOG.Tencent", "createInstance()  -- start, appId = YOUR_QQ_APP_ID, authorities=" + authorities);
             AuthSdkClient.reportEvent("createInstance_authority", "appid", "YOUR_QQ_APP_ID", "authorities", authorities);
             if (tencent != null) {

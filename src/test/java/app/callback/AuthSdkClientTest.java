@@ -117,7 +117,7 @@ public class AuthSdkClientTest {
 
    static String res(int req, int code, Intent d) {
       Rec r = new Rec();
-      onActivityResultData2(req, code, d, r);
+      onActivityResultData(req, code, d, r);
       return r.got;
    }
 
@@ -205,16 +205,16 @@ public class AuthSdkClientTest {
    public void createInstance2BuildsOnceAndSetsHubTimeouts() {
       app.getSharedPreferences("OpenConfig_" + ID, 0).edit().putInt("Common_HttpConnectionTimeout", 5000)
             .putInt("Common_SocketConnectionTimeout", 7000).commit();
-      AuthSdkClient c = createInstance2(app);
+      AuthSdkClient c = createInstance(app);
       assertSame(c, AuthSdkClient.instance);
       HttpClient h = (HttpClient) NativeLocationHub.sInstance.primary;
       assertEquals("5000 7000 7000", h.connectTimeout + " " + h.readTimeout + " " + h.writeTimeout);
       assertFalse(reps().contains("getAppId//" + ID));
-      assertSame(c, createInstance2(app));
+      assertSame(c, createInstance(app));
       assertTrue(reps().containsAll(List.of("createInstance/appid:" + ID + "/", "getAppId//" + ID)));
       AuthSdkClient.instance = null;
       shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, "com.tencent.tauth.AuthActivity"));
-      assertNull(createInstance2(app));
+      assertNull(createInstance(app));
       assertNotNull(AuthSdkClient.instance);
    }
 
@@ -228,9 +228,9 @@ public class AuthSdkClientTest {
 
    @Test
    public void getAppId2ReportsAppId() {
-      assertEquals(ID, new AuthSdkClient(app).getAppId2());
+      assertEquals(ID, new AuthSdkClient(app).getAppId());
       assertEquals("getAppId//" + ID, reps().get(0));
-      assertThrows(NullPointerException.class, C::getAppId2);
+      assertThrows(NullPointerException.class, C::getAppId);
    }
 
    @Test
@@ -267,7 +267,7 @@ public class AuthSdkClientTest {
       assertNull(res(10104, 0, in()));
       assertEquals("cancel", reg.got);
       assertEquals("cancel", res(10104, 0, in()));
-      onActivityResultData2(10103, 0, in(), null);
+      onActivityResultData(10103, 0, in(), null);
       assertTrue(logs("openSDK_LOG.UIListenerManager").contains("onActivityResult can't find the listener"));
    }
 
@@ -287,13 +287,13 @@ public class AuthSdkClientTest {
       AuthSdkClient c = new AuthSdkClient(app);
       Rec r = new Rec();
       oemLogin = true;
-      c.login2(a, r);
+      c.login(a, r);
       assertEquals("err-6:QQ login is not available:null", r.got);
       assertFalse(oemLogin);
       assertTrue(reps().contains("login_scope/scope:get_user_info/"));
       a.getApplicationInfo().sourceDir = apk(38651, "channelNo=oem7").getPath();
       installQq();
-      c.login2(a, r = new Rec());
+      c.login(a, r = new Rec());
       assertEquals("true oem7 oem7 null", oemLogin + " " + installChannel + " " + registerChannel + " " + businessId);
       var f = shadowOf(a).getNextStartedActivityForResult();
       assertEquals(11101, f.requestCode);
@@ -301,7 +301,7 @@ public class AuthSdkClientTest {
       assertNull(res(11101, -1, act("action_login", "key_response", "{}")));
       assertEquals("ok{}", r.got);
       a.getApplicationInfo().sourceDir = apk(1, "channelNo=oem7").getPath();
-      c.login2(a, r);
+      c.login(a, r);
       assertFalse(oemLogin);
    }
 
@@ -313,7 +313,7 @@ public class AuthSdkClientTest {
       ShareContext.getPreferences().edit().putString(ShareContext.tokenKey(), "t").putString(ShareContext.openIdKey(), "o")
             .putString("k", "v").commit();
       long t0 = System.currentTimeMillis();
-      c.logout2();
+      c.logout();
       assertNull(sc.accessToken);
       assertTrue(sc.expireTime >= t0 && sc.expireTime <= System.currentTimeMillis());
       assertEquals(Set.of("k"), ShareContext.getPreferences().getAll().keySet());

@@ -318,16 +318,16 @@ public class NativeLocationHubTest {
         CameraManager.AvailabilityCallback cb = new CameraManager.AvailabilityCallback() {
             public void onCameraAvailable(String id) { ev.add(id); }
         };
-        assertThrows(IllegalArgumentException.class, () -> h.registerAvailabilityCallback2(null, cb));
-        h.registerAvailabilityCallback2(Runnable::run, cb);
+        assertThrows(IllegalArgumentException.class, () -> h.registerAvailabilityCallback(null, cb));
+        h.registerAvailabilityCallback(Runnable::run, cb);
         AvailabilityCallbackWrapper w = (AvailabilityCallbackWrapper) wr.get(cb);
-        h.registerAvailabilityCallback2(Runnable::run, cb);
+        h.registerAvailabilityCallback(Runnable::run, cb);
         assertTrue(wr.size() == 1 && wr.get(cb) == w);
         CameraCharacteristics ch = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(cm).addCamera("0", ch);
         idle();
         assertEquals(Arrays.asList("0"), ev);
-        assertSame(ch, h.getCameraCharacteristics2("0"));
+        assertSame(ch, h.getCameraCharacteristics("0"));
         assertTrue(h.getCameraIds().isEmpty());
         CameraDevice[] opened = {null};
         CameraDevice.StateCallback sc = new CameraDevice.StateCallback() {
@@ -335,11 +335,11 @@ public class NativeLocationHubTest {
             public void onDisconnected(CameraDevice d) {}
             public void onError(CameraDevice d, int e) {}
         };
-        h.openCamera2("0", new ExecutorAdapter(Runnable::run), sc);
+        h.openCamera("0", new ExecutorAdapter(Runnable::run), sc);
         idle();
         assertEquals("0", opened[0].getId());
-        assertThrows(NullPointerException.class, () -> h.openCamera2("0", null, sc));
-        h.unregisterAvailabilityCallback2(cb);
+        assertThrows(NullPointerException.class, () -> h.openCamera("0", null, sc));
+        h.unregisterAvailabilityCallback(cb);
         assertTrue(w.disabled && wr.isEmpty());
         shadowOf(cm).addCamera("1", ch);
         idle();

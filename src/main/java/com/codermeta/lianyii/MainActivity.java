@@ -64,9 +64,9 @@ public class MainActivity extends Activity {
                 share.begin(r);
                 share.shareToQq(arg(a, "url"), arg(a, "title"), arg(a, "summary"), arg(a, "imageUrl"));
             } else if (m.equals("login")) {
-                AuthSdkClient.createInstance2(this).login2(this, login(r));
+                AuthSdkClient.createInstance(this).login(this, login(r));
             } else if (m.equals("logout")) {
-                AuthSdkClient.createInstance2(this).logout2();
+                AuthSdkClient.createInstance(this).logout();
                 r.success(null);
             } else {
                 r.error("unimplemented", m, null);
@@ -183,7 +183,7 @@ public class MainActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         QqShareController controller = QqShareController.instance;
-        AuthSdkClient.onActivityResultData2(requestCode, resultCode, data, controller == null ? null : controller.uiListener);
+        AuthSdkClient.onActivityResultData(requestCode, resultCode, data, controller == null ? null : controller.uiListener);
     }
 
     @Override
